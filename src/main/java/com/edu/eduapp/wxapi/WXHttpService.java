@@ -1,0 +1,26 @@
+package com.edu.eduapp.wxapi;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
+
+/**
+ * Retrofit API used by WXHttpHelper.
+ */
+public interface WXHttpService {
+
+    @Headers("Content-Type: application/json")
+    @POST
+    Call<SendIndoBean> sendWeChatInfo(@Url String url, @Body SendWCInfoBody infoBody);
+
+    /**
+     * An absolute URL overrides the base URL, so this request goes straight to WeChat.
+     */
+    @GET("https://api.weixin.qq.com/cgi-bin/token")
+    Call<SubMessageBean> getWeChatToken(@Query("grant_type") String grantType, @Query("appid") String appId, @Query("secret") String secretId);
+
+}
