@@ -46,7 +46,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     @Override
     protected void attachBaseContext(Context newBase) {
-        int localLanguageType = ConfigUtil.getInt(context, "languageType");
+        int localLanguageType = ConfigUtil.getInt(newBase, "languageType");
         if (localLanguageType == 0) {
             super.attachBaseContext(newBase);
         } else {

@@ -1,0 +1,36 @@
+package com.edu.eduapp.function;
+
+import android.widget.TextView;
+
+import com.edu.eduapp.R;
+import com.edu.eduapp.base.BaseActivity;
+import com.edu.eduapp.base.MyApplication;
+
+/**
+ * Forced-logout notice (MyApplication.logoutTips): shows the extra "content". Its button, and the
+ * back key, log out here too (stored login data cleared) and open the login screen in a new task.
+ */
+public class LogoutActivity extends BaseActivity {
+
+    @Override
+    protected void initView() {
+        TextView content = findViewById(R.id.content);
+        content.setText(getIntent().getStringExtra("content"));
+        findViewById(R.id.goLogin).setOnClickListener(v -> MyApplication.getInstance().logout());
+    }
+
+    @Override
+    public void onBackPressed() {
+        MyApplication.getInstance().logout();
+    }
+
+    @Override
+    protected boolean isConfigRequired() {
+        return false;
+    }
+
+    @Override
+    protected int setLayout() {
+        return R.layout.activity_logout;
+    }
+}

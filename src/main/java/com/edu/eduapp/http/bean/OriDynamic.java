@@ -1,0 +1,7 @@
+package com.edu.eduapp.http.bean;
+
+/**
+ * Placeholder for the forwarded source post in DetailsBean; its members come with the screens that use it.
+ */
+public class OriDynamic {
+}
