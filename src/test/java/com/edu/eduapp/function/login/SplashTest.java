@@ -22,6 +22,7 @@ import com.edu.eduapp.R;
 import com.edu.eduapp.function.homepage.MainActivity;
 import com.edu.eduapp.utils.share_data.CASSPUtil;
 import com.edu.eduapp.utils.share_data.ConfigUtil;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import eduserver.EduServer;
@@ -80,11 +81,17 @@ public class SplashTest {
     @Test
     public void casSdkFailureEndsOnLoginWithTheStartError() throws Exception {
         AppRun.config(server).addProperty("casStatus", 1);
-        // without the phone-state permission the SDK is not registered
+        server.data.getAsJsonObject("cas").add("appKeys", new JsonArray());
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         Intent next = launch();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(app.getString(R.string.edu_start_app_failed), next.getStringExtra("error"));
         assertTrue(next.getBooleanExtra("finish", false));
+
+        // without the phone-state permission the SDK is not registered either
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        next = launch();
+        assertEquals(app.getString(R.string.edu_start_app_failed), next.getStringExtra("error"));
     }
 
     @Test
