@@ -7,8 +7,8 @@ import com.edu.eduapp.base.BaseActivity;
 import com.edu.eduapp.base.MyApplication;
 
 /**
- * Forced-logout notice (MyApplication.logoutTips): shows the extra "content". Its button, and the
- * back key, log out here too (stored login data cleared) and open the login screen in a new task.
+ * Forced-logout notice (MyApplication.logoutTips): shows the extra "content". Its button logs out
+ * here too (stored login data cleared) and opens the login screen in a new task.
  */
 public class LogoutActivity extends BaseActivity {
 
@@ -17,11 +17,6 @@ public class LogoutActivity extends BaseActivity {
         TextView content = findViewById(R.id.content);
         content.setText(getIntent().getStringExtra("content"));
         findViewById(R.id.goLogin).setOnClickListener(v -> MyApplication.getInstance().logout());
-    }
-
-    @Override
-    public void onBackPressed() {
-        MyApplication.getInstance().logout();
     }
 
     @Override
