@@ -116,6 +116,20 @@ public class SplashTest {
     }
 
     @Test
+    public void storedAutoLoginInfoLogsInWithoutPassword() throws Exception {
+        ConfigUtil.putString(app, "account", "20210001");
+        ConfigUtil.putString(app, "password", "123456");
+        launch();
+        ConfigUtil.remove(app, "password");
+        Intent next = launch();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        com.edu.eduapp.utils.share_data.UserSPUtil.getShare(app).putString("authPassword", "stale").apply();
+        next = launch();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
     public void wrongStoredPasswordEndsOnLoginAndIsForgotten() throws Exception {
         ConfigUtil.putString(app, "account", "20210001");
         ConfigUtil.putString(app, "password", "000000");
