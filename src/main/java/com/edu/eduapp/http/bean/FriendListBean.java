@@ -1,7 +1,39 @@
 package com.edu.eduapp.http.bean;
 
+import java.util.List;
+
 /**
- * Placeholder for a type named by httpService; its members come with the screens that use it.
+ * The school backend's friend list (imFrentsList, blacklist): one DataBean per friend of userId.
  */
 public class FriendListBean {
+    public List<DataBean> data;
+
+    public static class DataBean {
+        /**
+         * The row type an adapter shows the bean with.
+         */
+        public int viewType;
+        /**
+         * The owner's and the friend's IM ids.
+         */
+        public String userId;
+        public String toUserId;
+        public String toNickname;
+        public long createTime;
+        public int offlineNoPushMsg;
+        public long openTopChatTime;
+        public int isOpenSnapchat;
+        public double chatRecordTimeOut;
+        public BaseInfo baseInfo;
+    }
+
+    /**
+     * The friend as the school knows him.
+     */
+    public static class BaseInfo {
+        public String imId;
+        public String name;
+        public String depeName;
+        public List<RoleListBean> roleList;
+    }
 }

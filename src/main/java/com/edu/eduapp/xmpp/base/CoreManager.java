@@ -3,14 +3,39 @@ package com.edu.eduapp.xmpp.base;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
 
+import com.alibaba.fastjson.JSON;
+import com.edu.eduapp.utils.share_data.UserSPUtil;
+import com.edu.eduapp.xmpp.AppConfig;
+import com.edu.eduapp.xmpp.bean.User;
+import com.edu.eduapp.xmpp.bean.UserStatus;
+import com.edu.eduapp.xmpp.bean.message.ChatMessage;
+import com.edu.eduapp.xmpp.bean.message.NewFriendMessage;
+import com.edu.eduapp.xmpp.okhttp.HttpUtils;
+import com.edu.eduapp.xmpp.okhttp.callback.BaseCallback;
+import com.edu.eduapp.xmpp.okhttp.result.ObjectResult;
+import com.edu.eduapp.xmpp.okhttp.result.Result;
 import com.edu.eduapp.xmpp.xmpp.CoreStatusListener;
+import com.edu.eduapp.xmpp.xmpp.ListenerManager;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import okhttp3.Call;
 
 /**
  * IM 核心管理: one per screen (BaseActivity) or presenter. It starts the IM core for its owner and
- * tells the owner's CoreStatusListener when the core is ready.
+ * tells the owner's CoreStatusListener when the core is ready. The logged-in self and its access
+ * token are what login stored (UserSPUtil imAccount, userName, token). Messages go to the IM
+ * server over the message link (AppConfig XMPP_*), and how they went comes back through
+ * ListenerManager.
  */
 public class CoreManager {
+    private static final String TAG = "CoreManager";
+
     /**
      * Last background state the app recorded (true = in the background).
      */
@@ -47,5 +72,124 @@ public class CoreManager {
      */
     public static void appBackstage(Context ctx, boolean isBack) {
         appBackstage = isBack;
+    }
+
+    /**
+     * The logged-in user (its IM id and name); the fields are null when no one is logged in.
+     */
+    public static User requireSelf(Context ctx) {
+        User self = new User();
+        self.setUserId(UserSPUtil.getString(ctx, UserSPUtil.USER_IM));
+        self.setNickName(UserSPUtil.getString(ctx, UserSPUtil.USER_NAME));
+        return self;
+    }
+
+    /**
+     * The logged-in user's IM session: its access token is the session token login stored.
+     */
+    public static UserStatus requireSelfStatus(Context ctx) {
+        UserStatus status = new UserStatus();
+        status.accessToken = UserSPUtil.getString(ctx, UserSPUtil.TOKEN);
+        return status;
+    }
+
+    public User getSelf() {
+        return requireSelf(ctx);
+    }
+
+    public UserStatus getSelfStatus() {
+        return requireSelfStatus(ctx);
+    }
+
+    public AppConfig getConfig() {
+        return AppConfig.get();
+    }
+
+    /**
+     * True while a user with an IM id and a token is logged in.
+     */
+    public boolean isLogin() {
+        return !TextUtils.isEmpty(getSelf().getUserId()) && !TextUtils.isEmpty(getSelfStatus().accessToken);
+    }
+
+    /**
+     * Sends a chat message to toUserId (a user or a room jid). How it went (1 sent, 2 failed) is
+     * stored with the sender's copy of the message in the conversation with toUserId.
+     */
+    public void sendChatMessage(String toUserId, ChatMessage message) {
+        String ownerId = getSelf().getUserId();
+        send(getConfig().XMPP_MESSAGE, toUserId, JSON.toJSONString(message),
+                state -> ListenerManager.getInstance()
+                        .notifyMessageSendStateChange(ownerId, toUserId, message.getPacketId(), state));
+    }
+
+    /**
+     * Sends a new-friend message to toUserId; how it went (1 sent, 2 failed) goes to the
+     * NewFriendListeners.
+     */
+    public void sendNewFriendMessage(String toUserId, NewFriendMessage message) {
+        send(getConfig().XMPP_NEW_FRIEND, toUserId, JSON.toJSONString(message),
+                state -> ListenerManager.getInstance().notifyNewFriendSendStateChange(message, state));
+    }
+
+    private interface SendState {
+        void onState(int state);
+    }
+
+    private void send(String url, String toUserId, String message, SendState sendState) {
+        Map<String, String> params = new HashMap<>();
+        params.put("access_token", getSelfStatus().accessToken);
+        params.put("to", toUserId);
+        params.put("message", message);
+        HttpUtils.post().url(url).params(params).build().execute(new BaseCallback<Void>(Void.class) {
+            @Override
+            public void onResponse(ObjectResult<Void> result) {
+                if (result.getResultCode() != Result.CODE_SUCCESS) {
+                    Log.e(TAG, "send to " + toUserId + ": " + result.getResultMsg());
+                }
+                sendState.onState(result.getResultCode() == Result.CODE_SUCCESS ? 1 : 2);
+            }
+
+            @Override
+            public void onError(Call call, Exception e) {
+                Log.e(TAG, "send to " + toUserId, e);
+                sendState.onState(2);
+            }
+        });
+    }
+
+    /**
+     * 加入群聊: tells the IM server the user is in the room jid again, with the messages since
+     * timeSend (seconds) seen.
+     */
+    public void joinMucChat(String jid, long timeSend) {
+        Map<String, String> params = new HashMap<>();
+        params.put("access_token", getSelfStatus().accessToken);
+        params.put("jid", jid);
+        params.put("since", String.valueOf(timeSend));
+        HttpUtils.post().url(getConfig().XMPP_JOIN_ROOM).params(params).build().execute(new BaseCallback<Void>(Void.class) {
+            @Override
+            public void onResponse(ObjectResult<Void> result) {
+                if (result.getResultCode() != Result.CODE_SUCCESS) {
+                    Log.e(TAG, "joinMucChat " + jid + ": " + result.getResultMsg());
+                }
+            }
+
+            @Override
+            public void onError(Call call, Exception e) {
+                Log.e(TAG, "joinMucChat " + jid, e);
+            }
+        });
+    }
+
+    /**
+     * 创建群聊: picks the jid of a new room, which ROOM_ADD then registers on the IM server with
+     * its name and settings. Empty when no one is logged in.
+     */
+    public String createMucRoom(String roomName) {
+        if (!isLogin()) {
+            return "";
+        }
+        return UUID.randomUUID().toString().replaceAll("-", "");
     }
 }

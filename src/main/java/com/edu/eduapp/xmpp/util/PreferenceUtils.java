@@ -25,6 +25,14 @@ public class PreferenceUtils {
         sp(ctx).edit().putInt(key, value).apply();
     }
 
+    public static int getInt(Context ctx, String key, int defaultValue) {
+        return sp(ctx).getInt(key, defaultValue);
+    }
+
+    public static void putString(Context ctx, String key, String value) {
+        sp(ctx).edit().putString(key, value).apply();
+    }
+
     public static String getString(Context ctx, String key, String defaultValue) {
         return sp(ctx).getString(key, defaultValue);
     }

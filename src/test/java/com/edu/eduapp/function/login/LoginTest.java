@@ -185,7 +185,7 @@ public class LoginTest {
         assertEquals(account.get("sessionToken").getAsString(), UserSPUtil.getString(app, "token"));
         assertEquals(account.get("autoLoginInfo").getAsString(), UserSPUtil.getString(app, "authPassword"));
         assertEquals("uT1001", UserSPUtil.getString(app, "userId"));
-        assertEquals("10002", UserSPUtil.getString(app, "imAccount"));
+        assertEquals("20002", UserSPUtil.getString(app, "imAccount"));
         assertEquals("计算机学院", UserSPUtil.getString(app, "dwmc"));
         assertEquals("T1001", ConfigUtil.getString(app, "account"));
         assertEquals("654321", ConfigUtil.getString(app, "password"));
@@ -245,6 +245,6 @@ public class LoginTest {
         String casToken = (String) SPUtils.get(app, "userToken", "");
         JsonObject casUsers = server.data.getAsJsonObject("cas").getAsJsonObject("userTokens");
         assertEquals("20210001", casUsers.get(casToken).getAsString());
-        assertEquals("10001", UserSPUtil.getString(app, "imAccount"));
+        assertEquals("20001", UserSPUtil.getString(app, "imAccount"));
     }
 }

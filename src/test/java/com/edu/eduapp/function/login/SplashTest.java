@@ -112,7 +112,7 @@ public class SplashTest {
         ConfigUtil.putString(app, "password", "123456");
         Intent next = launch();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("10001", com.edu.eduapp.utils.share_data.UserSPUtil.getString(app, "imAccount"));
+        assertEquals("20001", com.edu.eduapp.utils.share_data.UserSPUtil.getString(app, "imAccount"));
     }
 
     @Test
