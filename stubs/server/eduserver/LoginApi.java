@@ -89,14 +89,17 @@ class LoginApi {
         });
     }
 
-    /** The account whose field key has the given value, or null. */
+    /**
+     * The account whose field key has the given value, or null. The app sends the phone where it
+     * takes an account after an SMS-code login, so an "account" is also found by its phone.
+     */
     static JsonObject account(EduServer s, String key, String value) {
         if (value == null) {
             return null;
         }
         for (JsonElement e : s.data.getAsJsonArray("accounts")) {
             JsonObject a = e.getAsJsonObject();
-            if (value.equals(text(a, key))) {
+            if (value.equals(text(a, key)) || "account".equals(key) && value.equals(text(a, "tel"))) {
                 return a;
             }
         }

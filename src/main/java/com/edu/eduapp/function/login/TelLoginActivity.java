@@ -23,7 +23,7 @@ import de.greenrobot.event.EventBus;
 /**
  * SMS-code login (extra "account"). The phone number starts as the one the account check returned
  * and can be edited. A code is sent to it, the send button counts down before it can resend, and
- * the phone number and code log in.
+ * the phone number and code log in. The password login can be reached again from here.
  */
 public class TelLoginActivity extends BaseActivity implements LoginPresenter.loginLisenter,
         LoginPresenter.SendCodeLisenter, CountDownTimerListener {
@@ -49,6 +49,7 @@ public class TelLoginActivity extends BaseActivity implements LoginPresenter.log
         findViewById(R.id.finish).setOnClickListener(this::onClick);
         sendCode.setOnClickListener(this::onClick);
         findViewById(R.id.telLogin).setOnClickListener(this::onClick);
+        findViewById(R.id.passwordLogin).setOnClickListener(this::onClick);
     }
 
     public void onClick(View v) {
@@ -80,6 +81,12 @@ public class TelLoginActivity extends BaseActivity implements LoginPresenter.log
                 InputUtil.hideInput(this);
                 showPromptDialog();
                 presenter.login(tel, code, LoginWays.TEL, this);
+                break;
+            case R.id.passwordLogin:
+                Intent intent = new Intent(this, PWLoginActivity.class);
+                intent.putExtra("account", getIntent().getStringExtra("account"));
+                startActivity(intent);
+                finish();
                 break;
         }
     }

@@ -75,6 +75,29 @@ public class TelLoginTest {
     }
 
     @Test
+    public void nextStartAfterAnSmsLoginLogsInAutomatically() throws Exception {
+        enter(R.id.editTel, "13800000001");
+        toastAfter(sendCode::performClick);
+        enter(R.id.editCode, sentCodes().get("13800000001").getAsString());
+        screen.findViewById(R.id.telLogin).performClick();
+        assertEquals(MainActivity.class.getName(), AppRun.nextStarted(0, 10000).getComponent().getClassName());
+
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent next = AppRun.nextStarted(3500, 20000);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("u20210001", UserSPUtil.getString(app, "userId"));
+    }
+
+    @Test
+    public void passwordLoginCanBeReachedAgain() {
+        screen.findViewById(R.id.passwordLogin).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(PWLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("20210001", next.getStringExtra("account"));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void codeForAPhoneWithoutAccountIsNotSent() throws Exception {
         enter(R.id.editTel, "13700000000");
         assertEquals("该手机号未绑定账号", toastAfter(sendCode::performClick));
