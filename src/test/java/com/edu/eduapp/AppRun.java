@@ -2,10 +2,14 @@ package com.edu.eduapp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.widget.EditText;
 
+import com.edu.eduapp.function.homepage.MainActivity;
+import com.edu.eduapp.function.login.PWLoginActivity;
 import com.edu.eduapp.http.httpHelper;
 
 import com.google.gson.JsonObject;
@@ -18,9 +22,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
 import java.time.Duration;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
@@ -49,6 +55,32 @@ public final class AppRun {
         // Robolectric's pid is 0, which has no /proc status for the app's trace check to read
         ShadowProcess.setPid((int) ProcessHandle.current().pid());
         return server;
+    }
+
+    /**
+     * Logs in with the password screen as a user would, and returns the MainActivity it opens,
+     * started from that Intent.
+     */
+    public static MainActivity login(String account, String password) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PWLoginActivity.class).putExtra("account", account);
+        PWLoginActivity screen = Robolectric.buildActivity(PWLoginActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.editPassword)).setText(password);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        screen.findViewById(R.id.accountLogin).performClick();
+        Intent main = nextStarted(0, 10000);
+        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+
+    /** Runs the main looper while real time passes (the network answers) until done holds, 10 s at most. */
+    public static boolean until(BooleanSupplier done) throws InterruptedException {
+        for (int waited = 0; waited < 10000; waited += 10) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(10);
+        }
+        return false;
     }
 
     /** The server's config section, for a test to change. */

@@ -1,17 +1,29 @@
 package com.edu.eduapp.function.homepage;
 
+import android.os.Bundle;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.edu.eduapp.R;
 import com.edu.eduapp.base.BaseActivity;
+import com.edu.eduapp.function.login.LoginActivity;
+import com.edu.eduapp.xmpp.base.CoreManager;
+import com.edu.eduapp.xmpp.bean.Friend;
+import com.edu.eduapp.xmpp.db.dao.FriendDao;
+import com.edu.eduapp.xmpp.db.dao.NewFriendDao;
 
 /**
- * Home screen: the bottom tabs (message, contact, service hall, alumni, my) with the unread badges.
+ * Home screen: the bottom tabs (message, contact, service hall, alumni, my), each showing its
+ * fragment, with the unread badges. Extras from the splash ("updateType" 2 with "url" and
+ * "remark") offer a recommended update.
  */
 public class MainActivity extends BaseActivity {
     @BindView(R.id.main_rg)
@@ -23,9 +35,76 @@ public class MainActivity extends BaseActivity {
     @BindView(R.id.main_tab_two_tv)
     TextView mTvNewFriendNum;
 
+    private Fragment current;
+
     @Override
     protected void initView() {
+        mRadioGroup.setOnCheckedChangeListener((group, checkedId) -> showTab(checkedId));
         mainService.setChecked(true);
+        Bundle extras = getIntent().getExtras();
+        if (extras != null && extras.getInt("updateType") == 2) {
+            LoginActivity.showUpdate(this, extras.getString("url"), extras.getString("remark"), false);
+        }
+    }
+
+    /** The tab's fragment, made on its first showing and kept while the others are shown. */
+    private void showTab(int checkedId) {
+        String tag = String.valueOf(checkedId);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (current != null) {
+            transaction.hide(current);
+        }
+        if (fragment == null) {
+            fragment = newTab(checkedId);
+            if (fragment != null) {
+                transaction.add(R.id.main_content, fragment, tag);
+            }
+        } else {
+            transaction.show(fragment);
+        }
+        current = fragment;
+        transaction.commitNow();
+    }
+
+    private Fragment newTab(int checkedId) {
+        if (checkedId == R.id.rb_message) {
+            return new FragmentMessage();
+        } else if (checkedId == R.id.rb_contact) {
+            return new FragmentContact();
+        }
+        return null;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        updateNumber();
+    }
+
+    /** The unread messages on the message tab and the unread new friends on the contact tab. */
+    public void updateNumber() {
+        String ownerId = CoreManager.requireSelf(this).getUserId();
+        int messages = 0;
+        for (Friend friend : FriendDao.getInstance().getNearlyFriendMsg(ownerId)) {
+            messages += friend.getUnReadNum();
+        }
+        int newFriends = NewFriendDao.getInstance().getAllFriendUnRead(ownerId);
+        setBadge(mTvMessageNum, messages);
+        setBadge(mTvNewFriendNum, newFriends);
+        Fragment contact = getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.rb_contact));
+        if (contact instanceof FragmentContact) {
+            ((FragmentContact) contact).setNewFriendMes(newFriends);
+        }
+    }
+
+    private static void setBadge(TextView badge, int count) {
+        badge.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+        badge.setText(count > 99 ? "99+" : String.valueOf(count));
+    }
+
+    public CoreManager getCoreManager() {
+        return coreManager;
     }
 
     @OnClick(R.id.rb_alumni)

@@ -1,5 +1,6 @@
 package com.edu.eduapp.function.login;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -40,7 +41,7 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.CheckL
         if (!TextUtils.isEmpty(error)) {
             showError(error, intent.getBooleanExtra("finish", false));
         } else if (updateType == 1 || updateType == 2) {
-            showUpdate(intent.getStringExtra("url"), intent.getStringExtra("remark"), updateType == 1);
+            showUpdate(this, intent.getStringExtra("url"), intent.getStringExtra("remark"), updateType == 1);
         }
     }
 
@@ -64,19 +65,19 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.CheckL
      * A forced update cannot be dismissed: both buttons close the app, the update one after opening
      * the download url. A recommended update can be put off.
      */
-    private void showUpdate(String url, String remark, boolean forced) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this)
+    public static void showUpdate(Activity activity, String url, String remark, boolean forced) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                 .setTitle(R.string.edu_login_update_title)
                 .setMessage(remark)
                 .setCancelable(!forced)
                 .setPositiveButton(R.string.edu_login_update_now, (d, w) -> {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     if (forced) {
-                        finish();
+                        activity.finish();
                     }
                 });
         if (forced) {
-            builder.setNegativeButton(R.string.edu_login_exit_app, (d, w) -> finish());
+            builder.setNegativeButton(R.string.edu_login_exit_app, (d, w) -> activity.finish());
         } else {
             builder.setNegativeButton(R.string.edu_login_update_later, null);
         }

@@ -2,6 +2,7 @@ package com.edu.eduapp.function.login;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 import android.os.Build;
 
 import com.edu.eduapp.R;
@@ -204,6 +205,7 @@ public class LoginPresenter {
         share.putString("keyId", userNew.getKEY_ID());
         share.putString("userId", userNew.getUSER_ID());
         share.putString("imAccount", userNew.getIM());
+        share.putInt(UserSPUtil.IM_STATUS, TextUtils.isEmpty(userNew.getIM()) ? 0 : 1);
         share.putString("xqm", userNew.getXQM());
         share.putString("xqName", userNew.getXQMC());
         if ("STUDENT".equals(userNew.getIDENTITY())) {

@@ -6,6 +6,10 @@ import java.util.List;
  * The school backend's friend list (imFrentsList, blacklist): one DataBean per friend of userId.
  */
 public class FriendListBean {
+    /**
+     * 1 when the IM server answered the list.
+     */
+    public int resultCode;
     public List<DataBean> data;
 
     public static class DataBean {

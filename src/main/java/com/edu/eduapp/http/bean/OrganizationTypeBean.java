@@ -1,7 +1,10 @@
 package com.edu.eduapp.http.bean;
 
 /**
- * Placeholder for a type named by httpService; its members come with the screens that use it.
+ * One organisation type of the contacts (organizationItem): its key ("dept", "colleague",
+ * "classes", "classmate", "teachers") and its name.
  */
 public class OrganizationTypeBean {
+    public String key;
+    public String value;
 }

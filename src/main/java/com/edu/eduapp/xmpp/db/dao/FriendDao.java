@@ -186,6 +186,25 @@ public class FriendDao {
     }
 
     /**
+     * The owner's conversations (friends and rooms with a last message, and the new-friend entry):
+     * pinned ones first, then the latest.
+     */
+    public List<Friend> getNearlyFriendMsg(String ownerId) {
+        return query("owner_id = ? AND content IS NOT NULL AND status != -1", new String[]{ownerId},
+                "top_time DESC, time_send DESC");
+    }
+
+    /**
+     * Takes the conversation with friendId off the message list; the friend stays.
+     */
+    public void resetFriendMessage(String ownerId, String friendId) {
+        ContentValues values = new ContentValues();
+        values.putNull("content");
+        values.put("un_read_num", 0);
+        db().update("friend", values, "owner_id = ? AND user_id = ?", new String[]{ownerId, friendId});
+    }
+
+    /**
      * The owner's group rooms, private chat rooms (category 100) left out; latest first.
      */
     public List<Friend> getRooms(String ownerId) {

@@ -11,6 +11,9 @@ import com.edu.eduapp.xmpp.bean.message.NewFriendMessage;
 import com.edu.eduapp.xmpp.db.SQLiteHelper;
 import com.edu.eduapp.xmpp.util.TimeUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 新的朋友表: the latest new-friend message between each owner and another user (table
  * new_friend). Calls without an owner act on the logged-in user's rows.
@@ -65,6 +68,14 @@ public class NewFriendDao {
     }
 
     /**
+     * Removes the logged-in user's record with userId (an ignored request).
+     */
+    public void deleteNewFriend(String userId) {
+        db().delete("new_friend", "owner_id = ? AND user_id = ?",
+                new String[]{CoreManager.requireSelf(MyApplication.getContext()).getUserId(), userId});
+    }
+
+    /**
      * 升级为好友: the other user of message becomes the owner's friend with the given status
      * (a public number keeps its type).
      */
@@ -82,6 +93,33 @@ public class NewFriendDao {
         friend.setMpType(message.getMpType());
         friend.setStatus(friendStatus);
         friendDao.createOrUpdateFriend(friend);
+    }
+
+    /**
+     * The owner's new-friend records, latest first.
+     */
+    public List<NewFriendMessage> getAllNewFriendMsg(String ownerId) {
+        List<NewFriendMessage> list = new ArrayList<>();
+        try (Cursor c = db().query("new_friend", null, "owner_id = ?", new String[]{ownerId}, null, null, "time_send DESC")) {
+            while (c.moveToNext()) {
+                NewFriendMessage m = new NewFriendMessage();
+                m.setOwnerId(ownerId);
+                m.setUserId(c.getString(c.getColumnIndexOrThrow("user_id")));
+                m.setPacketId(c.getString(c.getColumnIndexOrThrow("packet_id")));
+                m.setNickName(c.getString(c.getColumnIndexOrThrow("nick_name")));
+                m.setFromUserId(c.getString(c.getColumnIndexOrThrow("from_user_id")));
+                m.setFromUserName(c.getString(c.getColumnIndexOrThrow("from_user_name")));
+                m.setToUserId(c.getString(c.getColumnIndexOrThrow("to_user_id")));
+                m.setType(c.getInt(c.getColumnIndexOrThrow("type")));
+                m.setContent(c.getString(c.getColumnIndexOrThrow("content")));
+                m.setState(c.getInt(c.getColumnIndexOrThrow("state")));
+                m.setTimeSend(c.getLong(c.getColumnIndexOrThrow("time_send")));
+                m.setMpType(c.getInt(c.getColumnIndexOrThrow("mp_type")));
+                m.setRead(c.getInt(c.getColumnIndexOrThrow("is_read")) == 1);
+                list.add(m);
+            }
+        }
+        return list;
     }
 
     /**

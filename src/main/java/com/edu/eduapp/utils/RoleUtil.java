@@ -1,0 +1,36 @@
+package com.edu.eduapp.utils;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.edu.eduapp.R;
+import com.edu.eduapp.common.RoleType;
+
+import java.util.List;
+
+/**
+ * Role labels: one small white-on-colour tag per role, in the given row.
+ */
+public class RoleUtil {
+    public static void addRole(Context context, List<? extends RoleType> roles, LinearLayout layout) {
+        layout.removeAllViews();
+        if (roles == null) {
+            return;
+        }
+        for (RoleType role : roles) {
+            TextView textView = new TextView(context);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            layoutParams.setMarginEnd(10);
+            textView.setText(role.getName());
+            textView.setTextColor(context.getResources().getColor(R.color.white));
+            textView.setBackgroundResource(R.drawable.edu_emo_info);
+            textView.setLayoutParams(layoutParams);
+            textView.setGravity(Gravity.CENTER);
+            textView.setTextSize(9);
+            layout.addView(textView);
+        }
+    }
+}
