@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -230,6 +231,33 @@ class ImApi {
             }
             room.getAsJsonObject("joined").addProperty(self, number(p.get("since")));
             return ok(null);
+        });
+
+        // the receiving side of the message link: what was sent to the caller, or to a room he is
+        // in, by someone else and not handed to him yet; each message is handed over once
+        im(s, "im/xmpp/receive", (req, p, self) -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : section(s, "messages")) {
+                JsonObject o = e.getAsJsonObject();
+                String to = o.get("to").getAsString();
+                JsonObject room = room(s, "jid", to);
+                boolean mine = room != null ? isMember(room, self) : to.equals(self);
+                if (!o.has("deliveredTo")) {
+                    o.add("deliveredTo", new JsonArray());
+                }
+                JsonArray delivered = o.getAsJsonArray("deliveredTo");
+                if (mine && !o.get("from").getAsString().equals(self) && !delivered.contains(new JsonPrimitive(self))) {
+                    delivered.add(self);
+                    JsonObject m = new JsonObject();
+                    m.add("kind", o.get("kind"));
+                    m.add("from", o.get("from"));
+                    m.addProperty("to", to);
+                    m.addProperty("room", room != null);
+                    m.addProperty("message", o.get("message").toString());
+                    list.add(m);
+                }
+            }
+            return ok(list);
         });
 
         // multipart: userId and the picture as file1 (no access_token is sent with it)

@@ -36,12 +36,13 @@ public class AppConfig {
     public final String alumni_picture;
     public final String alumni_new_picture;
     /**
-     * The message link (what the XMPP connection carried): chat messages, new-friend messages and
-     * joining rooms.
+     * The message link (what the XMPP connection carried): chat messages, new-friend messages,
+     * joining rooms, and receiving what others sent.
      */
     public final String XMPP_MESSAGE;
     public final String XMPP_NEW_FRIEND;
     public final String XMPP_JOIN_ROOM;
+    public final String XMPP_RECEIVE;
 
     private AppConfig(String apiUrl) {
         this.apiUrl = apiUrl;
@@ -64,6 +65,7 @@ public class AppConfig {
         XMPP_MESSAGE = im + "xmpp/message";
         XMPP_NEW_FRIEND = im + "xmpp/newFriend";
         XMPP_JOIN_ROOM = im + "xmpp/joinRoom";
+        XMPP_RECEIVE = im + "xmpp/receive";
     }
 
     public static synchronized AppConfig get() {

@@ -1,21 +1,128 @@
 package com.edu.eduapp.function.chat;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.edu.eduapp.R;
+import com.edu.eduapp.adapter.ChatMessageAdapter;
 import com.edu.eduapp.base.BaseActivity;
+import com.edu.eduapp.event.CloseChatEvent;
+import com.edu.eduapp.function.homepage.MainActivity;
 import com.edu.eduapp.xmpp.bean.Friend;
+import com.edu.eduapp.xmpp.bean.message.ChatMessage;
+import com.edu.eduapp.xmpp.broadcast.MsgBroadcast;
+import com.edu.eduapp.xmpp.db.dao.ChatMessageDao;
+import com.edu.eduapp.xmpp.db.dao.FriendDao;
+import com.edu.eduapp.xmpp.util.TimeUtils;
+
+import java.util.UUID;
+
+import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
 
 /**
- * One-to-one chat with extra "friend" (a Friend). The conversation itself comes with the chat
- * issue; this screen shows whom it is with.
+ * One-to-one chat (extra "friend", a Friend): the conversation's messages from ChatMessageDao,
+ * kept up to date as messages arrive, a text box that sends through CoreManager, and the entries
+ * to the chat-side screens. Opened from a notification ("is_notification_bar_coming"), going back
+ * leads to the home screen.
  */
 public class ChatActivity extends BaseActivity {
+    protected String friendId;
+    protected String friendName;
+    private ChatMessageAdapter adapter;
+    private RecyclerView list;
+    private EditText edit;
+    private final BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            loadMessages();
+        }
+    };
+
+    @Override
+    protected void initData() {
+        Friend friend = (Friend) getIntent().getSerializableExtra("friend");
+        friendId = friend.getUserId();
+        friendName = friend.getShowName();
+    }
+
     @Override
     protected void initView() {
-        Friend friend = (Friend) getIntent().getSerializableExtra("friend");
-        ((TextView) findViewById(R.id.title)).setText(friend == null ? "" : friend.getShowName());
-        findViewById(R.id.img_back).setOnClickListener(v -> finish());
+        ((TextView) findViewById(R.id.title)).setText(friendName);
+        findViewById(R.id.img_back).setOnClickListener(v -> onBackPressed());
+        edit = findViewById(R.id.chat_edit);
+        findViewById(R.id.chat_send).setOnClickListener(v -> sendText());
+        list = findViewById(R.id.recyclerView);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new ChatMessageAdapter(this);
+        list.setAdapter(adapter);
+        registerReceiver(receiver, new IntentFilter(MsgBroadcast.ACTION_MSG_UI_UPDATE));
+        loadMessages();
+    }
+
+    @Override
+    protected boolean isRegisterEventBus() {
+        return true;
+    }
+
+    /** The conversation as stored; it is read while it is shown. */
+    private void loadMessages() {
+        adapter.setData(ChatMessageDao.getInstance().getChatMessages(getImId(), friendId));
+        list.scrollToPosition(Math.max(adapter.getItemCount() - 1, 0));
+        FriendDao.getInstance().clearNewInfo(this, friendId);
+    }
+
+    private void sendText() {
+        String text = edit.getText().toString().trim();
+        if (TextUtils.isEmpty(text)) {
+            return;
+        }
+        ChatMessage message = new ChatMessage();
+        message.setType(1);
+        message.setContent(text);
+        send(message);
+        edit.setText("");
+    }
+
+    /** Stores the message as the user's own in this conversation and sends it. */
+    protected void send(ChatMessage message) {
+        message.setFromUserId(getImId());
+        message.setFromUserName(getImName());
+        message.setToUserId(friendId);
+        message.setPacketId(UUID.randomUUID().toString().replaceAll("-", ""));
+        message.setDoubleTimeSend(TimeUtils.sk_time_current_time_double());
+        message.setMySend(true);
+        ChatMessageDao.getInstance().saveNewSingleChatMessage(getImId(), friendId, message);
+        coreManager.sendChatMessage(friendId, message);
+        loadMessages();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MainThread)
+    public void close(CloseChatEvent event) {
+        finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (getIntent().getBooleanExtra("is_notification_bar_coming", false)) {
+            startActivity(new Intent(this, MainActivity.class));
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
     }
 
     @Override

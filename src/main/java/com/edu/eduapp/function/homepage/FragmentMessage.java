@@ -1,7 +1,10 @@
 package com.edu.eduapp.function.homepage;
 
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -26,6 +29,8 @@ import com.edu.eduapp.function.contact.NewFriendActivity;
 import com.edu.eduapp.utils.share_data.UserSPUtil;
 import com.edu.eduapp.xmpp.base.CoreManager;
 import com.edu.eduapp.xmpp.bean.Friend;
+import com.edu.eduapp.xmpp.broadcast.CardCastUiUpdateUtil;
+import com.edu.eduapp.xmpp.broadcast.MsgBroadcast;
 import com.edu.eduapp.xmpp.db.dao.FriendDao;
 import com.edu.eduapp.xmpp.util.TimeUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -34,7 +39,8 @@ import java.util.List;
 
 /**
  * Message tab: the conversations (friends and rooms with their last message, pinned ones first)
- * from the IM core. A tap opens the chat, a long press pins or deletes the conversation. Without
+ * from the IM core, updated as messages arrive. A tap opens the chat, a long press pins or deletes
+ * the conversation; pulling down takes what has arrived. Without
  * IM (UserSPUtil "imStatus" not 1) the list gives way to a notice.
  */
 public class FragmentMessage extends BaseFragment implements AdapterLisenter {
@@ -53,6 +59,13 @@ public class FragmentMessage extends BaseFragment implements AdapterLisenter {
     @BindView(R.id.imModel)
     LinearLayout imModel;
 
+    private final BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            loadData();
+            updateNumber();
+        }
+    };
     private MessageListAdapter adapter;
     private MessagePopupWindow popupWindow;
     private String ownerId;
@@ -66,6 +79,15 @@ public class FragmentMessage extends BaseFragment implements AdapterLisenter {
     protected void initData() {
         ownerId = CoreManager.requireSelf(getContext()).getUserId();
         adapter = new MessageListAdapter(getContext(), this);
+        IntentFilter filter = new IntentFilter(MsgBroadcast.ACTION_MSG_UI_UPDATE);
+        filter.addAction(CardCastUiUpdateUtil.ACTION_UPDATE_UI);
+        requireContext().registerReceiver(receiver, filter);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        requireContext().unregisterReceiver(receiver);
     }
 
     @Override
@@ -74,6 +96,9 @@ public class FragmentMessage extends BaseFragment implements AdapterLisenter {
         mRecyclerView.setAdapter(adapter);
         mRefreshLayout.setEnableLoadMore(false);
         mRefreshLayout.setOnRefreshListener(refreshLayout -> {
+            if (coreManager != null) {
+                coreManager.receiveMessages();
+            }
             loadData();
             mRefreshLayout.finishRefresh();
         });

@@ -7,17 +7,27 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.edu.eduapp.R;
 import com.edu.eduapp.utils.share_data.UserSPUtil;
 import com.edu.eduapp.xmpp.AppConfig;
+import com.edu.eduapp.xmpp.bean.Friend;
 import com.edu.eduapp.xmpp.bean.User;
 import com.edu.eduapp.xmpp.bean.UserStatus;
 import com.edu.eduapp.xmpp.bean.message.ChatMessage;
 import com.edu.eduapp.xmpp.bean.message.NewFriendMessage;
+import com.edu.eduapp.xmpp.bean.message.ReceivedMessage;
+import com.edu.eduapp.xmpp.broadcast.CardCastUiUpdateUtil;
+import com.edu.eduapp.xmpp.db.dao.ChatMessageDao;
+import com.edu.eduapp.xmpp.db.dao.FriendDao;
+import com.edu.eduapp.xmpp.db.dao.NewFriendDao;
 import com.edu.eduapp.xmpp.okhttp.HttpUtils;
 import com.edu.eduapp.xmpp.okhttp.callback.BaseCallback;
+import com.edu.eduapp.xmpp.okhttp.callback.ListCallback;
+import com.edu.eduapp.xmpp.okhttp.result.ArrayResult;
 import com.edu.eduapp.xmpp.okhttp.result.ObjectResult;
 import com.edu.eduapp.xmpp.okhttp.result.Result;
 import com.edu.eduapp.xmpp.xmpp.CoreStatusListener;
+import com.edu.eduapp.xmpp.util.TimeUtils;
 import com.edu.eduapp.xmpp.xmpp.ListenerManager;
 
 import java.util.HashMap;
@@ -35,6 +45,7 @@ import okhttp3.Call;
  */
 public class CoreManager {
     private static final String TAG = "CoreManager";
+    private static final long RECEIVE_INTERVAL = 5000;
 
     /**
      * Last background state the app recorded (true = in the background).
@@ -45,6 +56,16 @@ public class CoreManager {
     private final CoreStatusListener coreStatusListener;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable readyTask;
+    /**
+     * While the core runs, what others sent is taken from the message link every RECEIVE_INTERVAL.
+     */
+    private final Runnable receiveTask = new Runnable() {
+        @Override
+        public void run() {
+            receiveMessages();
+            handler.postDelayed(this, RECEIVE_INTERVAL);
+        }
+    };
 
     public CoreManager(Context ctx, CoreStatusListener coreStatusListener) {
         this.ctx = ctx;
@@ -58,13 +79,15 @@ public class CoreManager {
      */
     public void initService() {
         handler.post(readyTask);
+        handler.post(receiveTask);
     }
 
     /**
-     * Drops a ready callback that has not run yet.
+     * Drops a ready callback that has not run yet, and stops receiving.
      */
     public void destroy() {
         handler.removeCallbacks(readyTask);
+        handler.removeCallbacks(receiveTask);
     }
 
     /**
@@ -156,6 +179,104 @@ public class CoreManager {
                 sendState.onState(2);
             }
         });
+    }
+
+    /**
+     * 接收消息: takes what others sent to the user over the message link. A chat message is stored
+     * in its conversation (with the sender, or the room it was sent to) as unread; a new-friend
+     * message updates the new friends as its type says (500 a request, 501 agreed, 505 removed).
+     * The message list and an open chat are told.
+     */
+    public void receiveMessages() {
+        if (!isLogin()) {
+            return;
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("access_token", getSelfStatus().accessToken);
+        HttpUtils.get().url(getConfig().XMPP_RECEIVE).params(params).build().execute(new ListCallback<ReceivedMessage>(ReceivedMessage.class) {
+            @Override
+            public void onResponse(ArrayResult<ReceivedMessage> result) {
+                if (result.getResultCode() != Result.CODE_SUCCESS || result.getData() == null) {
+                    return;
+                }
+                String self = getSelf().getUserId();
+                for (ReceivedMessage received : result.getData()) {
+                    if ("chat".equals(received.getKind())) {
+                        receiveChat(self, received);
+                    } else {
+                        receiveNewFriend(self, JSON.parseObject(received.getMessage(), NewFriendMessage.class));
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Call call, Exception e) {
+                Log.e(TAG, "receiveMessages", e);
+            }
+        });
+    }
+
+    private void receiveChat(String self, ReceivedMessage received) {
+        ChatMessage message = JSON.parseObject(received.getMessage(), ChatMessage.class);
+        message.setMySend(false);
+        String friendId = received.isRoom() ? received.getTo() : received.getFrom();
+        FriendDao friendDao = FriendDao.getInstance();
+        if (friendDao.getFriend(self, friendId) == null) {
+            Friend friend = new Friend();
+            friend.setOwnerId(self);
+            friend.setUserId(friendId);
+            friend.setNickName(received.isRoom() ? friendId : message.getFromUserName());
+            friend.setStatus(received.isRoom() ? 100 : 1);
+            friend.setRoomFlag(received.isRoom() ? 1 : 0);
+            friend.setTimeCreate(TimeUtils.sk_time_current_time());
+            friendDao.createOrUpdateFriend(friend);
+        }
+        if (ChatMessageDao.getInstance().saveNewSingleChatMessage(self, friendId, message)) {
+            friendDao.markUnread(self, friendId);
+            ListenerManager.getInstance().notifyNewMesssage(self, friendId, message, received.isRoom());
+        }
+    }
+
+    private void receiveNewFriend(String self, NewFriendMessage message) {
+        // the sender's message seen from the receiver's side
+        message.setOwnerId(self);
+        message.setUserId(message.getFromUserId());
+        message.setNickName(message.getFromUserName());
+        message.setRead(false);
+        String content;
+        switch (message.getType()) {
+            case 500:
+                message.setState(11);
+                content = message.getFromUserName() + ctx.getString(R.string.want_to_add_you);
+                break;
+            case 501:
+                message.setState(12);
+                NewFriendDao.getInstance().ascensionNewFriend(message, 2);
+                content = ctx.getString(R.string.is_friend);
+                break;
+            case 505:
+                message.setState(16);
+                FriendDao.getInstance().deleteFriend(self, message.getUserId());
+                content = ctx.getString(R.string.cancel_attention) + message.getNickName();
+                break;
+            default:
+                return;
+        }
+        NewFriendDao.getInstance().createOrUpdateNewFriend(message);
+        FriendDao friendDao = FriendDao.getInstance();
+        if (friendDao.getFriend(self, Friend.ID_NEW_FRIEND_MESSAGE) == null) {
+            Friend entry = new Friend();
+            entry.setOwnerId(self);
+            entry.setUserId(Friend.ID_NEW_FRIEND_MESSAGE);
+            entry.setNickName(ctx.getString(R.string.new_friend));
+            friendDao.createOrUpdateFriend(entry);
+        }
+        ChatMessage last = new ChatMessage();
+        last.setContent(content);
+        last.setDoubleTimeSend(message.getTimeSend());
+        friendDao.updateLastChatMessage(self, Friend.ID_NEW_FRIEND_MESSAGE, last);
+        ListenerManager.getInstance().notifyNewFriend(message);
+        CardCastUiUpdateUtil.broadcastUpdateUi(ctx);
     }
 
     /**

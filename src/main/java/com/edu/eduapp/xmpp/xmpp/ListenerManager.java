@@ -54,6 +54,15 @@ public class ListenerManager {
     }
 
     /**
+     * A new-friend message has arrived and is stored: each NewFriendListener is told.
+     */
+    public void notifyNewFriend(NewFriendMessage message) {
+        for (NewFriendListener listener : new ArrayList<>(newFriendListeners)) {
+            listener.onNewFriend(message);
+        }
+    }
+
+    /**
      * How sending a new-friend message went (1 sent, 2 failed).
      */
     public void notifyNewFriendSendStateChange(NewFriendMessage message, int state) {

@@ -63,6 +63,13 @@ public class ChatMessageDao {
     }
 
     /**
+     * The conversation's messages, oldest first.
+     */
+    public List<ChatMessage> getChatMessages(String ownerId, String friendId) {
+        return query("owner_id = ? AND friend_id = ?", new String[]{ownerId, friendId});
+    }
+
+    /**
      * The conversation's messages of one type, oldest first.
      */
     public List<ChatMessage> queryChatMessageByType(String ownerId, String friendId, int type) {

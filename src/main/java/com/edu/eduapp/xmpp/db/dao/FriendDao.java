@@ -195,6 +195,14 @@ public class FriendDao {
     }
 
     /**
+     * One more unread message in the owner's conversation with friendId.
+     */
+    public void markUnread(String ownerId, String friendId) {
+        db().execSQL("UPDATE friend SET un_read_num = un_read_num + 1 WHERE owner_id = ? AND user_id = ?",
+                new Object[]{ownerId, friendId});
+    }
+
+    /**
      * Takes the conversation with friendId off the message list; the friend stays.
      */
     public void resetFriendMessage(String ownerId, String friendId) {
