@@ -1,6 +1,7 @@
 package com.edu.eduapp.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -187,7 +188,7 @@ public class SendCardDepartAdapter extends RecyclerView.Adapter {
       try {
         // A tap on a person without an IM id changes nothing and does not notify the listener.
         final OrganizationBean organization = data.get(getAdapterPosition());
-        if (organization.getImId() == null) {
+        if (TextUtils.isEmpty(organization.getImId())) {
           return;
         }
         // The selection is shared through SendCardActivity.selectCard and holds at most one id, so

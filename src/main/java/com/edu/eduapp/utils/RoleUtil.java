@@ -6,9 +6,11 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.edu.eduapp.R;
 import com.edu.eduapp.common.RoleType;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -32,5 +34,12 @@ public class RoleUtil {
             textView.setTextSize(9);
             layout.addView(textView);
         }
+    }
+
+    /**
+     * The roles as a JSON array (the form Friend.getRoleList holds), "[]" for none.
+     */
+    public static String getRoles(List<? extends RoleType> roles) {
+        return JSON.toJSONString(roles == null ? new ArrayList<>() : roles);
     }
 }

@@ -7,4 +7,8 @@ package com.edu.eduapp.http.bean;
 public class OrganizationTypeBean {
     public String key;
     public String value;
+    /**
+     * The name the row shows (the same as value).
+     */
+    public String name;
 }
