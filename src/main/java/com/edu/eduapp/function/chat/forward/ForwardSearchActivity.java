@@ -179,6 +179,10 @@ public class ForwardSearchActivity extends BaseActivity implements ForwardPresen
     @Override
     public void onError(String errorMsg) {
         showToast(errorMsg);
+        // A new query that failed (no match: status 1002) keeps no rows of the previous query.
+        if (page == 1) {
+            mAdapter.clean();
+        }
 
         isCanPageAdd = false;
         if (mRefreshLayout != null) {
@@ -341,9 +345,10 @@ public class ForwardSearchActivity extends BaseActivity implements ForwardPresen
         ChatMessageDao.getInstance().saveNewSingleChatMessage(loginImId, toImId, message);
         coreManager.sendChatMessage(toImId, message);
 
+        // Shown before finishing: showToast shows nothing once the screen is finishing.
+        showToast(R.string.edu_share_success);
         EventBus.getDefault().post(new CloseForwardEvent());
         finish();
-        showToast(R.string.edu_share_success);
     }
 
     /**
