@@ -73,6 +73,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                 return context.getString(R.string.chat_video);
             case 9:
                 return context.getString(R.string.chat_file, message.getFileTypeName());
+            case ChatMessage.TYPE_CARD:
+                return context.getString(R.string.chat_card, message.getContent());
             case 15:
                 return context.getString(R.string.chat_service, message.getContent());
             default:

@@ -16,6 +16,10 @@ import com.edu.eduapp.R;
 import com.edu.eduapp.adapter.ChatMessageAdapter;
 import com.edu.eduapp.base.BaseActivity;
 import com.edu.eduapp.event.CloseChatEvent;
+import com.edu.eduapp.event.SendCardEvent;
+import com.edu.eduapp.function.chat.access.BasicInfoActivity;
+import com.edu.eduapp.function.chat.forward.ForwardActivity;
+import com.edu.eduapp.function.chat.sendcard.SendCardActivity;
 import com.edu.eduapp.function.homepage.MainActivity;
 import com.edu.eduapp.xmpp.bean.Friend;
 import com.edu.eduapp.xmpp.bean.message.ChatMessage;
@@ -32,7 +36,8 @@ import de.greenrobot.event.ThreadMode;
 /**
  * One-to-one chat (extra "friend", a Friend): the conversation's messages from ChatMessageDao,
  * kept up to date as messages arrive, a text box that sends through CoreManager, and the entries
- * to the chat-side screens. Opened from a notification ("is_notification_bar_coming"), going back
+ * to the chat-side screens: a long press forwards a message, the card entry sends a contact card
+ * (a tap on a card opens the person's info). Opened from a notification ("is_notification_bar_coming"), going back
  * leads to the home screen.
  */
 public class ChatActivity extends BaseActivity {
@@ -65,6 +70,15 @@ public class ChatActivity extends BaseActivity {
         list.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ChatMessageAdapter(this);
         list.setAdapter(adapter);
+        adapter.setItemClickListener((v, position) -> openMessage(adapter.getItem(position)));
+        adapter.setItemLongClickListener((v, position) -> {
+            Intent intent = new Intent(this, ForwardActivity.class);
+            intent.putExtra("useType", 1);
+            intent.putExtra("toUserId", friendId);
+            intent.putExtra("messageId", adapter.getItem(position).getPacketId());
+            startActivity(intent);
+        });
+        findViewById(R.id.chat_card).setOnClickListener(v -> startActivity(new Intent(this, SendCardActivity.class)));
         registerReceiver(receiver, new IntentFilter(MsgBroadcast.ACTION_MSG_UI_UPDATE));
         loadMessages();
     }
@@ -104,6 +118,23 @@ public class ChatActivity extends BaseActivity {
         ChatMessageDao.getInstance().saveNewSingleChatMessage(getImId(), friendId, message);
         coreManager.sendChatMessage(friendId, message);
         loadMessages();
+    }
+
+    /** A card opens the person's info. */
+    private void openMessage(ChatMessage message) {
+        if (message.getType() == ChatMessage.TYPE_CARD) {
+            startActivity(new Intent(this, BasicInfoActivity.class).putExtra("otherImId", message.getObjectId()));
+        }
+    }
+
+    /** The card picked in the send-card screens is sent in this chat. */
+    @Subscribe(threadMode = ThreadMode.MainThread)
+    public void sendCard(SendCardEvent event) {
+        ChatMessage message = new ChatMessage();
+        message.setType(ChatMessage.TYPE_CARD);
+        message.setContent(event.getName());
+        message.setObjectId(event.getImId());
+        send(message);
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)

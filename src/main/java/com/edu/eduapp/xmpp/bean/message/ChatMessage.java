@@ -7,10 +7,13 @@ import java.util.UUID;
 
 /**
  * One chat message, stored by ChatMessageDao and carried to the IM server as JSON (fastjson).
- * type: 1 text, 2 image, 6 video, 9 file, 10 tip, 15 shared service, 916 invite request,
- * 1907 private-chat invite. messageState: 0 sending, 1 sent, 2 failed. Times are in seconds.
+ * type: 1 text, 2 image, 4 location, 6 video, 8 contact card, 9 file, 10 tip, 15 shared service,
+ * 916 invite request, 1907 private-chat invite. messageState: 0 sending, 1 sent, 2 failed. Times are in seconds.
  */
 public class ChatMessage implements Parcelable {
+    public static final int TYPE_LOCATION = 4;
+    public static final int TYPE_CARD = 8;
+
     private int type;
     private String packetId;
     private String fromUserId;
