@@ -2,6 +2,7 @@ package com.edu.eduapp.function.chat.access;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +32,8 @@ public class AddFriendActivity extends BaseActivity implements SearchEditText.Se
 
     @Override
     protected void initView() {
+        ((TextView) findViewById(R.id.title)).setText(R.string.add_friend);
+        findViewById(R.id.img_back).setOnClickListener(v -> finish());
         searchText = findViewById(R.id.searchText);
         searchText.setSearchTextLisenter(this);
         adapter = new SearchContactAdapter(this);

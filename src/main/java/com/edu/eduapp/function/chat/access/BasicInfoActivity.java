@@ -69,8 +69,7 @@ public class BasicInfoActivity extends BaseActivity {
                 ((TextView) findViewById(R.id.tv_information)).setText(info.depeName);
                 ((TextView) findViewById(R.id.tv_tel)).setText(info.tel);
                 RoleUtil.addRole(BasicInfoActivity.this, info.roleList, findViewById(R.id.ll_relationship));
-                Friend friend = FriendDao.getInstance().getFriend(getImId(), otherImId);
-                boolean isFriend = friend != null && friend.getStatus() == 2;
+                boolean isFriend = info.relation == 1;
                 boolean self = otherImId.equals(getImId());
                 findViewById(R.id.btn_add_friend).setVisibility(isFriend || self ? View.GONE : View.VISIBLE);
                 findViewById(R.id.btn_send_msg).setVisibility(self ? View.GONE : View.VISIBLE);
