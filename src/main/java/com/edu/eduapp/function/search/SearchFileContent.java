@@ -79,7 +79,7 @@ public class SearchFileContent extends BaseActivity {
                         mImId, friendId, 9
                 );
                 // Sorted by send time, descending.
-                Collections.sort(list, (o1, o2) -> (int) (o2.getDoubleTimeSend() - o1.getDoubleTimeSend()));
+                Collections.sort(list, (o1, o2) -> Double.compare(o2.getDoubleTimeSend(), o1.getDoubleTimeSend()));
                 mAdapter.addData(list);
                 // The empty view shows only when the query returns no file messages.
                 mLlEmpty.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);

@@ -92,7 +92,7 @@ public class SearchImgVideoContent extends BaseActivity {
                 // two types end up interleaved by send time, newest first.
                 list.addAll(imageList);
                 list.addAll(videoList);
-                Collections.sort(list, (o1, o2) -> (int) (o2.getDoubleTimeSend() - o1.getDoubleTimeSend()));
+                Collections.sort(list, (o1, o2) -> Double.compare(o2.getDoubleTimeSend(), o1.getDoubleTimeSend()));
                 mAdapter.addData(list);
 
                 // The empty view shows only when both queries return nothing.

@@ -60,7 +60,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
                 + " is_encrypt INTEGER NOT NULL DEFAULT 0, my_send INTEGER NOT NULL DEFAULT 0,"
                 + " message_state INTEGER NOT NULL DEFAULT 0, upload INTEGER NOT NULL DEFAULT 0,"
                 + " re_send_count INTEGER NOT NULL DEFAULT 0, send_read INTEGER NOT NULL DEFAULT 0,"
-                + " UNIQUE (owner_id, friend_id, packet_id))");
+                + " file_size INTEGER NOT NULL DEFAULT 0, UNIQUE (owner_id, friend_id, packet_id))");
         // 新的朋友: the latest new-friend message per owner and other user
         db.execSQL("CREATE TABLE new_friend (owner_id TEXT NOT NULL, user_id TEXT NOT NULL,"
                 + " packet_id TEXT, nick_name TEXT, from_user_id TEXT, from_user_name TEXT, to_user_id TEXT,"

@@ -9,6 +9,8 @@ import java.util.UUID;
  * One chat message, stored by ChatMessageDao and carried to the IM server as JSON (fastjson).
  * type: 1 text, 2 image, 6 video, 9 file, 10 tip, 15 shared service, 916 invite request,
  * 1907 private-chat invite. messageState: 0 sending, 1 sent, 2 failed. Times are in seconds.
+ * A file message (9) carries its address in content, the sender's path in filePath and its size in
+ * bytes in fileSize.
  */
 public class ChatMessage implements Parcelable {
     private int type;
@@ -28,6 +30,7 @@ public class ChatMessage implements Parcelable {
     private boolean upload;
     private int reSendCount;
     private boolean sendRead;
+    private long fileSize;
 
     public ChatMessage() {
     }
@@ -50,6 +53,7 @@ public class ChatMessage implements Parcelable {
         upload = in.readByte() != 0;
         reSendCount = in.readInt();
         sendRead = in.readByte() != 0;
+        fileSize = in.readLong();
     }
 
     @Override
@@ -71,6 +75,7 @@ public class ChatMessage implements Parcelable {
         dest.writeByte((byte) (upload ? 1 : 0));
         dest.writeInt(reSendCount);
         dest.writeByte((byte) (sendRead ? 1 : 0));
+        dest.writeLong(fileSize);
     }
 
     @Override
@@ -249,5 +254,13 @@ public class ChatMessage implements Parcelable {
 
     public void setSendRead(boolean sendRead) {
         this.sendRead = sendRead;
+    }
+
+    public long getFileSize() {
+        return fileSize;
+    }
+
+    public void setFileSize(long fileSize) {
+        this.fileSize = fileSize;
     }
 }

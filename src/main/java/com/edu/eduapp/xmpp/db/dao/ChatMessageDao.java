@@ -54,6 +54,7 @@ public class ChatMessageDao {
         values.put("upload", message.isUpload() ? 1 : 0);
         values.put("re_send_count", message.getReSendCount());
         values.put("send_read", message.isSendRead() ? 1 : 0);
+        values.put("file_size", message.getFileSize());
         if (message.getPacketId() == null
                 || db().insertWithOnConflict("chat_message", null, values, SQLiteDatabase.CONFLICT_IGNORE) == -1) {
             return false;
@@ -108,6 +109,7 @@ public class ChatMessageDao {
                 m.setUpload(c.getInt(c.getColumnIndexOrThrow("upload")) == 1);
                 m.setReSendCount(c.getInt(c.getColumnIndexOrThrow("re_send_count")));
                 m.setSendRead(c.getInt(c.getColumnIndexOrThrow("send_read")) == 1);
+                m.setFileSize(c.getLong(c.getColumnIndexOrThrow("file_size")));
                 messages.add(m);
             }
         }
