@@ -72,7 +72,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
             case 6:
                 return context.getString(R.string.chat_video);
             case 9:
-                return context.getString(R.string.chat_file, message.getFileTypeName());
+                return context.getString(R.string.chat_file_message, message.getFileTypeName());
+            case ChatMessage.TYPE_LOCATION:
+                return context.getString(R.string.chat_location, message.getContent());
             case ChatMessage.TYPE_CARD:
                 return context.getString(R.string.chat_card, message.getContent());
             case 15:

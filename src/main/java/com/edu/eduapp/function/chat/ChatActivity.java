@@ -18,9 +18,12 @@ import com.edu.eduapp.base.BaseActivity;
 import com.edu.eduapp.event.CloseChatEvent;
 import com.edu.eduapp.event.SendCardEvent;
 import com.edu.eduapp.function.chat.access.BasicInfoActivity;
+import com.edu.eduapp.function.chat.details.ChatLocateActivity;
 import com.edu.eduapp.function.chat.forward.ForwardActivity;
 import com.edu.eduapp.function.chat.sendcard.SendCardActivity;
 import com.edu.eduapp.function.homepage.MainActivity;
+import com.edu.eduapp.function.search.SearchFileContent;
+import com.edu.eduapp.function.search.SearchImgVideoContent;
 import com.edu.eduapp.xmpp.bean.Friend;
 import com.edu.eduapp.xmpp.bean.message.ChatMessage;
 import com.edu.eduapp.xmpp.broadcast.MsgBroadcast;
@@ -36,11 +39,13 @@ import de.greenrobot.event.ThreadMode;
 /**
  * One-to-one chat (extra "friend", a Friend): the conversation's messages from ChatMessageDao,
  * kept up to date as messages arrive, a text box that sends through CoreManager, and the entries
- * to the chat-side screens: a long press forwards a message, the card entry sends a contact card
- * (a tap on a card opens the person's info). Opened from a notification ("is_notification_bar_coming"), going back
+ * to the chat-side screens: a long press forwards a message; the entries send a contact card or a
+ * location (a tap on one opens the person's info or the place) and show the pictures, videos and
+ * files of the conversation. Opened from a notification ("is_notification_bar_coming"), going back
  * leads to the home screen.
  */
 public class ChatActivity extends BaseActivity {
+    private static final int REQUEST_LOCATION = 1;
     protected String friendId;
     protected String friendName;
     private ChatMessageAdapter adapter;
@@ -79,6 +84,12 @@ public class ChatActivity extends BaseActivity {
             startActivity(intent);
         });
         findViewById(R.id.chat_card).setOnClickListener(v -> startActivity(new Intent(this, SendCardActivity.class)));
+        findViewById(R.id.chat_location).setOnClickListener(v ->
+                startActivityForResult(new Intent(this, ChatLocateActivity.class), REQUEST_LOCATION));
+        findViewById(R.id.chat_img_history).setOnClickListener(v ->
+                startActivity(new Intent(this, SearchImgVideoContent.class).putExtra("friendId", friendId)));
+        findViewById(R.id.chat_file_history).setOnClickListener(v ->
+                startActivity(new Intent(this, SearchFileContent.class).putExtra("friendId", friendId)));
         registerReceiver(receiver, new IntentFilter(MsgBroadcast.ACTION_MSG_UI_UPDATE));
         loadMessages();
     }
@@ -120,10 +131,32 @@ public class ChatActivity extends BaseActivity {
         loadMessages();
     }
 
-    /** A card opens the person's info. */
+    /** A card opens the person's info, a location its place on the map. */
     private void openMessage(ChatMessage message) {
         if (message.getType() == ChatMessage.TYPE_CARD) {
             startActivity(new Intent(this, BasicInfoActivity.class).putExtra("otherImId", message.getObjectId()));
+        } else if (message.getType() == ChatMessage.TYPE_LOCATION) {
+            String[] point = message.getObjectId().split(",");
+            startActivity(new Intent(this, ChatLocateActivity.class)
+                    .putExtra("isDetails", true)
+                    .putExtra("latitude", Double.parseDouble(point[0]))
+                    .putExtra("longitude", Double.parseDouble(point[1]))
+                    .putExtra("address", message.getContent())
+                    .putExtra("geographicStr", message.getGeographicStr()));
+        }
+    }
+
+    /** The place picked on the map is sent as a location (latitude,longitude in objectId). */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_LOCATION && resultCode == RESULT_OK && data != null) {
+            ChatMessage message = new ChatMessage();
+            message.setType(ChatMessage.TYPE_LOCATION);
+            message.setContent(data.getStringExtra("address"));
+            message.setGeographicStr(data.getStringExtra("geographicStr"));
+            message.setObjectId(data.getDoubleExtra("latitude", 0) + "," + data.getDoubleExtra("longitude", 0));
+            send(message);
         }
     }
 
