@@ -211,7 +211,7 @@ class ContactApi {
     }
 
     /** The account named by its IM id, user id or key id, or null. */
-    private static JsonObject person(EduServer s, String id) {
+    static JsonObject person(EduServer s, String id) {
         for (String key : new String[]{"im", "userId", "keyId"}) {
             for (JsonObject a : accounts(s)) {
                 if (id != null && id.equals(LoginApi.text(a, key))) {
@@ -231,11 +231,11 @@ class ContactApi {
         return null;
     }
 
-    private static JsonObject dept(EduServer s, String code) {
+    static JsonObject dept(EduServer s, String code) {
         return find(s, "departments", code);
     }
 
-    private static JsonObject classOf(EduServer s, String code) {
+    static JsonObject classOf(EduServer s, String code) {
         return code == null ? null : find(s, "classes", code);
     }
 
@@ -250,7 +250,7 @@ class ContactApi {
     }
 
     /** The staff in department code and the departments below it ("" = all departments). */
-    private static List<JsonObject> staff(EduServer s, String code) {
+    static List<JsonObject> staff(EduServer s, String code) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject a : accounts(s)) {
             List<String> chain = chain(s, LoginApi.text(a, "deptCode"));
@@ -261,7 +261,7 @@ class ContactApi {
         return list;
     }
 
-    private static List<JsonObject> colleagues(EduServer s, JsonObject me) {
+    static List<JsonObject> colleagues(EduServer s, JsonObject me) {
         List<JsonObject> list = new ArrayList<>();
         String code = LoginApi.text(me, "deptCode");
         for (JsonObject a : accounts(s)) {
@@ -273,7 +273,7 @@ class ContactApi {
     }
 
     /** The students of class code, but not me. */
-    private static List<JsonObject> students(EduServer s, String code, JsonObject me) {
+    static List<JsonObject> students(EduServer s, String code, JsonObject me) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject a : accounts(s)) {
             if (code != null && code.equals(LoginApi.text(a, "classCode")) && a != me) {
@@ -284,7 +284,7 @@ class ContactApi {
     }
 
     /** The classes whose teachers include me. */
-    private static List<JsonObject> taught(EduServer s, JsonObject me) {
+    static List<JsonObject> taught(EduServer s, JsonObject me) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : contacts(s).getAsJsonArray("classes")) {
             for (JsonElement t : e.getAsJsonObject().getAsJsonArray("teachers")) {
@@ -297,7 +297,7 @@ class ContactApi {
     }
 
     /** The teachers of my class. */
-    private static List<JsonObject> teachers(EduServer s, JsonObject me) {
+    static List<JsonObject> teachers(EduServer s, JsonObject me) {
         List<JsonObject> list = new ArrayList<>();
         JsonObject c = classOf(s, LoginApi.text(me, "classCode"));
         for (JsonElement t : c == null ? new JsonArray() : c.getAsJsonArray("teachers")) {
@@ -377,7 +377,7 @@ class ContactApi {
      * A person as the list beans read him; with a viewer (IM id), also relation (1 = friends) and
      * isBeenBlack (1 = on the viewer's black list).
      */
-    private static JsonObject card(EduServer s, JsonObject a, String viewer) {
+    static JsonObject card(EduServer s, JsonObject a, String viewer) {
         boolean student = "STUDENT".equals(LoginApi.text(a, "identity"));
         String deptId = student ? LoginApi.text(a, "classCode") : LoginApi.text(a, "deptCode");
         JsonObject c = new JsonObject();

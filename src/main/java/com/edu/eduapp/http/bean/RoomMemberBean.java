@@ -1,7 +1,10 @@
 package com.edu.eduapp.http.bean;
 
+import java.util.List;
+
 /**
- * Placeholder for a type named by httpService; its members come with the screens that use it.
+ * The members of a group (roomMembersList).
  */
 public class RoomMemberBean {
+    public List<ImUserInfoBean> userList;
 }

@@ -410,7 +410,7 @@ public class InviteSearchActivity extends BaseActivity implements InvitePresente
     public void editChange(String content) {
         searchStr = content;
         // Clearing the text empties the list and blocks load-more; any other text starts a new
-        // search from page 1.
+        // search from page 1, which can load more again.
         if (TextUtils.isEmpty(searchStr)) {
             mAdapter.clear();
             if (mRefreshLayout != null) {
@@ -418,6 +418,9 @@ public class InviteSearchActivity extends BaseActivity implements InvitePresente
             }
         } else {
             page = 1;
+            if (mRefreshLayout != null) {
+                mRefreshLayout.setEnableLoadMore(true);
+            }
             presenter.searchContact(userId, searchStr, page, rows);
         }
     }
