@@ -2,7 +2,7 @@ package com.edu.eduapp.http.bean;
 
 /**
  * One organisation type of the contacts (organizationItem): its key ("dept", "colleague",
- * "classes", "classmate", "teachers") and its name.
+ * "classes", "classmate", "teachers"), its name and how many it lists.
  */
 public class OrganizationTypeBean {
     public String key;
@@ -11,4 +11,12 @@ public class OrganizationTypeBean {
      * The name the row shows (the same as value).
      */
     public String name;
+    public int userNum;
+
+    /**
+     * The id the whole type is picked by (into a group): its key.
+     */
+    public String getDeptId() {
+        return key;
+    }
 }
