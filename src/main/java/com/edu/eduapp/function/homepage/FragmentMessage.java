@@ -63,7 +63,6 @@ public class FragmentMessage extends BaseFragment implements AdapterLisenter {
         @Override
         public void onReceive(Context context, Intent intent) {
             loadData();
-            updateNumber();
         }
     };
     private MessageListAdapter adapter;

@@ -1,5 +1,9 @@
 package com.edu.eduapp.function.homepage;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RadioButton;
@@ -17,6 +21,8 @@ import com.edu.eduapp.base.BaseActivity;
 import com.edu.eduapp.function.login.LoginActivity;
 import com.edu.eduapp.xmpp.base.CoreManager;
 import com.edu.eduapp.xmpp.bean.Friend;
+import com.edu.eduapp.xmpp.broadcast.CardCastUiUpdateUtil;
+import com.edu.eduapp.xmpp.broadcast.MsgBroadcast;
 import com.edu.eduapp.xmpp.db.dao.FriendDao;
 import com.edu.eduapp.xmpp.db.dao.NewFriendDao;
 
@@ -36,9 +42,19 @@ public class MainActivity extends BaseActivity {
     TextView mTvNewFriendNum;
 
     private Fragment current;
+    /** Arriving messages and new friends change the badges, whichever tab is shown. */
+    private final BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            updateNumber();
+        }
+    };
 
     @Override
     protected void initView() {
+        IntentFilter filter = new IntentFilter(MsgBroadcast.ACTION_MSG_UI_UPDATE);
+        filter.addAction(CardCastUiUpdateUtil.ACTION_UPDATE_UI);
+        registerReceiver(receiver, filter);
         mRadioGroup.setOnCheckedChangeListener((group, checkedId) -> showTab(checkedId));
         mainService.setChecked(true);
         Bundle extras = getIntent().getExtras();
@@ -101,6 +117,12 @@ public class MainActivity extends BaseActivity {
     private static void setBadge(TextView badge, int count) {
         badge.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
         badge.setText(count > 99 ? "99+" : String.valueOf(count));
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
     }
 
     public CoreManager getCoreManager() {
