@@ -147,7 +147,7 @@ public class BlackListActivity extends BaseActivity implements BlackListPresente
                 friend.setOfflineNoPushMsg(bean.offlineNoPushMsg);
                 friend.setTopTime(bean.openTopChatTime);
                 //单聊阅后即焚
-                PreferenceUtils.putInt(MyApplication.getContext(), "message_read_fire" + bean.userId
+                PreferenceUtils.putInt(MyApplication.getContext(), "message_read_fire" + bean.toUserId
                         + CoreManager.requireSelf(MyApplication.getContext()).getUserId(), bean.isOpenSnapchat);
                 friend.setChatRecordTimeOut(bean.chatRecordTimeOut);
                 friend.setRoomFlag(0);//单聊

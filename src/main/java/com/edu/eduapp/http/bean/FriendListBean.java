@@ -14,9 +14,9 @@ public class FriendListBean {
 
     public static class DataBean {
         /**
-         * The row type an adapter shows the bean with.
+         * The row type an adapter shows the bean with; defaults to the person row, 1000.
          */
-        public int viewType;
+        public int viewType = 1000;
         /**
          * The owner's and the friend's IM ids.
          */

@@ -118,6 +118,14 @@ public class MyFooterView extends LinearLayout implements RefreshFooter {
     }
 
     /**
+     * false: the layout opens the footer itself (its own animation) on an automatic load-more.
+     */
+    @Override
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        return false;
+    }
+
+    /**
      * Every constructor calls this, so status and smartGif are set before any callback such as
      * setNoMoreData can touch them.
      */
