@@ -160,4 +160,16 @@ public class SendCardTest {
         AppRun.until(() -> ShadowToast.getLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
     }
+
+    @Test
+    public void anUnknownCardTypeLoadsNothing() throws Exception {
+        AppRun.login("T1001", "654321");
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SendCardDeptActivity.class)
+                .putExtra("type", "unknown").putExtra("title", "?").putExtra("code", "");
+        SendCardDeptActivity level = Robolectric.buildActivity(SendCardDeptActivity.class, intent).setup().get();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((RecyclerView) level.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertNull(ShadowToast.getLatestToast());
+    }
 }
