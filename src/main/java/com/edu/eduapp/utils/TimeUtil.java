@@ -29,4 +29,12 @@ public class TimeUtil {
         }
         return new SimpleDateFormat("MM-dd", Locale.getDefault()).format(date);
     }
+
+    /**
+     * Whether a code made at date (ms, the time QRRule's date holds: when the code was shown) is
+     * still valid: made less than 7 days ago.
+     */
+    public static boolean isTime(long date) {
+        return System.currentTimeMillis() - date < 7L * 24 * 60 * 60 * 1000;
+    }
 }

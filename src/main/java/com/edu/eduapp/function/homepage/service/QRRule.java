@@ -38,6 +38,10 @@ public class QRRule implements Serializable {
         this.date = date;
     }
 
+    public String getIMN() {
+        return IMN;
+    }
+
     public void setIMN(String IMN) {
         this.IMN = IMN;
     }
@@ -50,8 +54,16 @@ public class QRRule implements Serializable {
         this.IMId = IMId;
     }
 
+    public String getGroupId() {
+        return groupId;
+    }
+
     public void setGroupId(String groupId) {
         this.groupId = groupId;
+    }
+
+    public String getGroupName() {
+        return groupName;
     }
 
     public void setGroupName(String groupName) {
