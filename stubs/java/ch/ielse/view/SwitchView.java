@@ -29,6 +29,11 @@ public class SwitchView extends CompoundButton {
         setChecked(opened);
     }
 
+    /** Turns the switch on or off (the library animates the move). */
+    public void toggleSwitch(boolean opened) {
+        setOpened(opened);
+    }
+
     public boolean isOpened() {
         return isChecked();
     }

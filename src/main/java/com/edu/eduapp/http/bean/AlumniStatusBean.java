@@ -1,7 +1,17 @@
 package com.edu.eduapp.http.bean;
 
 /**
- * Placeholder for a type named by httpService; its members come with the screens that use it.
+ * Answer of alumniIsOpne: isOpen "1" when the alumni circle is open, else closeMsg says why not.
  */
 public class AlumniStatusBean {
+    private String isOpen;
+    private String closeMsg;
+
+    public String getIsOpen() {
+        return isOpen;
+    }
+
+    public String getCloseMsg() {
+        return closeMsg;
+    }
 }

@@ -1,7 +1,12 @@
 package com.edu.eduapp.http.bean;
 
 /**
- * Placeholder for a type named by httpService; its members come with the screens that use it.
+ * Body of getDynamicForwardUser: the post actionId.
  */
 public class DynamicId {
+    private String actionId;
+
+    public DynamicId(String actionId) {
+        this.actionId = actionId;
+    }
 }

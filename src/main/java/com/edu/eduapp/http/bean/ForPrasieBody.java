@@ -1,7 +1,12 @@
 package com.edu.eduapp.http.bean;
 
 /**
- * Placeholder for a type named by httpService; its members come with the screens that use it.
+ * Body of fabulousList / forwardList: a page of the praises or forwards of a post.
  */
 public class ForPrasieBody {
+    private int pageIndex;
+
+    public int getPageIndex() {
+        return pageIndex;
+    }
 }

@@ -1,7 +1,17 @@
 package com.edu.eduapp.http.bean;
 
 /**
- * Placeholder for a type named by httpService; its members come with the screens that use it.
+ * Body of saveUserFaceStatus: the user and whether face login is on (usestatusrId 1) or off (2).
  */
 public class UserFaceBody {
+    private String userId;
+    private int usestatusrId;
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setUsestatusrId(int usestatusrId) {
+        this.usestatusrId = usestatusrId;
+    }
 }

@@ -1,7 +1,12 @@
 package com.edu.eduapp.http.bean;
 
 /**
- * Placeholder for a type named by httpService; its members come with the screens that use it.
+ * Body of the alumni calls that need only the user: userIsInit, unReadMsgNum.
  */
 public class UserId {
+    private String userId;
+
+    public UserId(String userId) {
+        this.userId = userId;
+    }
 }
