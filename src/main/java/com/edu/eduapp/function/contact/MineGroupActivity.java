@@ -181,9 +181,10 @@ public class MineGroupActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Exception e) {
-                        // On a network error the list is not reloaded, so the current items stay.
+                        // On a network error the rooms stored before are shown.
                         showToast(R.string.net_exception);
                         closeRefresh();
+                        loadData();
                     }
                 });
     }

@@ -193,6 +193,10 @@ public class PublicNumActivity extends BaseActivity {
     }
 
     private void loadData(List<AttentionUser> list) {
+        // Closed before the answer came: the views are released, as in getPublicList.
+        if (mLlEmptyData == null) {
+            return;
+        }
         List<Friend> friends = new ArrayList<>();
         for (AttentionUser attentionUser : list) {
             if (attentionUser.getToUserType() != 2) {

@@ -2,6 +2,7 @@ package com.edu.eduapp.function.search;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import com.edu.eduapp.xmpp.okhttp.result.ArrayResult;
 import com.edu.eduapp.xmpp.util.PreferenceUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper;
 
 import java.util.HashMap;
 
@@ -89,6 +91,11 @@ public class SearchPNumActivity extends BaseActivity implements SearchEditText.S
         mRefreshLayout.setEnableRefresh(false);
         mRefreshLayout.setEnableLoadMore(false);
         mRefreshLayout.setEnableAutoLoadMore(false);
+        // The load-more footer: without one the layout never starts a load-more.
+        TextView footer = new TextView(this);
+        footer.setText(R.string.edu_loading);
+        footer.setGravity(Gravity.CENTER);
+        mRefreshLayout.setRefreshFooter(new RefreshFooterWrapper(footer));
         mLlEmptyData.setVisibility(View.GONE);
         mTvTips.setText(R.string.no_search_public_number);
 
