@@ -2,13 +2,16 @@ package cn.jpush.android.api;
 
 import android.content.Context;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Set;
 
 /**
  * Stand-in for JPush's JPushInterface (a cloud push service, not served). It connects to no push
- * server: alias, tags and notification builders go nowhere and no push arrives. The stop/resume
- * switch is kept, so isPushStopped answers from it. The broadcast action and extra names are the
- * library's.
+ * server: alias and tags go nowhere and no push arrives. The stop/resume switch is kept, so
+ * isPushStopped answers from it, and so are the notification builders, which builder(id) gives
+ * back (the stand-in's own member: the library shows notifications with them). The broadcast
+ * action and extra names are the library's.
  */
 public class JPushInterface {
     public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
@@ -25,6 +28,7 @@ public class JPushInterface {
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
     private static boolean stopped = false;
+    private static final Map<Integer, BasicPushNotificationBuilder> builders = new HashMap<>();
 
     public static void init(Context context) {
     }
@@ -57,5 +61,10 @@ public class JPushInterface {
     }
 
     public static void setPushNotificationBuilder(Integer id, BasicPushNotificationBuilder builder) {
+        builders.put(id, builder);
+    }
+
+    public static BasicPushNotificationBuilder builder(int id) {
+        return builders.get(id);
     }
 }

@@ -21,6 +21,7 @@ import com.edu.eduapp.function.LogoutActivity;
 import com.edu.eduapp.function.login.LoginActivity;
 import com.edu.eduapp.function.login.SplashActivity;
 import com.edu.eduapp.function.other.BadgeUtils;
+import com.edu.eduapp.push.PushUtil;
 import com.edu.eduapp.utils.LanguageUtil;
 import com.edu.eduapp.utils.share_data.ConfigUtil;
 import com.edu.eduapp.utils.share_data.UserSPUtil;
@@ -118,6 +119,7 @@ public class MyApplication extends Application {
 
         ToastUtils.init(this);
         PushInterface.getInstance().initPush(this);
+        PushUtil.initJpush(this);
         //初始化context
         context = getApplicationContext();
         INSTANCE = this;

@@ -67,12 +67,9 @@ public class PushUtil {
 
     // 初始化振动，声音状态
     private static void initSetting(Context context) {
-        // Vibrate and sound are read from the same "voice" key, so they are always equal here.
-        boolean vibrate = ConfigUtil.getDeBoolean(context, "voice");
-        boolean sound = ConfigUtil.getDeBoolean(context, "voice");
-        // Passed in the order (vibrate, sound) while the parameters are (sound, vibrate); the swap
-        // has no effect because both values match.
-        setSoundAndVibrate(vibrate,sound, context);
+        boolean vibrate = ConfigUtil.getDeBoolean(context, ConfigUtil.VIBRATION);
+        boolean sound = ConfigUtil.getDeBoolean(context, ConfigUtil.VOICE);
+        setSoundAndVibrate(sound, vibrate, context);
     }
 
     // 设置振动 声音

@@ -10,7 +10,13 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class WXHttpHelper {
+    /**
+     * Base address of the token and send calls (a changed URL builds the service again).
+     */
+    public static String URL = "https://api.weixin.qq.com/";
+
     private static WXHttpService service;
+    private static String serviceUrl;
     public static final String TAG = "WXHttpHelper 请求";
 
     /**
@@ -18,9 +24,9 @@ public class WXHttpHelper {
      * building it throws, service stays null and null is returned.
      */
     public static WXHttpService getInstance() {
-        if (service == null) {
+        if (service == null || !URL.equals(serviceUrl)) {
             synchronized (WXHttpHelper.class) {
-                if (service == null) {
+                if (service == null || !URL.equals(serviceUrl)) {
                     new WXHttpHelper();
                 }
             }
@@ -39,9 +45,10 @@ public class WXHttpHelper {
             Retrofit retrofit = new Retrofit.Builder()
                     .client(builder.build())
                     .addConverterFactory(GsonConverterFactory.create())
-                    .baseUrl("http://app.school.example/api/blade-platform/")
+                    .baseUrl(URL)
                     .build();
             service = retrofit.create(WXHttpService.class);
+            serviceUrl = URL;
         } catch (Exception e) {
             LogUtil.e(getClass(), e.getMessage());
         }

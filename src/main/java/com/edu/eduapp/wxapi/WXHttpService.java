@@ -13,14 +13,18 @@ import retrofit2.http.Url;
  */
 public interface WXHttpService {
 
+    /**
+     * url is the send address with its access_token query, absolute or relative to
+     * WXHttpHelper.URL.
+     */
     @Headers("Content-Type: application/json")
     @POST
     Call<SendIndoBean> sendWeChatInfo(@Url String url, @Body SendWCInfoBody infoBody);
 
     /**
-     * An absolute URL overrides the base URL, so this request goes straight to WeChat.
+     * Relative to WXHttpHelper.URL.
      */
-    @GET("https://api.weixin.qq.com/cgi-bin/token")
+    @GET("cgi-bin/token")
     Call<SubMessageBean> getWeChatToken(@Query("grant_type") String grantType, @Query("appid") String appId, @Query("secret") String secretId);
 
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -18,7 +19,9 @@ import butterknife.OnClick;
 
 import com.edu.eduapp.R;
 import com.edu.eduapp.base.BaseActivity;
+import com.edu.eduapp.base.MyApplication;
 import com.edu.eduapp.function.login.LoginActivity;
+import com.edu.eduapp.push.PushReceiver;
 import com.edu.eduapp.xmpp.base.CoreManager;
 import com.edu.eduapp.xmpp.bean.Friend;
 import com.edu.eduapp.xmpp.broadcast.CardCastUiUpdateUtil;
@@ -29,7 +32,7 @@ import com.edu.eduapp.xmpp.db.dao.NewFriendDao;
 /**
  * Home screen: the bottom tabs (message, contact, service hall, alumni, my), each showing its
  * fragment, with the unread badges. Extras from the splash ("updateType" 2 with "url" and
- * "remark") offer a recommended update.
+ * "remark") offer a recommended update. While it exists the app counts as active for push taps.
  */
 public class MainActivity extends BaseActivity {
     @BindView(R.id.main_rg)
@@ -60,6 +63,15 @@ public class MainActivity extends BaseActivity {
         Bundle extras = getIntent().getExtras();
         if (extras != null && extras.getInt("updateType") == 2) {
             LoginActivity.showUpdate(this, extras.getString("url"), extras.getString("remark"), false);
+        }
+        // With the home screen up, a tapped push opens its page; one tapped before (kept by
+        // startApp while the splash routed here) is routed now.
+        MyApplication app = MyApplication.getInstance();
+        app.setAppIsActive(true);
+        if (!TextUtils.isEmpty(app.getPushJson())) {
+            Intent push = new Intent(this, PushReceiver.class).putExtra("myJson", app.getPushJson());
+            app.clearPushInfo();
+            sendBroadcast(push);
         }
     }
 
@@ -121,6 +133,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        MyApplication.getInstance().setAppIsActive(false);
         unregisterReceiver(receiver);
         super.onDestroy();
     }
