@@ -107,7 +107,8 @@ public class BlackListTest {
             }
         }
         EventBus.getDefault().post(new BlackListEvent());
-        assertTrue(AppRun.until(() -> text(row(list, 0), R.id.Tips).equals(ContactSteps.string(R.string.no_black_list))));
+        assertTrue(AppRun.until(() -> row(list, 0).findViewById(R.id.Tips) != null
+                && text(row(list, 0), R.id.Tips).equals(ContactSteps.string(R.string.no_black_list))));
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
