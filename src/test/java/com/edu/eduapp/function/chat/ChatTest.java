@@ -16,6 +16,7 @@ import com.edu.eduapp.AppRun;
 import com.edu.eduapp.R;
 import com.edu.eduapp.common.CommonPersist;
 import com.edu.eduapp.event.SendCardEvent;
+import com.edu.eduapp.function.chat.access.BasicInfoActivity;
 import com.edu.eduapp.function.chat.access.RoomQrCodeActivity;
 import com.edu.eduapp.function.chat.details.ChatLocateActivity;
 import com.edu.eduapp.function.chat.forward.ForwardActivity;
@@ -24,7 +25,9 @@ import com.edu.eduapp.function.homepage.MainActivity;
 import com.edu.eduapp.function.search.SearchFileContent;
 import com.edu.eduapp.xmpp.ImRun;
 import com.edu.eduapp.xmpp.bean.message.ChatMessage;
+import com.edu.eduapp.xmpp.bean.message.NewFriendMessage;
 import com.edu.eduapp.xmpp.db.dao.ChatMessageDao;
+import com.edu.eduapp.xmpp.db.dao.NewFriendDao;
 import com.edu.eduapp.xmpp.bean.Friend;
 import com.edu.eduapp.xmpp.db.dao.FriendDao;
 
@@ -148,5 +151,24 @@ public class ChatTest {
         RecyclerView messages = other.findViewById(R.id.recyclerView);
         assertEquals(1, messages.getAdapter().getItemCount());
         assertEquals(0, FriendDao.getInstance().getFriend("20002", "20001").getUnReadNum());
+    }
+
+    @Test
+    public void aFriendRequestReachesTheOtherAsANewFriend() throws Exception {
+        AppRun.login("20210001", "123456");
+        BasicInfoActivity info = Robolectric.buildActivity(BasicInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BasicInfoActivity.class).putExtra("otherImId", "20005")).setup().get();
+        View add = info.findViewById(R.id.btn_add_friend);
+        assertTrue(AppRun.until(() -> add.getVisibility() == View.VISIBLE));
+        add.performClick();
+        assertTrue(AppRun.until(() -> !server.data.getAsJsonObject("im").getAsJsonArray("messages").isEmpty()));
+
+        MainActivity main = AppRun.login("20210004", "123456");
+        TextView badge = main.findViewById(R.id.main_tab_two_tv);
+        assertTrue(AppRun.until(() -> "1".contentEquals(badge.getText())));
+        NewFriendMessage request = NewFriendDao.getInstance().getAllNewFriendMsg("20005").get(0);
+        assertEquals("20001", request.getUserId());
+        assertEquals(11, request.getState());
+        assertTrue(FriendDao.getInstance().getFriend("20005", Friend.ID_NEW_FRIEND_MESSAGE).getContent().startsWith("李明"));
     }
 }
