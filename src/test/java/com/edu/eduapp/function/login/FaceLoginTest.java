@@ -114,6 +114,7 @@ public class FaceLoginTest {
         assertTrue(LoginSteps.until(face::isFinishing));
         assertEquals(1000, shadowOf(face).getResultIntent().getIntExtra("status", 0));
 
+        Thread.sleep(600); // BaseActivity lets one start through per 500 ms: the face request was one
         returnResult(face);
         Intent next = AppRun.nextStarted(0, 10000);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
