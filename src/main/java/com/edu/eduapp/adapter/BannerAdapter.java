@@ -32,7 +32,7 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.bannerHold
     private List<bannerBean> data = new ArrayList<>();
     private BannerData bannerData;
 
-    BannerAdapter(Context context) {
+    public BannerAdapter(Context context) {
         this.context = context;
     }
 
@@ -48,7 +48,7 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.bannerHold
      * Replaces the items. If the list is emptied, binding will throw, because position 0 indexes
      * data directly and other positions divide by size zero.
      */
-    void initBanner(List<bannerBean> data) {
+    public void initBanner(List<bannerBean> data) {
         this.data.clear();
         this.data.addAll(data);
         notifyDataSetChanged();

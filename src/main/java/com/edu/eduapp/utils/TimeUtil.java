@@ -37,4 +37,11 @@ public class TimeUtil {
     public static boolean isTime(long date) {
         return System.currentTimeMillis() - date < 7L * 24 * 60 * 60 * 1000;
     }
+
+    /**
+     * A time in milliseconds, shown as getFriendlyTimeDesc shows it.
+     */
+    public static String newGetTimeFormatText(long timeMillis) {
+        return getFriendlyTimeDesc(timeMillis / 1000);
+    }
 }

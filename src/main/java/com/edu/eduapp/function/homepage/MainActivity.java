@@ -100,6 +100,8 @@ public class MainActivity extends BaseActivity {
             return new FragmentMessage();
         } else if (checkedId == R.id.rb_contact) {
             return new FragmentContact();
+        } else if (checkedId == R.id.rb_service) {
+            return new FragmentService();
         }
         return null;
     }

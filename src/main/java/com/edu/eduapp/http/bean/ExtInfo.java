@@ -1,10 +1,12 @@
 package com.edu.eduapp.http.bean;
 
+import java.io.Serializable;
+
 /**
  * Extra launch details for opening an external Android or iOS app, or a WeChat mini program. Every
  * field is an optional string.
  */
-public class ExtInfo {
+public class ExtInfo implements Serializable {
 
     /**
      * Fields are upper-case to match the payload keys. Renaming them would change how a name-based

@@ -1,7 +1,12 @@
 package com.edu.eduapp.http.bean;
 
 /**
- * Placeholder for a type named by httpService; its members come with the screens that use it.
+ * A request body carrying only the user id.
  */
 public class MyCarBdoy {
+    private String userId;
+
+    public MyCarBdoy(String userId) {
+        this.userId = userId;
+    }
 }

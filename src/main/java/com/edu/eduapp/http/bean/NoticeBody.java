@@ -1,7 +1,22 @@
 package com.edu.eduapp.http.bean;
 
 /**
- * Placeholder for a type named by httpService; its members come with the screens that use it.
+ * A page (from 1) of notices or hot content, for the user (none for a guest).
  */
 public class NoticeBody {
+    private String userId;
+    private int pageIndex;
+    private int pageSize;
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setPageIndex(int pageIndex) {
+        this.pageIndex = pageIndex;
+    }
+
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
+    }
 }

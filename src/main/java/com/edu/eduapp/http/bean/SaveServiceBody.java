@@ -1,7 +1,19 @@
 package com.edu.eduapp.http.bean;
 
+import java.util.List;
+
 /**
- * Placeholder for a type named by httpService; its members come with the screens that use it.
+ * saveUserService: the user's own services, as service ids in the order they are shown.
  */
 public class SaveServiceBody {
+    private String userId;
+    private List<String> serviceArray;
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setServiceArray(List<String> serviceArray) {
+        this.serviceArray = serviceArray;
+    }
 }

@@ -1,7 +1,17 @@
 package com.edu.eduapp.http.bean;
 
 /**
- * Placeholder for a type named by httpService; its members come with the screens that use it.
+ * serchService: the services whose name contains serviceName.
  */
 public class SerchServiceBody {
+    private String userId;
+    private String serviceName;
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setServiceName(String serviceName) {
+        this.serviceName = serviceName;
+    }
 }

@@ -1,7 +1,7 @@
 package com.edu.eduapp.http.bean;
 
 /**
- * Placeholder for a type named by httpService; its members come with the screens that use it.
+ * One message of a public number (mpMsgListByUser), with the members of a notice.
  */
-public class SubMsgListBean {
+public class SubMsgListBean extends NoticeBean {
 }

@@ -1,7 +1,28 @@
 package com.edu.eduapp.http.bean;
 
 /**
- * Placeholder for a type named by httpService; its members come with the screens that use it.
+ * One banner of the home service tab: its picture (imgUrl, or a bundled drawable), the page it
+ * opens (detailUrl) and that page's title.
  */
 public class bannerBean {
+    private String title;
+    private String imgUrl;
+    private String detailUrl;
+    private int drawable;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
+    public String getDetailUrl() {
+        return detailUrl;
+    }
+
+    public int getDrawable() {
+        return drawable;
+    }
 }

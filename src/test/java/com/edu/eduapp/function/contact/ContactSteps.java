@@ -38,7 +38,7 @@ public final class ContactSteps {
     public static RecyclerView contactTab(String account, String password, int rows) throws Exception {
         MainActivity main = AppRun.login(account, password);
         main.findViewById(R.id.rb_contact).performClick();
-        RecyclerView list = main.findViewById(R.id.recyclerView);
+        RecyclerView list = main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.rb_contact)).getView().findViewById(R.id.recyclerView);
         assertTrue(AppRun.until(() -> list.getAdapter().getItemCount() == rows
                 && ((ViewGroup) row(list, 0).findViewById(R.id.mechanism)).getChildCount() > 0));
         return list;

@@ -166,7 +166,7 @@ public class ContactTabTest {
         ContactSteps.serverDown();
         String toast = ContactSteps.toastAfter(() -> main.findViewById(R.id.rb_contact).performClick());
         assertEquals("服务器连接异常！", toast);
-        RecyclerView list = main.findViewById(R.id.recyclerView);
+        RecyclerView list = main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.rb_contact)).getView().findViewById(R.id.recyclerView);
         assertTrue(AppRun.until(() -> list.getAdapter().getItemCount() == 2));
         assertEquals("张伟", text(row(list, 1), R.id.tv_name));
     }

@@ -1,7 +1,6 @@
 package com.edu.eduapp.function.homepage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,7 +79,7 @@ public class MainActivityTest {
         assertEquals(1, UserSPUtil.getInt(app, UserSPUtil.IM_STATUS));
         assertEquals("20001", main.getCoreManager().getSelf().getUserId());
         assertTrue(((RadioButton) main.findViewById(R.id.rb_service)).isChecked());
-        assertNull(shown(main));
+        assertTrue(shown(main) instanceof FragmentService);
         assertTrue(!(ShadowDialog.getLatestDialog() instanceof AlertDialog));
         assertEquals("5", badge(main, R.id.main_tab_one_tv));
         assertEquals("1", badge(main, R.id.main_tab_two_tv));
@@ -103,7 +102,7 @@ public class MainActivityTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, home).setup();
         MainActivity main = controller.get();
         main.findViewById(R.id.rb_contact).performClick();
-        RecyclerView list = main.findViewById(R.id.recyclerView);
+        RecyclerView list = main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.rb_contact)).getView().findViewById(R.id.recyclerView);
         assertTrue(AppRun.until(() -> list.findViewHolderForAdapterPosition(0) != null));
         View header = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(View.GONE, header.findViewById(R.id.new_friend_num).getVisibility());

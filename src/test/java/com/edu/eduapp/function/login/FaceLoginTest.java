@@ -101,8 +101,12 @@ public class FaceLoginTest {
         return face;
     }
 
-    /** Hands FaceActivity's result back to the face login screen. */
-    private void returnResult(Activity face) {
+    /**
+     * Hands FaceActivity's result back to the face login screen, as a face check takes a moment:
+     * the screen drops a start within 500 ms of its last one (the face screen's).
+     */
+    private void returnResult(Activity face) throws InterruptedException {
+        Thread.sleep(500);
         shadowOf(faceLogin).receiveResult(faceRequest.intent, shadowOf(face).getResultCode(),
                 shadowOf(face).getResultIntent());
     }

@@ -122,7 +122,7 @@ public class ServiceCheckUtil {
             @Override
             public void onSuccess(final Result<Boolean> result) {
                 // 用户检测通过，可以访问App
-                if (!result.getResult()) {
+                if (result.getStatus() == 1000 && !result.getResult()) {
                     ToastUtil.show(R.string.edu_app_no_useed);
                     return;
                 }

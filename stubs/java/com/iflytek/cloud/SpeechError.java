@@ -1,0 +1,27 @@
+package com.iflytek.cloud;
+
+/**
+ * Stand-in for the iFlytek speech SDK's SpeechError: the SDK's error code and its description.
+ */
+public class SpeechError extends Exception {
+    private final int code;
+    private final String description;
+
+    public SpeechError(int code, String description) {
+        super(description);
+        this.code = code;
+        this.description = description;
+    }
+
+    public int getErrorCode() {
+        return code;
+    }
+
+    public String getErrorDescription() {
+        return description;
+    }
+
+    public String getPlainDescription(boolean withCode) {
+        return withCode ? description + "(错误码:" + code + ")" : description;
+    }
+}
