@@ -19,6 +19,7 @@ import com.edu.eduapp.adapter.NoticeAdapter;
 import com.edu.eduapp.base.BaseFragment;
 import com.edu.eduapp.event.SaveServiceEvent;
 import com.edu.eduapp.event.UpdateAppStatus;
+import com.edu.eduapp.function.homepage.service.ScanQRActivity;
 import com.edu.eduapp.function.homepage.service.SearchServiceActivity;
 import com.edu.eduapp.function.homepage.service.ServicePresenter;
 import com.edu.eduapp.http.bean.BannerData;
@@ -42,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The home service tab: banners, my services (pages of ten, the last cell opens the hall), the
+ * The home service tab: search and scan at the top, banners, my services (pages of ten, the last cell opens the hall), the
  * important notices and the hot content, a page at a time. It first shows what it kept from the
  * last load, then loads everything again through ServicePresenter (the guest calls when nobody is
  * logged in); pulling down reloads, pulling up brings the next page of hot content. A pushed
@@ -86,6 +87,7 @@ public class FragmentService extends BaseFragment implements ServicePresenter.se
             if (UserSPUtil.notAllowAccessTo(requireContext())) return;
             startActivity(new Intent(getContext(), SearchServiceActivity.class));
         });
+        root.findViewById(R.id.serviceScan).setOnClickListener(v -> startActivity(new Intent(getContext(), ScanQRActivity.class)));
 
         bannerList = root.findViewById(R.id.bannerList);
         bannerList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));

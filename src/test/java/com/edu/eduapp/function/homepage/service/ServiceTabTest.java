@@ -107,6 +107,8 @@ public class ServiceTabTest {
 
         Intent hall = Hall.tap(Hall.cell(grid(tab), "更多"));
         assertEquals(AppHallActivity.class.getName(), hall.getComponent().getClassName());
+        Intent scan = Hall.tap(tab.findViewById(R.id.serviceScan));
+        assertEquals(ScanQRActivity.class.getName(), scan.getComponent().getClassName());
 
         // a notice without a link opens on its own page, whose sender opens his messages
         Intent notice = Hall.tap(notices(tab).findViewById(R.id.notice));
