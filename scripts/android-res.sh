@@ -25,7 +25,7 @@ for aar in "$out"/aars/*.aar; do
     fi
 done
 aapt package -f -m --auto-add-overlay --extra-packages "$pkgs" \
-    -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -I "$fw" \
+    -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets -I "$fw" \
     -J "$out/generated-sources/r" -F "$out/app.ap_"
 cat > "$out/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$(cd "$out" && pwd)/app.ap_

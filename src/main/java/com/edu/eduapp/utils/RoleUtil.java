@@ -8,7 +8,9 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.edu.eduapp.R;
+import com.edu.eduapp.RoleInfo;
 import com.edu.eduapp.common.RoleType;
+import com.zhy.view.flowlayout.FlowLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +34,25 @@ public class RoleUtil {
             textView.setLayoutParams(layoutParams);
             textView.setGravity(Gravity.CENTER);
             textView.setTextSize(9);
+            layout.addView(textView);
+        }
+    }
+
+    /**
+     * The signed-in user's roles (RoleInfo), one tag each, in the flow.
+     */
+    public static void myRole(Context context, FlowLayout layout) {
+        layout.removeAllViews();
+        for (RoleType role : RoleInfo.getRoles(context)) {
+            TextView textView = new TextView(context);
+            ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            layoutParams.setMargins(0, 0, 10, 6);
+            textView.setText(role.getName());
+            textView.setTextColor(context.getResources().getColor(R.color.white));
+            textView.setBackgroundResource(R.drawable.edu_emo_info);
+            textView.setLayoutParams(layoutParams);
+            textView.setGravity(Gravity.CENTER);
+            textView.setTextSize(10);
             layout.addView(textView);
         }
     }

@@ -19,8 +19,6 @@ import com.edu.eduapp.base.MyApplication;
 import com.edu.eduapp.dialog.NoTitleDialog;
 import com.edu.eduapp.event.UpdateIconEvent;
 import com.edu.eduapp.event.UpdateNameEvent;
-import com.edu.eduapp.function.homepage.alumni.UserCenterActivity;
-import com.edu.eduapp.function.homepage.personal.AboutAppActivity;
 import com.edu.eduapp.function.homepage.personal.BiometricsActivity;
 import com.edu.eduapp.function.homepage.personal.ContactActivity;
 import com.edu.eduapp.function.homepage.personal.InvoiceActivity;
@@ -169,7 +167,8 @@ public class FragmentMy extends BaseFragment {
                 startActivity(new Intent(context, ContactActivity.class));
                 break;
             case R.id.alumniCircle://我的动态
-                intent = new Intent(context, UserCenterActivity.class);
+                // by name: UserCenterActivity (alumni) and AboutAppActivity are not in the build yet
+                intent = new Intent().setClassName(context, "com.edu.eduapp.function.homepage.alumni.UserCenterActivity");
                 intent.putExtra("userId", UserSPUtil.getString(context, "userId"));
                 startActivity(intent);
                 break;
@@ -183,7 +182,7 @@ public class FragmentMy extends BaseFragment {
                 startActivity(intent);
                 break;
             case R.id.aboutApp://关于我们
-                startActivity(new Intent(context, AboutAppActivity.class));
+                startActivity(new Intent().setClassName(context, "com.edu.eduapp.function.homepage.personal.AboutAppActivity"));
                 break;
             case R.id.clear://清理缓存
                 NoTitleDialog clearDialog = new NoTitleDialog();

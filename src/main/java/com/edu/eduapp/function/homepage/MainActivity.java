@@ -72,6 +72,8 @@ public class MainActivity extends BaseActivity {
             return new FragmentMessage();
         } else if (checkedId == R.id.rb_contact) {
             return new FragmentContact();
+        } else if (checkedId == R.id.rb_my) {
+            return new FragmentMy();
         }
         return null;
     }

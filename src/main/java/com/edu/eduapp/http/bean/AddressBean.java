@@ -1,7 +1,14 @@
 package com.edu.eduapp.http.bean;
 
+import java.util.List;
+
 /**
- * Placeholder for a type named by httpService; its members come with the screens that use it.
+ * The address choices (getAddressConfig): countries, each with its provinces and their cities.
  */
 public class AddressBean {
+    private List<M_Country> countries;
+
+    public List<M_Country> getCountries() {
+        return countries;
+    }
 }

@@ -1,7 +1,12 @@
 package com.edu.eduapp.http.bean;
 
 /**
- * Placeholder for a type named by httpService; its members come with the screens that use it.
+ * Body of deleteCarByUserId and deleteEmergency: the id of the car or contact.
  */
 public class DeleteBody {
+    private String id;
+
+    public DeleteBody(String id) {
+        this.id = id;
+    }
 }

@@ -1,7 +1,12 @@
 package com.edu.eduapp.http.bean;
 
 /**
- * Placeholder for a type named by httpService; its members come with the screens that use it.
+ * Body naming the user (user id) for the personal calls: info, cars, emergency contacts.
  */
 public class MyCarBdoy {
+    private String userId;
+
+    public MyCarBdoy(String userId) {
+        this.userId = userId;
+    }
 }

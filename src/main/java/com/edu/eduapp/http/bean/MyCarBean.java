@@ -1,7 +1,28 @@
 package com.edu.eduapp.http.bean;
 
 /**
- * Placeholder for a type named by httpService; its members come with the screens that use it.
+ * A car of the user: its id, the plate's province character and the rest of the plate, and
+ * isEnergy (0 normal plate, 1 new-energy plate).
  */
 public class MyCarBean {
+    private String id;
+    private String carProvince;
+    private String plateNum;
+    private int isEnergy;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getCarProvince() {
+        return carProvince;
+    }
+
+    public String getPlateNum() {
+        return plateNum;
+    }
+
+    public int getIsEnergy() {
+        return isEnergy;
+    }
 }

@@ -1,7 +1,12 @@
 package com.edu.eduapp.http.bean;
 
 /**
- * Placeholder for a type named by httpService; its members come with the screens that use it.
+ * A plate region (getCarToProvince): the province's one-character plate name.
  */
 public class Province {
+    private String provinceName;
+
+    public String getProvinceName() {
+        return provinceName;
+    }
 }

@@ -1,7 +1,18 @@
 package com.edu.eduapp.http.bean;
 
 /**
- * Placeholder for a type named by httpService; its members come with the screens that use it.
+ * The user's push settings (getPushSet): messagePush (new messages) and noticePush (notices),
+ * each 1 on, 0 off.
  */
 public class PushSetBean {
+    private int messagePush;
+    private int noticePush;
+
+    public int getMessagePush() {
+        return messagePush;
+    }
+
+    public int getNoticePush() {
+        return noticePush;
+    }
 }

@@ -1,7 +1,12 @@
 package com.edu.eduapp.http.bean;
 
 /**
- * Placeholder for a type named by httpService; its members come with the screens that use it.
+ * Body of getPushSet: the user asking.
  */
 public class PushSetBody {
+    private String userId;
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
 }

@@ -1,7 +1,21 @@
 package com.edu.eduapp.http.bean;
 
 /**
- * Placeholder for a type named by httpService; its members come with the screens that use it.
+ * A relationship an emergency contact can have to the user (getEmergencyList).
  */
 public class RelationshipBean {
+    private String id;
+    private String relationshipName;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getRelationshipName() {
+        return relationshipName;
+    }
 }

@@ -174,13 +174,13 @@ public class UserInfoActivity extends BaseActivity implements CasStatusListener 
     }
 
     /**
-     * An update posted elsewhere refreshes the car count without reloading the profile. Status 1
-     * is accepted but changes nothing here, and only status 2 touches the view.
+     * An update posted elsewhere refreshes the phone (status 1, from the "tel" cache) or the car
+     * count (status 2) without reloading the profile.
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void setUserTel(UserInfoEvent event) {
         if (event.getStatus() == 1) {
-
+            userTel.setText(UserSPUtil.getString(context, "tel"));
         } else if (event.getStatus() == 2) {
             if (event.getNumber() > 0) {
                 cardNum.setText(event.getNumber() + getString(R.string.edu_number));
@@ -255,8 +255,9 @@ public class UserInfoActivity extends BaseActivity implements CasStatusListener 
             sfzh.setText(newId);
         }
 
-        // The phone number is cached for other screens. userTel is not set from it here.
+        // The phone number is also cached for other screens.
         UserSPUtil.putString(this,"tel",bean.getTel());
+        userTel.setText(bean.getTel());
         if (bean.getCarNumber() > 0) {
             cardNum.setText(bean.getCarNumber() + getString(R.string.edu_number));
         } else {

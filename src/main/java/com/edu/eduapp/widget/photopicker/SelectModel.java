@@ -1,0 +1,8 @@
+package com.edu.eduapp.widget.photopicker;
+
+/**
+ * How many pictures the picker lets the user choose: SINGLE, one.
+ */
+public enum SelectModel {
+    SINGLE
+}
