@@ -1,6 +1,11 @@
 package com.edu.eduapp.function.homepage;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -14,16 +19,20 @@ import butterknife.OnClick;
 
 import com.edu.eduapp.R;
 import com.edu.eduapp.base.BaseActivity;
+import com.edu.eduapp.base.MyApplication;
 import com.edu.eduapp.function.login.LoginActivity;
+import com.edu.eduapp.push.PushReceiver;
 import com.edu.eduapp.xmpp.base.CoreManager;
 import com.edu.eduapp.xmpp.bean.Friend;
+import com.edu.eduapp.xmpp.broadcast.CardCastUiUpdateUtil;
+import com.edu.eduapp.xmpp.broadcast.MsgBroadcast;
 import com.edu.eduapp.xmpp.db.dao.FriendDao;
 import com.edu.eduapp.xmpp.db.dao.NewFriendDao;
 
 /**
  * Home screen: the bottom tabs (message, contact, service hall, alumni, my), each showing its
  * fragment, with the unread badges. Extras from the splash ("updateType" 2 with "url" and
- * "remark") offer a recommended update.
+ * "remark") offer a recommended update. While it exists the app counts as active for push taps.
  */
 public class MainActivity extends BaseActivity {
     @BindView(R.id.main_rg)
@@ -36,14 +45,33 @@ public class MainActivity extends BaseActivity {
     TextView mTvNewFriendNum;
 
     private Fragment current;
+    /** Arriving messages and new friends change the badges, whichever tab is shown. */
+    private final BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            updateNumber();
+        }
+    };
 
     @Override
     protected void initView() {
+        IntentFilter filter = new IntentFilter(MsgBroadcast.ACTION_MSG_UI_UPDATE);
+        filter.addAction(CardCastUiUpdateUtil.ACTION_UPDATE_UI);
+        registerReceiver(receiver, filter);
         mRadioGroup.setOnCheckedChangeListener((group, checkedId) -> showTab(checkedId));
         mainService.setChecked(true);
         Bundle extras = getIntent().getExtras();
         if (extras != null && extras.getInt("updateType") == 2) {
             LoginActivity.showUpdate(this, extras.getString("url"), extras.getString("remark"), false);
+        }
+        // With the home screen up, a tapped push opens its page; one tapped before (kept by
+        // startApp while the splash routed here) is routed now.
+        MyApplication app = MyApplication.getInstance();
+        app.setAppIsActive(true);
+        if (!TextUtils.isEmpty(app.getPushJson())) {
+            Intent push = new Intent(this, PushReceiver.class).putExtra("myJson", app.getPushJson());
+            app.clearPushInfo();
+            sendBroadcast(push);
         }
     }
 
@@ -103,6 +131,13 @@ public class MainActivity extends BaseActivity {
     private static void setBadge(TextView badge, int count) {
         badge.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
         badge.setText(count > 99 ? "99+" : String.valueOf(count));
+    }
+
+    @Override
+    protected void onDestroy() {
+        MyApplication.getInstance().setAppIsActive(false);
+        unregisterReceiver(receiver);
+        super.onDestroy();
     }
 
     public CoreManager getCoreManager() {

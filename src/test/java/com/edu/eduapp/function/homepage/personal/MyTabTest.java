@@ -76,8 +76,8 @@ public class MyTabTest {
         rows.put(R.id.pushSetting, PushSettingActivity.class.getName());
         rows.put(R.id.invoice, InvoiceActivity.class.getName());
         rows.put(R.id.contact, ContactActivity.class.getName());
-        rows.put(R.id.faceFingerprint, "com.edu.eduapp.function.homepage.personal.BiometricsActivity");
-        rows.put(R.id.aboutApp, "com.edu.eduapp.function.homepage.personal.AboutAppActivity");
+        rows.put(R.id.faceFingerprint, BiometricsActivity.class.getName());
+        rows.put(R.id.aboutApp, AboutAppActivity.class.getName());
         for (Map.Entry<Integer, String> row : rows.entrySet()) {
             assertEquals(row.getValue(), tap(main.findViewById(row.getKey())).getComponent().getClassName());
         }
