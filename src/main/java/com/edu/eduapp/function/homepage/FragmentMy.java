@@ -19,7 +19,6 @@ import com.edu.eduapp.base.MyApplication;
 import com.edu.eduapp.dialog.NoTitleDialog;
 import com.edu.eduapp.event.UpdateIconEvent;
 import com.edu.eduapp.event.UpdateNameEvent;
-import com.edu.eduapp.function.homepage.alumni.UserCenterActivity;
 import com.edu.eduapp.function.homepage.personal.AboutAppActivity;
 import com.edu.eduapp.function.homepage.personal.BiometricsActivity;
 import com.edu.eduapp.function.homepage.personal.ContactActivity;
@@ -169,7 +168,8 @@ public class FragmentMy extends BaseFragment {
                 startActivity(new Intent(context, ContactActivity.class));
                 break;
             case R.id.alumniCircle://我的动态
-                intent = new Intent(context, UserCenterActivity.class);
+                // by name: UserCenterActivity (alumni) is not in the build yet
+                intent = new Intent().setClassName(context, "com.edu.eduapp.function.homepage.alumni.UserCenterActivity");
                 intent.putExtra("userId", UserSPUtil.getString(context, "userId"));
                 startActivity(intent);
                 break;

@@ -102,6 +102,8 @@ public class MainActivity extends BaseActivity {
             return new FragmentContact();
         } else if (checkedId == R.id.rb_service) {
             return new FragmentService();
+        } else if (checkedId == R.id.rb_my) {
+            return new FragmentMy();
         }
         return null;
     }

@@ -1,7 +1,7 @@
 package com.edu.eduapp.http.bean;
 
 /**
- * A request body carrying only the user id.
+ * Body naming the user (user id) for the personal calls: info, cars, emergency contacts.
  */
 public class MyCarBdoy {
     private String userId;
