@@ -56,7 +56,7 @@ public class MineGroupTest {
     @Test
     public void listsJoinsAndOpensMyGroups() throws Exception {
         main.findViewById(R.id.rb_contact).performClick();
-        RecyclerView contacts = main.findViewById(R.id.recyclerView);
+        RecyclerView contacts = main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.rb_contact)).getView().findViewById(R.id.recyclerView);
         assertTrue(AppRun.until(() -> contacts.getAdapter().getItemCount() == 3));
         main.findViewById(R.id.myGroup).performClick();
         Intent opened = started();

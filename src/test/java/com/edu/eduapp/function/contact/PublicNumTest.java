@@ -101,7 +101,7 @@ public class PublicNumTest {
     @Test
     public void listsFollowedNumbersAndOpensTheChat() throws Exception {
         main.findViewById(R.id.rb_contact).performClick();
-        RecyclerView contacts = main.findViewById(R.id.recyclerView);
+        RecyclerView contacts = main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.rb_contact)).getView().findViewById(R.id.recyclerView);
         assertTrue(AppRun.until(() -> contacts.getAdapter().getItemCount() == 3));
         main.findViewById(R.id.publicNum).performClick();
         PublicNumActivity screen = Screens.open(PublicNumActivity.class, started());
