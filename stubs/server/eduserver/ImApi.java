@@ -514,7 +514,7 @@ class ImApi {
     }
 
     /** The fields of a multipart/form-data body by name. */
-    private static Map<String, byte[]> multipart(byte[] raw) {
+    static Map<String, byte[]> multipart(byte[] raw) {
         Map<String, byte[]> parts = new LinkedHashMap<>();
         // ISO-8859-1 keeps one char per byte, so string positions are byte positions
         String body = new String(raw, StandardCharsets.ISO_8859_1);

@@ -93,11 +93,11 @@ public class ContactServerTest {
 
     @Test
     public void organisationTypesFollowTheIdentity() throws Exception {
-        Result<List<OrganizationTypeBean>> student = call(api.getOrganizationType(body("userId", "u20210001"), 1));
+        Result<List<OrganizationTypeBean>> student = call(api.getOrganizationType(body("userId", "20210001"), 1));
         assertEquals(1000, student.getStatus());
         assertEquals(2, student.getResult().size());
-        assertEquals("classmate:2,teachers:2", orgTypes("u20210001"));
-        assertEquals("dept:3,colleague:1,classes:1", orgTypes("uT1001"));
+        assertEquals("classmate:2,teachers:2", orgTypes("20210001"));
+        assertEquals("dept:3,colleague:1,classes:1", orgTypes("1001"));
     }
 
     @Test
@@ -122,17 +122,17 @@ public class ContactServerTest {
     @Test
     public void contactSearchByNameAndNothingFound() throws Exception {
         Result<List<ImUserInfoBean>> found = call(api.searchContact(
-                body("userId", "u20210001", "userName", "陈", "pageIndex", 1, "pageSize", 20), 1));
+                body("userId", "20210001", "userName", "陈", "pageIndex", 1, "pageSize", 20), 1));
         assertEquals(1, found.getResult().size());
         assertEquals("20005", found.getResult().get(0).imId);
         assertEquals(0, found.getResult().get(0).relation);
 
         Result<List<ImUserInfoBean>> none = call(api.searchContact(
-                body("userId", "u20210001", "userName", "无此人", "pageIndex", 1, "pageSize", 20), 1));
+                body("userId", "20210001", "userName", "无此人", "pageIndex", 1, "pageSize", 20), 1));
         assertEquals(1002, none.getStatus());
         assertNull(none.getResult());
         assertEquals(1002, call(api.searchContact(
-                body("userId", "u20210001", "userName", "陈", "pageIndex", 2, "pageSize", 20), 1)).getStatus());
+                body("userId", "20210001", "userName", "陈", "pageIndex", 2, "pageSize", 20), 1)).getStatus());
     }
 
     @Test

@@ -4,7 +4,7 @@ import android.location.Location;
 
 /**
  * Stand-in for the location SDK's AMapLocation (see AMapLocationClient): a fix with its error code
- * (0 = located) and the names of the place.
+ * (0 = located) and the names of the place (AOI, address, city).
  */
 public class AMapLocation extends Location {
     public static final int ERROR_CODE_FAILURE_LOCATION = 6;
@@ -14,6 +14,7 @@ public class AMapLocation extends Location {
     private String errorInfo = "success";
     private String aoiName = "";
     private String address = "";
+    private String city = "";
 
     public AMapLocation(String provider) {
         super(provider);
@@ -52,6 +53,19 @@ public class AMapLocation extends Location {
 
     public void setAddress(String address) {
         this.address = address;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    /** How the fix was made; the stand-in's come from Android's last known location (1, as GPS). */
+    public int getLocationType() {
+        return 1;
     }
 
     @Override

@@ -15,9 +15,9 @@ import java.util.List;
  * Stand-in for the location SDK's AMapLocationClient (served, but its fix comes from the SDK's own
  * location service on the device, which gives none here). This one takes the newest last known
  * location of Android's LocationManager (its enabled providers) and names it with Android's
- * Geocoder (feature name as AOI name, first address line as address), off the main thread; the
- * listener gets it on the main thread. No location known gives error 6, no location permission
- * error 12. One fix per startLocation (the app locates once); only the members the app calls are
+ * Geocoder (feature name as AOI name, first address line as address, locality as city), off the
+ * main thread; the listener gets it on the main thread. No location known gives error 6, no
+ * location permission error 12. One fix per startLocation (the app locates once); only the members the app calls are
  * here.
  */
 public class AMapLocationClient {
@@ -80,6 +80,9 @@ public class AMapLocationClient {
             if (found != null && !found.isEmpty()) {
                 location.setAoiName(found.get(0).getFeatureName());
                 location.setAddress(found.get(0).getAddressLine(0));
+                if (found.get(0).getLocality() != null) {
+                    location.setCity(found.get(0).getLocality());
+                }
             }
         } catch (IOException e) {
             // no names: the fix keeps its coordinates only

@@ -20,4 +20,8 @@ public class AMapLocationClientOption {
     public AMapLocationClientOption setOnceLocation(boolean once) {
         return this;
     }
+
+    public AMapLocationClientOption setOnceLocationLatest(boolean once) {
+        return this;
+    }
 }

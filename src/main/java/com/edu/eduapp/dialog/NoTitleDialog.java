@@ -13,18 +13,27 @@ import androidx.fragment.app.DialogFragment;
 import com.edu.eduapp.R;
 
 /**
- * A question without a title: argument "text", a cancel and a confirm button; confirm runs the
- * right listener and closes the dialog.
+ * A question without a title: argument "text", a cancel and a confirm button (texts "left" and
+ * "right" when given); each closes the dialog and runs its listener, if set.
  */
 public class NoTitleDialog extends DialogFragment {
     public interface RightLisenter {
         void onClick();
     }
 
+    public interface LeftLisenter {
+        void onClick();
+    }
+
     private RightLisenter rightLisenter;
+    private LeftLisenter leftLisenter;
 
     public void setRightLisenter(RightLisenter rightLisenter) {
         this.rightLisenter = rightLisenter;
+    }
+
+    public void setLeftLisenter(LeftLisenter leftLisenter) {
+        this.leftLisenter = leftLisenter;
     }
 
     @Nullable
@@ -33,8 +42,19 @@ public class NoTitleDialog extends DialogFragment {
         View view = inflater.inflate(R.layout.dialog_no_title, container, false);
         if (getArguments() != null) {
             ((TextView) view.findViewById(R.id.text)).setText(getArguments().getString("text"));
+            if (getArguments().getString("left") != null) {
+                ((TextView) view.findViewById(R.id.cancel)).setText(getArguments().getString("left"));
+            }
+            if (getArguments().getString("right") != null) {
+                ((TextView) view.findViewById(R.id.define)).setText(getArguments().getString("right"));
+            }
         }
-        view.findViewById(R.id.cancel).setOnClickListener(v -> dismiss());
+        view.findViewById(R.id.cancel).setOnClickListener(v -> {
+            dismiss();
+            if (leftLisenter != null) {
+                leftLisenter.onClick();
+            }
+        });
         view.findViewById(R.id.define).setOnClickListener(v -> {
             dismiss();
             if (rightLisenter != null) {

@@ -1,7 +1,19 @@
 package com.edu.eduapp.http;
 
+import com.edu.eduapp.http.bean.AlumniBean;
+
 /**
- * Answer of userIsInit (alumni home page set up or not); its members come with the screens that use it.
+ * Answer of userIsInit: whether the alumnus set up a profile (isInit 1), and the profile.
  */
 public class InitAlumniBean {
+    private int isInit;
+    private AlumniBean alumniUser;
+
+    public int getIsInit() {
+        return isInit;
+    }
+
+    public AlumniBean getAlumniUser() {
+        return alumniUser;
+    }
 }

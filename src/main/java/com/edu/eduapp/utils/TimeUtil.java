@@ -29,4 +29,22 @@ public class TimeUtil {
         }
         return new SimpleDateFormat("MM-dd", Locale.getDefault()).format(date);
     }
+
+    /**
+     * A time in milliseconds as a post shows it: "刚刚" within a minute, "N分钟前", "N小时前" within a
+     * day, else as getFriendlyTimeDesc.
+     */
+    public static String getTimeFormatText(long timeMillis) {
+        long passed = System.currentTimeMillis() - timeMillis;
+        if (passed < 60 * 1000L) {
+            return "刚刚";
+        }
+        if (passed < 60 * 60 * 1000L) {
+            return passed / (60 * 1000L) + "分钟前";
+        }
+        if (passed < 24 * 60 * 60 * 1000L) {
+            return passed / (60 * 60 * 1000L) + "小时前";
+        }
+        return getFriendlyTimeDesc(timeMillis / 1000);
+    }
 }

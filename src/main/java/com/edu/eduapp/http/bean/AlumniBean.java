@@ -1,7 +1,32 @@
 package com.edu.eduapp.http.bean;
 
 /**
- * Placeholder for a type named by httpService; its members come with the screens that use it.
+ * An alumnus's own profile as saved.
  */
 public class AlumniBean {
+    private String nickname;
+    private String sign;
+    private String photo;
+    private int isMessage;
+    private int isAddFrends;
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+    public String getPhoto() {
+        return photo;
+    }
+
+    public int getIsMessage() {
+        return isMessage;
+    }
+
+    public int getIsAddFrends() {
+        return isAddFrends;
+    }
 }

@@ -1,7 +1,22 @@
 package com.edu.eduapp.http.bean;
 
 /**
- * Placeholder for a type named by httpService; its members come with the screens that use it.
+ * A label posts can carry.
  */
 public class AlumniLabelBean {
+    private int id;
+    private String content;
+    private String labelDescribe;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getLabelDescribe() {
+        return labelDescribe;
+    }
 }

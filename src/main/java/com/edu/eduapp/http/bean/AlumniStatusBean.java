@@ -1,7 +1,17 @@
 package com.edu.eduapp.http.bean;
 
 /**
- * Placeholder for a type named by httpService; its members come with the screens that use it.
+ * Whether the alumni circle is open ("1"), and the notice shown while it is closed.
  */
 public class AlumniStatusBean {
+    private String isOpen;
+    private String closeMsg;
+
+    public String getIsOpen() {
+        return isOpen;
+    }
+
+    public String getCloseMsg() {
+        return closeMsg;
+    }
 }

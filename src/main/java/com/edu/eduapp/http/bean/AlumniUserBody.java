@@ -1,7 +1,17 @@
 package com.edu.eduapp.http.bean;
 
 /**
- * Placeholder for a type named by httpService; its members come with the screens that use it.
+ * Asks for an alumnus's profile as seen by myUserId.
  */
 public class AlumniUserBody {
+    private String myUserId;
+    private String otherUserId;
+
+    public void setMyUserId(String myUserId) {
+        this.myUserId = myUserId;
+    }
+
+    public void setOtherUserId(String otherUserId) {
+        this.otherUserId = otherUserId;
+    }
 }

@@ -1,7 +1,22 @@
 package com.edu.eduapp.http.bean;
 
 /**
- * Placeholder for a type named by httpService; its members come with the screens that use it.
+ * A comment as saved.
  */
 public class CommentBean {
+    private long id;
+    private String content;
+    private long createTimeStemp;
+
+    public long getId() {
+        return id;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public long getCreateTimeStemp() {
+        return createTimeStemp;
+    }
 }

@@ -1,7 +1,12 @@
 package com.edu.eduapp.http.bean;
 
 /**
- * Placeholder for a type named by httpService; its members come with the screens that use it.
+ * The alumni circle's user agreement.
  */
 public class ContractBean {
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
 }

@@ -1,7 +1,17 @@
 package com.edu.eduapp.http.bean;
 
 /**
- * Placeholder for a type named by httpService; its members come with the screens that use it.
+ * Asks for post actionId as seen by myUserId.
  */
 public class DetailsBody {
+    private String actionId;
+    private String myUserId;
+
+    public void setActionId(String actionId) {
+        this.actionId = actionId;
+    }
+
+    public void setMyUserId(String myUserId) {
+        this.myUserId = myUserId;
+    }
 }

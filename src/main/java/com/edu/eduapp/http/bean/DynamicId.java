@@ -1,7 +1,12 @@
 package com.edu.eduapp.http.bean;
 
 /**
- * Placeholder for a type named by httpService; its members come with the screens that use it.
+ * A request naming one post only.
  */
 public class DynamicId {
+    private String dynamicId;
+
+    public DynamicId(String dynamicId) {
+        this.dynamicId = dynamicId;
+    }
 }

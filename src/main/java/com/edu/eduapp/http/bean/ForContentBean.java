@@ -1,7 +1,17 @@
 package com.edu.eduapp.http.bean;
 
 /**
- * Placeholder for a type named by httpService; its members come with the screens that use it.
+ * One link of a post's forward chain (getDynamicForwardUser).
  */
 public class ForContentBean {
+    private String nickname;
+    private String content;
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getContent() {
+        return content;
+    }
 }

@@ -1,7 +1,34 @@
 package com.edu.eduapp.http.bean;
 
+import java.io.Serializable;
+
 /**
- * Placeholder for the forwarded source post in DetailsBean; its members come with the screens that use it.
+ * The original post a forward quotes.
  */
-public class OriDynamic {
+public class OriDynamic implements Serializable {
+    private long id;
+    private long userId;
+    private String nickName;
+    private String content;
+    private String image;
+
+    public long getId() {
+        return id;
+    }
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getImage() {
+        return image;
+    }
 }

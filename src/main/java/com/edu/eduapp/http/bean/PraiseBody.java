@@ -1,7 +1,17 @@
 package com.edu.eduapp.http.bean;
 
 /**
- * Placeholder for a type named by httpService; its members come with the screens that use it.
+ * Praises (or takes back the praise of) post actionId.
  */
 public class PraiseBody {
+    private String actionId;
+    private String userId;
+
+    public void setActionId(String actionId) {
+        this.actionId = actionId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
 }

@@ -1,7 +1,34 @@
 package com.edu.eduapp.http.bean;
 
+import java.util.List;
+
 /**
- * Placeholder for a type named by httpService; its members come with the screens that use it.
+ * A post's counts and comments, fresh.
  */
 public class RefreshDyBean {
+    private int commentNum;
+    private int forwardNum;
+    private int fabulousNum;
+    private int isFabulous;
+    private List<CommentList> commentList;
+
+    public int getCommentNum() {
+        return commentNum;
+    }
+
+    public int getForwardNum() {
+        return forwardNum;
+    }
+
+    public int getFabulousNum() {
+        return fabulousNum;
+    }
+
+    public int getIsFabulous() {
+        return isFabulous;
+    }
+
+    public List<CommentList> getCommentList() {
+        return commentList;
+    }
 }

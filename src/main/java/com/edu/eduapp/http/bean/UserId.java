@@ -1,7 +1,12 @@
 package com.edu.eduapp.http.bean;
 
 /**
- * Placeholder for a type named by httpService; its members come with the screens that use it.
+ * A request naming the user only.
  */
 public class UserId {
+    private String userId;
+
+    public UserId(String userId) {
+        this.userId = userId;
+    }
 }

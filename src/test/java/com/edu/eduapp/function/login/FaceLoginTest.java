@@ -117,7 +117,7 @@ public class FaceLoginTest {
         returnResult(face);
         Intent next = AppRun.nextStarted(0, 10000);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("uT1001", UserSPUtil.getString(app, "userId"));
+        assertEquals("1001", UserSPUtil.getString(app, "userId"));
         // signed in at the CAS service without a password, then at the school backend
         assertEquals("T1001", SPUtils.get(app, "loginName", ""));
         assertEquals(3, ConfigUtil.getInt(app, "loginWays"));

@@ -184,7 +184,7 @@ public class LoginTest {
         JsonObject account = server.data.getAsJsonArray("accounts").get(1).getAsJsonObject();
         assertEquals(account.get("sessionToken").getAsString(), UserSPUtil.getString(app, "token"));
         assertEquals(account.get("autoLoginInfo").getAsString(), UserSPUtil.getString(app, "authPassword"));
-        assertEquals("uT1001", UserSPUtil.getString(app, "userId"));
+        assertEquals("1001", UserSPUtil.getString(app, "userId"));
         assertEquals("20002", UserSPUtil.getString(app, "imAccount"));
         assertEquals("计算机学院", UserSPUtil.getString(app, "dwmc"));
         assertEquals("T1001", ConfigUtil.getString(app, "account"));

@@ -70,7 +70,7 @@ public class TelLoginTest {
         screen.findViewById(R.id.telLogin).performClick();
         Intent next = AppRun.nextStarted(0, 10000);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("u20210001", UserSPUtil.getString(app, "userId"));
+        assertEquals("20210001", UserSPUtil.getString(app, "userId"));
         assertEquals(2, ConfigUtil.getInt(app, "loginWays"));
     }
 
@@ -85,7 +85,7 @@ public class TelLoginTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         Intent next = AppRun.nextStarted(3500, 20000);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("u20210001", UserSPUtil.getString(app, "userId"));
+        assertEquals("20210001", UserSPUtil.getString(app, "userId"));
     }
 
     @Test

@@ -670,10 +670,10 @@ public class ReleaseInfoActivity extends BaseActivity {
             //取标签和地址缓存
             String labelJson = AlumniCacheUtil.getString(this, "label");
             eventLabel = gson.fromJson(labelJson, selectLabelEvent.class);
-            // setLocation is reused to restore the label; if no label was cached, eventLabel is
-            // null here and event.getState() throws, which the catch below swallows, so the
-            // location is then not restored either.
-            setLocation(eventLabel);
+            // setLocation is reused to restore the label, when one was cached.
+            if (eventLabel != null) {
+                setLocation(eventLabel);
+            }
 
             String locationJson = AlumniCacheUtil.getString(this, "location");
             eventLocation = gson.fromJson(locationJson, selectLabelEvent.class);
