@@ -73,7 +73,7 @@ class AlumniPostApi {
         });
 
         s.on("app/alumni/getDynamicForwardUser/", req -> {
-            JsonObject post = post(s, number(req.str("dynamicId")));
+            JsonObject post = post(s, number(req.str("actionId")));
             return post == null ? EduServer.answer(1001, "动态不存在", null) : EduServer.ok(chain(s, post));
         });
 

@@ -3,7 +3,7 @@ package com.edu.eduapp.http;
 import com.edu.eduapp.http.bean.AlumniBean;
 
 /**
- * Answer of userIsInit: whether the alumnus set up a profile (isInit 1), and the profile.
+ * Answer of userIsInit: isInit 1 when the user's alumni profile is set up, with that profile.
  */
 public class InitAlumniBean {
     private int isInit;

@@ -47,4 +47,12 @@ public class TimeUtil {
         }
         return getFriendlyTimeDesc(timeMillis / 1000);
     }
+
+    /**
+     * Whether a code made at date (ms, the time QRRule's date holds: when the code was shown) is
+     * still valid: made less than 7 days ago.
+     */
+    public static boolean isTime(long date) {
+        return System.currentTimeMillis() - date < 7L * 24 * 60 * 60 * 1000;
+    }
 }

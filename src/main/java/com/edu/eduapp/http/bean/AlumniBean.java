@@ -1,7 +1,7 @@
 package com.edu.eduapp.http.bean;
 
 /**
- * An alumnus's own profile as saved.
+ * An alumni circle profile: nickname, sign, photo and the settings isMessage / isAddFrends.
  */
 public class AlumniBean {
     private String nickname;

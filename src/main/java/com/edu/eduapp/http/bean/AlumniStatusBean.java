@@ -1,7 +1,7 @@
 package com.edu.eduapp.http.bean;
 
 /**
- * Whether the alumni circle is open ("1"), and the notice shown while it is closed.
+ * Answer of alumniIsOpne: isOpen "1" when the alumni circle is open, else closeMsg says why not.
  */
 public class AlumniStatusBean {
     private String isOpen;

@@ -1,7 +1,7 @@
 package com.edu.eduapp.http.bean;
 
 /**
- * Asks for an alumnus's profile as seen by myUserId.
+ * Body of getAluminUserInfo: the profile of otherUserId, seen by myUserId.
  */
 public class AlumniUserBody {
     private String myUserId;

@@ -1,7 +1,7 @@
 package com.edu.eduapp.http.bean;
 
 /**
- * A comment as saved.
+ * Answer of commentDynamic: the new comment's id, text and time.
  */
 public class CommentBean {
     private long id;

@@ -1,7 +1,7 @@
 package com.edu.eduapp.http.bean;
 
 /**
- * The alumni circle's user agreement.
+ * Answer of getAlumniContract: the alumni circle agreement text.
  */
 public class ContractBean {
     private String content;

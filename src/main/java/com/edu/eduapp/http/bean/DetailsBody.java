@@ -1,17 +1,17 @@
 package com.edu.eduapp.http.bean;
 
 /**
- * Asks for post actionId as seen by myUserId.
+ * Body of dynamicDetail: the post actionId, seen by myUserId.
  */
 public class DetailsBody {
-    private String actionId;
     private String myUserId;
-
-    public void setActionId(String actionId) {
-        this.actionId = actionId;
-    }
+    private String actionId;
 
     public void setMyUserId(String myUserId) {
         this.myUserId = myUserId;
+    }
+
+    public void setActionId(String actionId) {
+        this.actionId = actionId;
     }
 }

@@ -1,12 +1,12 @@
 package com.edu.eduapp.http.bean;
 
 /**
- * A request naming one post only.
+ * Body of getDynamicForwardUser: the post actionId.
  */
 public class DynamicId {
-    private String dynamicId;
+    private String actionId;
 
-    public DynamicId(String dynamicId) {
-        this.dynamicId = dynamicId;
+    public DynamicId(String actionId) {
+        this.actionId = actionId;
     }
 }

@@ -1,7 +1,7 @@
 package com.edu.eduapp.http.bean;
 
 /**
- * Praises (or takes back the praise of) post actionId.
+ * Body of prasie: the user praising the post actionId.
  */
 public class PraiseBody {
     private String actionId;

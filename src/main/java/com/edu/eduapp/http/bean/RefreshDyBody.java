@@ -1,7 +1,7 @@
 package com.edu.eduapp.http.bean;
 
 /**
- * Asks for post actionId's counts as seen by myUserId.
+ * Body of refreshDynamic: the post actionId, seen by myUserId.
  */
 public class RefreshDyBody {
     private String actionId;

@@ -1,7 +1,7 @@
 package com.edu.eduapp.http.bean;
 
 /**
- * A request naming the user only.
+ * Body of the alumni calls that need only the user: userIsInit, unReadMsgNum.
  */
 public class UserId {
     private String userId;

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
@@ -27,8 +26,8 @@ import eduserver.EduServer;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -115,25 +114,13 @@ public final class AlumniPostSteps {
         return row == null ? null : ((TextView) row.itemView.findViewById(id)).getText().toString();
     }
 
-    /**
-     * A pull past the end of the list: the layouts here have no footer view to pull (the app's
-     * footer is not in the build), so the layout's load-more listener runs as the pull would run it.
-     */
-    static void loadMore(SmartRefreshLayout layout) throws ReflectiveOperationException {
-        Field listener = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
-        listener.setAccessible(true);
-        ((OnLoadMoreListener) listener.get(layout)).onLoadMore(layout);
-    }
-
-    /** Whether the layout was told there is no more to load. */
-    static boolean noMoreData(SmartRefreshLayout layout) {
-        try {
-            Field noMore = SmartRefreshLayout.class.getDeclaredField("mFooterNoMoreData");
-            noMore.setAccessible(true);
-            return noMore.getBoolean(layout);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
+    /** A pull past the end of the list (once the footer settled), and the time for it to load. */
+    static void loadMore(SmartRefreshLayout layout) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        if (!layout.autoLoadMore()) {
+            throw new AssertionError("no more to load");
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     /** Records the events the alumni screens post. */

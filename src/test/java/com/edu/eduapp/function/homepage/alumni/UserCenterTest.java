@@ -71,8 +71,10 @@ public class UserCenterTest {
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
+    /** A tap on a row's view, past the tap guards (debounced clicks, one screen start per 500 ms). */
     private static void tapRow(UserCenterActivity screen, int position, int id) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(510);
         row(screen, position, id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -188,13 +190,18 @@ public class UserCenterTest {
         }
         UserCenterActivity screen = open("20210004");
         com.scwang.smart.refresh.layout.SmartRefreshLayout refresh = screen.findViewById(R.id.smartRefresh);
+        RecyclerView list = screen.findViewById(R.id.recyclerview);
         assertEquals(11, rows(screen));
-        assertEquals("第12条", rowText(screen.findViewById(R.id.recyclerview), 1, R.id.content));
+        assertEquals("第12条", rowText(list, 1, R.id.content));
+        list.scrollToPosition(10);
+        assertTrue(AppRun.until(() -> list.findViewHolderForAdapterPosition(10) != null));
         AlumniPostSteps.loadMore(refresh);
         assertTrue(AppRun.until(() -> rows(screen) == 14));
-        assertFalse(AlumniPostSteps.noMoreData(refresh));
+        // the next page is empty: the footer says so and offers no more
         AlumniPostSteps.loadMore(refresh);
-        assertTrue(AppRun.until(() -> AlumniPostSteps.noMoreData(refresh)));
+        View noMore = refresh.findViewById(R.id.status);
+        assertTrue(AppRun.until(() -> noMore.getVisibility() == View.VISIBLE));
+        assertFalse(refresh.autoLoadMore());
         assertEquals(14, rows(screen));
 
         // a post changed elsewhere (praised): its counts reload
@@ -203,6 +210,7 @@ public class UserCenterTest {
         praise.addProperty("userId", "20210001");
         alumni(server).getAsJsonArray("praises").add(praise);
         EventBus.getDefault().post(new RefreshDyEvent(14));
-        assertTrue(AppRun.until(() -> "1".equals(rowText(screen.findViewById(R.id.recyclerview), 1, R.id.praiseNum))));
+        list.scrollToPosition(1);
+        assertTrue(AppRun.until(() -> "1".equals(rowText(list, 1, R.id.praiseNum))));
     }
 }
