@@ -25,7 +25,8 @@ import java.util.List;
 
 /**
  * 图片选择：the pictures on the device (newest first), after a camera cell when "show_camera" is
- * set. Choosing one (or taking one) ends with RESULT_OK and its path in "select_result". GIFs are
+ * set. Choosing one (or taking one) ends with RESULT_OK and its path in "select_result", after the
+ * paths passed in as selected in MULTI mode (one more per visit). GIFs are
  * left out unless "supportGif" is set.
  */
 public class PhotoPickerActivity extends BaseActivity {
@@ -74,6 +75,10 @@ public class PhotoPickerActivity extends BaseActivity {
 
     private void choose(String path) {
         ArrayList<String> result = new ArrayList<>();
+        ArrayList<String> selected = getIntent().getStringArrayListExtra(EXTRA_DEFAULT_SELECTED_LIST);
+        if (SelectModel.MULTI.name().equals(getIntent().getStringExtra(EXTRA_SELECT_MODE)) && selected != null) {
+            result.addAll(selected);
+        }
         result.add(path);
         setResult(Activity.RESULT_OK, new Intent().putStringArrayListExtra(EXTRA_RESULT, result));
         finish();

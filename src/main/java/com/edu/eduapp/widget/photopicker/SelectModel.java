@@ -1,8 +1,8 @@
 package com.edu.eduapp.widget.photopicker;
 
 /**
- * How many pictures the picker lets the user choose: SINGLE, one.
+ * How many photos the picker takes: one, or several (up to nine).
  */
 public enum SelectModel {
-    SINGLE
+    SINGLE, MULTI
 }
