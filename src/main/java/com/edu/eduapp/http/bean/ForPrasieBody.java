@@ -1,12 +1,26 @@
 package com.edu.eduapp.http.bean;
 
 /**
- * Body of fabulousList / forwardList: a page of the praises or forwards of a post.
+ * A page of a post's praises or forwards.
  */
 public class ForPrasieBody {
+    private String actionId;
     private int pageIndex;
+    private int pageSize;
+
+    public void setActionId(String actionId) {
+        this.actionId = actionId;
+    }
 
     public int getPageIndex() {
         return pageIndex;
+    }
+
+    public void setPageIndex(int pageIndex) {
+        this.pageIndex = pageIndex;
+    }
+
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
     }
 }

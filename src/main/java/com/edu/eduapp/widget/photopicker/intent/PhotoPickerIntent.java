@@ -6,25 +6,27 @@ import android.content.Intent;
 import com.edu.eduapp.widget.photopicker.PhotoPickerActivity;
 import com.edu.eduapp.widget.photopicker.SelectModel;
 
+import java.util.ArrayList;
+
 /**
- * Opens the picture picker (PhotoPickerActivity); the chosen paths come back in the result extra
- * "select_result".
+ * Starts the photo picker. Its result: "select_result" (the paths picked, the ones passed in as
+ * selected first) and "select_result_Original" (whether the originals were asked for).
  */
 public class PhotoPickerIntent extends Intent {
 
-    public PhotoPickerIntent(Context context) {
-        super(context, PhotoPickerActivity.class);
+    public PhotoPickerIntent(Context packageContext) {
+        super(packageContext, PhotoPickerActivity.class);
     }
 
     public void setSelectModel(SelectModel model) {
-        putExtra(PhotoPickerActivity.EXTRA_SELECT_MODE, model);
+        putExtra(PhotoPickerActivity.EXTRA_SELECT_MODE, model.name());
     }
 
     public void setShowCarema(boolean show) {
         putExtra(PhotoPickerActivity.EXTRA_SHOW_CAMERA, show);
     }
 
-    public void setSelectedPaths(java.util.ArrayList<String> paths) {
+    public void setSelectedPaths(ArrayList<String> paths) {
         putStringArrayListExtra(PhotoPickerActivity.EXTRA_DEFAULT_SELECTED_LIST, paths);
     }
 }
