@@ -112,7 +112,7 @@ public class SendCardTest {
     @Test
     public void sendsNothingWithoutAPickOrWhenTheCardCannotBeHad() throws Exception {
         // a staff member of 教务处 without an IM account: his row cannot be picked
-        JsonObject noIm = JsonParser.parseString("{\"account\":\"T1009\",\"name\":\"周平\",\"im\":\"\",\"userId\":\"uT1009\","
+        JsonObject noIm = JsonParser.parseString("{\"account\":\"T1009\",\"name\":\"周平\",\"im\":\"\",\"userId\":\"1009\","
                 + "\"keyId\":\"kT1009\",\"identity\":\"TEACHER\",\"deptCode\":\"D02\",\"roles\":[]}").getAsJsonObject();
         server.data.getAsJsonArray("accounts").add(noIm);
         AppRun.login("T1001", "654321");

@@ -104,7 +104,7 @@ public class EmergencyContactTest {
         JsonObject added = list(server, "emergency").get(1).getAsJsonObject();
         assertEquals("王丽", added.get("name").getAsString());
         assertEquals(2, added.get("relationshipId").getAsInt());
-        assertEquals("u20210001", added.get("userId").getAsString());
+        assertEquals("20210001", added.get("userId").getAsString());
     }
 
     @Test

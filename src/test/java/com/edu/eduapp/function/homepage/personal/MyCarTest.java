@@ -85,7 +85,7 @@ public class MyCarTest {
         assertTrue(AppRun.until(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(1) != null));
         assertTrue(add.isFinishing());
         JsonObject car = list(server, "cars").get(1).getAsJsonObject();
-        assertEquals("u20210001", car.get("userId").getAsString());
+        assertEquals("20210001", car.get("userId").getAsString());
         assertEquals("AD12345", car.get("plateNum").getAsString());
         assertEquals(1, car.get("isEnergy").getAsInt());
         View added = row(1);

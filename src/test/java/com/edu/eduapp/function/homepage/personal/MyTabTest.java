@@ -83,7 +83,7 @@ public class MyTabTest {
         }
         Intent dynamic = tap(main.findViewById(R.id.alumniCircle));
         assertEquals("com.edu.eduapp.function.homepage.alumni.UserCenterActivity", dynamic.getComponent().getClassName());
-        assertEquals("u20210001", dynamic.getStringExtra("userId"));
+        assertEquals("20210001", dynamic.getStringExtra("userId"));
         Intent helper = tap(main.findViewById(R.id.helper));
         assertEquals(WebViewActivity.class.getName(), helper.getComponent().getClassName());
         assertEquals("帮助与反馈", helper.getStringExtra("name"));

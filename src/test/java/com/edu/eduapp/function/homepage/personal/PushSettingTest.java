@@ -37,7 +37,7 @@ public class PushSettingTest {
 
         messages.performClick();
         assertTrue(AppRun.until(() -> !messages.isOpened()));
-        JsonObject kept = personal(server).getAsJsonObject("pushSet").getAsJsonObject("u20210001");
+        JsonObject kept = personal(server).getAsJsonObject("pushSet").getAsJsonObject("20210001");
         assertEquals(0, kept.get("messagePush").getAsInt());
         assertEquals(1, kept.get("noticePush").getAsInt());
 

@@ -121,7 +121,7 @@ public class UserInfoTest {
         picker.findViewById(R.id.select).performClick();
         assertTrue(AppRun.until(() -> text(info, R.id.address).equals("中国湖南省长沙市")));
         assertEquals("中国湖南省长沙市", PersonalSteps.personal(server).getAsJsonObject("people")
-                .getAsJsonObject("u20210001").get("address").getAsString());
+                .getAsJsonObject("20210001").get("address").getAsString());
     }
 
     @Test

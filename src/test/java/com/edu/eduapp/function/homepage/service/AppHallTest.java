@@ -62,7 +62,7 @@ public class AppHallTest {
         // pulling down shows what changed at the server
         JsonArray mine = new JsonArray();
         mine.add("S04");
-        server.data.getAsJsonObject("service").getAsJsonObject("myServices").add("u20210001", mine);
+        server.data.getAsJsonObject("service").getAsJsonObject("myServices").add("20210001", mine);
         ((SmartRefreshLayout) hall.findViewById(R.id.smartRefresh)).autoRefresh();
         assertTrue(Hall.until(() -> Hall.services(list, 0).getAdapter().getItemCount() == 1));
 

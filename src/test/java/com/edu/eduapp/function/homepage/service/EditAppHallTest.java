@@ -96,7 +96,7 @@ public class EditAppHallTest {
         screen.findViewById(R.id.right_btn).performClick();
         assertTrue(AppRun.until(screen::isFinishing));
         assertEquals("[\"S02\",\"S01\",\"S04\",\"S05\",\"S06\",\"S07\",\"S08\",\"S09\"]",
-                server.data.getAsJsonObject("service").getAsJsonObject("myServices").get("u20210001").toString());
+                server.data.getAsJsonObject("service").getAsJsonObject("myServices").get("20210001").toString());
         // the hall and the home tab show the saved services
         RecyclerView hallList = hall.findViewById(R.id.recyclerview);
         assertTrue(Hall.until(() -> "成绩查询".equals(names(Hall.services(hallList, 0)).get(0))));
@@ -112,6 +112,6 @@ public class EditAppHallTest {
         services.remove(0);
         assertEquals("编辑失败", Hall.toastAfter(screen.findViewById(R.id.right_btn)));
         assertFalse(screen.isFinishing());
-        assertEquals(8, server.data.getAsJsonObject("service").getAsJsonObject("myServices").getAsJsonArray("u20210001").size());
+        assertEquals(8, server.data.getAsJsonObject("service").getAsJsonObject("myServices").getAsJsonArray("20210001").size());
     }
 }

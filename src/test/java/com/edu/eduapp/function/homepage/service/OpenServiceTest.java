@@ -167,7 +167,7 @@ public class OpenServiceTest {
         assertTrue(AppRun.until(() -> app.getString(R.string.edu_collect).equals(collect.getText().toString())));
         collect.performClick();
         assertTrue(AppRun.until(() -> app.getString(R.string.edu_collected).equals(collect.getText().toString())));
-        assertEquals("[\"S04\"]", server.data.getAsJsonObject("service").getAsJsonObject("stores").get("u20210001").toString());
+        assertEquals("[\"S04\"]", server.data.getAsJsonObject("service").getAsJsonObject("stores").get("20210001").toString());
 
         WebViewActivity again = Robolectric.buildActivity(WebViewActivity.class, map).setup().get();
         TextView shown = again.findViewById(R.id.right_btn);
