@@ -21,6 +21,11 @@ public class CommonPersist {
     public static List<String> selectPeople = new ArrayList<>();
     public static List<CommonDept> selectDepts = new ArrayList<>();
     public static Set<String> inviteImIds = new HashSet<>();
+    /**
+     * The create-group lists' picks: people by IM id, departments as code-identity.
+     */
+    public static Set<String> createImIds = new HashSet<>();
+    public static Set<String> createDeptIds = new HashSet<>();
 
     public static void initStatus(int status) {
         CommonPersist.status = status;

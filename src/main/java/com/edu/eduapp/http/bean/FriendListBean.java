@@ -29,6 +29,25 @@ public class FriendListBean {
         public int isOpenSnapchat;
         public double chatRecordTimeOut;
         public BaseInfo baseInfo;
+        /**
+         * Picked in the create-group list.
+         */
+        private boolean check;
+
+        public boolean isCheck() {
+            return check;
+        }
+
+        public void setCheck(boolean check) {
+            this.check = check;
+        }
+
+        /**
+         * Only a friend the school knows, with an IM id, can be picked.
+         */
+        public boolean isEnabled() {
+            return baseInfo != null && baseInfo.imId != null && !baseInfo.imId.isEmpty();
+        }
     }
 
     /**
