@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -26,19 +28,25 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.CustomMapStyleOptions;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.poisearch.PoiResult;
+import com.amap.api.services.poisearch.PoiSearch;
 import com.edu.eduapp.LogUtil;
 import com.edu.eduapp.R;
+import com.edu.eduapp.http.bean.JsonBean;
 import com.edu.eduapp.utils.ToastUtil;
 import com.hjq.permissions.OnPermission;
 import com.hjq.permissions.XXPermissions;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * In pick mode it locates the user once and returns the position as the result; in details mode it
- * shows the position passed in.
+ * In pick mode it locates the user once and returns the position as the result, or the nearby place
+ * picked from the list under the map; in details mode it shows the position passed in.
  */
-public class ChatLocateActivity extends AppCompatActivity implements AMapLocationListener {
+public class ChatLocateActivity extends AppCompatActivity implements AMapLocationListener, PoiSearch.OnPoiSearchListener {
 
     @BindView(R.id.img_back)
     ImageView mIvBack;
@@ -62,6 +70,7 @@ public class ChatLocateActivity extends AppCompatActivity implements AMapLocatio
     private MarkerOptions markerOption;
     private AMap aMap;
     private AMapLocationClient mlocationClient;
+    private CLocationAdapter placeAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -118,6 +127,11 @@ public class ChatLocateActivity extends AppCompatActivity implements AMapLocatio
                     finish();
                 }
             });
+            RecyclerView places = findViewById(R.id.locationList);
+            places.setLayoutManager(new LinearLayoutManager(this));
+            placeAdapter = new CLocationAdapter(this);
+            places.setAdapter(placeAdapter);
+            placeAdapter.setAdapterListener(this::selectLocation);
             initLocate();
         } else {
             LatLng latLng = new LatLng(latitude, longitude);
@@ -190,6 +204,7 @@ public class ChatLocateActivity extends AppCompatActivity implements AMapLocatio
             mTvAddressName.setText(amapLocation.getAoiName());
             mTvAddressDetail.setText(amapLocation.getAddress());
             addMarkersToMap();
+            searchNearby();
         } else {
             //定位失败时，可通过ErrCode（错误码）信息来确定失败的原因，errInfo是错误信息，详见错误码表。
             LogUtil.e(getClass(), "定位错误:" + amapLocation.getErrorInfo());
@@ -211,6 +226,49 @@ public class ChatLocateActivity extends AppCompatActivity implements AMapLocatio
         mLocationOption.setOnceLocation(true);
         mlocationClient.setLocationOption(mLocationOption);
         mlocationClient.startLocation();
+    }
+
+    /** The places around the fix, listed under the map. */
+    private void searchNearby() {
+        PoiSearch.Query query = new PoiSearch.Query("", "", "");
+        query.setPageSize(20);
+        PoiSearch poiSearch = new PoiSearch(this, query);
+        poiSearch.setBound(new PoiSearch.SearchBound(new LatLonPoint(latitude, longitude), 1000));
+        poiSearch.setOnPoiSearchListener(this);
+        poiSearch.searchPOIAsyn();
+    }
+
+    @Override
+    public void onPoiSearched(PoiResult result, int rCode) {
+        if (rCode != 1000 || result == null) {
+            return;
+        }
+        List<JsonBean> places = new ArrayList<>();
+        for (PoiItem poiItem : result.getPois()) {
+            JsonBean bean = new JsonBean();
+            bean.setName(poiItem.getTitle());
+            bean.setNickName(poiItem.getProvinceName() + poiItem.getCityName() + poiItem.getAdName() + poiItem.getSnippet());
+            bean.setLatitude("" + poiItem.getLatLonPoint().getLatitude());
+            bean.setLongitude("" + poiItem.getLatLonPoint().getLongitude());
+            places.add(bean);
+        }
+        placeAdapter.initData(places);
+        findViewById(R.id.locationList).setVisibility(places.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    public void onPoiItemSearched(PoiItem poiItem, int rCode) {
+    }
+
+    /** A picked place becomes what is sent. */
+    private void selectLocation(JsonBean place) {
+        latitude = Double.parseDouble(place.getLatitude());
+        longitude = Double.parseDouble(place.getLongitude());
+        address = place.getName();
+        geographicStr = place.getNickName();
+        mTvAddressName.setText(address);
+        mTvAddressDetail.setText(geographicStr);
+        addMarkersToMap();
     }
 
     private void init() {

@@ -17,6 +17,8 @@ import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.edu.eduapp.AppRun;
@@ -71,6 +73,8 @@ public class ChatLocateTest {
         Address address = new Address(Locale.CHINA);
         address.setFeatureName(name);
         address.setAddressLine(0, line);
+        address.setLatitude(30.2741);
+        address.setLongitude(120.1551);
         Places.found.add(address);
     }
 
@@ -99,6 +103,31 @@ public class ChatLocateTest {
         assertEquals("图书馆", result.getStringExtra("address"));
         assertEquals("文一路1号", result.getStringExtra("geographicStr"));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aNearbyPlacePickedIsSent() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        place("图书馆", "文一路1号");
+        place("体育馆", "学林街2号");
+        Places.found.get(1).setThoroughfare("学林街");
+        Places.found.get(1).setLatitude(30.28);
+        Places.found.get(1).setLongitude(120.16);
+        ChatLocateActivity screen = open(new Intent(app, ChatLocateActivity.class));
+        RecyclerView places = screen.findViewById(R.id.locationList);
+        assertTrue(AppRun.until(() -> places.findViewHolderForAdapterPosition(1) != null));
+        View gym = places.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("体育馆", ((TextView) gym.findViewById(R.id.locationName)).getText().toString());
+        gym.performClick();
+        assertTrue(AppRun.until(() -> places.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.select).getVisibility() == View.VISIBLE));
+        assertEquals("体育馆", text(screen, R.id.addressName));
+
+        screen.findViewById(R.id.right_btn).performClick();
+        Intent result = shadowOf(screen).getResultIntent();
+        assertEquals(30.28, result.getDoubleExtra("latitude", 0), 1e-9);
+        assertEquals(120.16, result.getDoubleExtra("longitude", 0), 1e-9);
+        assertEquals("体育馆", result.getStringExtra("address"));
+        assertEquals("学林街", result.getStringExtra("geographicStr"));
     }
 
     @Test
