@@ -200,9 +200,8 @@ public class DCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         return;
                     }
                     CommentBody commentBody = new CommentBody();
-                    // The action id is the id of the enclosing comment, while the parent id is the
-                    // reply that was tapped.
-                    commentBody.setActionId(String.valueOf(list.get(getAdapterPosition()).getId()));
+                    // The action id is the post, while the parent id is the reply that was tapped.
+                    commentBody.setActionId(String.valueOf(dyId));
                     commentBody.setParentId(String.valueOf(commentList.getId()));
                     commentBody.setUserId(userId);
                     commentBody.setReplayNickname(commentList.getCommentName());
@@ -252,8 +251,6 @@ public class DCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             return;
                         }
                         CommentBody commentBody = new CommentBody();
-                        // Here the action id is the item id given to the constructor, unlike reply
-                        // taps, which use the comment id.
                         commentBody.setActionId(String.valueOf(dyId));
                         commentBody.setParentId(String.valueOf(bean.getId()));
                         commentBody.setUserId(userId);
@@ -294,6 +291,7 @@ public class DCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // its text change to the deleted notice.
                         commentBean.setIsDeleted(1);
                         notifyItemChanged(getAdapterPosition(),"deleteComment");
+                        lisenter.setCommentNumber(count);
                     }
                 });
                 window.show(v);

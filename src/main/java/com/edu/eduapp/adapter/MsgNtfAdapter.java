@@ -121,11 +121,10 @@ public class MsgNtfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             viewHolder.content.setText(ExpressionUtil.getContent(contentBuff.toString()));
             //禁言没有具体的跳转，也没有反向引用
             if (bean.getMsgType() == 10) {
-                // Every other type never sets this container back to visible, so a row recycled
-                // from type 10 stays hidden.
                 viewHolder.dynamic.setVisibility(View.GONE);
                 return;
             }
+            viewHolder.dynamic.setVisibility(View.VISIBLE);
             /*动态是否删除判断*/
             if (bean.getAcctionIsDeleted() == 1) {
                 viewHolder.picture.setVisibility(View.GONE);

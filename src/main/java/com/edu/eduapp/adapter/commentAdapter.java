@@ -1,20 +1,27 @@
 package com.edu.eduapp.adapter;
 
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.TextPaint;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.edu.eduapp.R;
 import com.edu.eduapp.http.bean.CommentList;
+import com.edu.eduapp.utils.ExpressionUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A post's inline comments, one line each: "name：content", or "name 回复 other：content" for a reply.
- * A tap asks to reply, a long press offers to delete or report. (The least the post rows need: the
- * feed part of the alumni issue writes the full rows.)
+ * A tap asks to reply, a long press offers to delete or report, a tap on a name opens that user.
  */
 public class commentAdapter extends RecyclerView.Adapter<commentAdapter.holder> {
     public interface onClick {
@@ -64,8 +71,15 @@ public class commentAdapter extends RecyclerView.Adapter<commentAdapter.holder> 
     @Override
     public void onBindViewHolder(@NonNull holder holder, int position) {
         CommentList comment = list.get(position);
-        String name = comment.getIsReplay() == 1 ? comment.getCommentName() + " 回复 " + comment.getReplayNickname() : comment.getCommentName();
-        holder.text.setText(name + "：" + comment.getContent());
+        SpannableStringBuilder text = new SpannableStringBuilder();
+        appendName(text, comment.getCommentName(), comment.getCommentUserId());
+        if (comment.getIsReplay() == 1) {
+            text.append(" ").append(holder.text.getContext().getString(R.string.edu_alumni_reply)).append(" ");
+            appendName(text, comment.getReplayNickname(), comment.getReplayUserId());
+        }
+        text.append("：").append(ExpressionUtil.getContent(comment.getContent()));
+        holder.text.setText(text);
+        holder.text.setMovementMethod(LinkMovementMethod.getInstance());
         holder.text.setOnClickListener(v -> {
             if (click != null) {
                 click.CommentOnClick(comment, v);
@@ -77,6 +91,24 @@ public class commentAdapter extends RecyclerView.Adapter<commentAdapter.holder> 
             }
             return true;
         });
+    }
+
+    private void appendName(SpannableStringBuilder text, String name, long userId) {
+        int start = text.length();
+        text.append(name);
+        text.setSpan(new ClickableSpan() {
+            @Override
+            public void onClick(@NonNull View widget) {
+                if (click != null) {
+                    click.TextOnClick(String.valueOf(userId));
+                }
+            }
+
+            @Override
+            public void updateDrawState(@NonNull TextPaint ds) {
+                ds.setColor(0xFF1F6FD1);
+            }
+        }, start, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
     @Override

@@ -1,10 +1,13 @@
 package com.edu.eduapp.popupwindow;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 
 import androidx.annotation.NonNull;
@@ -12,11 +15,13 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import com.edu.eduapp.R;
+import com.edu.eduapp.utils.share_data.AlumniCacheUtil;
 
 /**
- * A comment input (argument "hint"): "send" hands over the text that is not blank and closes;
- * the input view is reported once laid out. (The least the post rows need: the feed part of the
- * alumni issue writes the full input.)
+ * The comment input at the bottom of the screen (arguments "hint" and "actionId", the post or
+ * comment answered). "send" hands over the text that is not blank and closes; the input view is
+ * reported once laid out. Text left unsent is kept as a draft under actionId and shown again the
+ * next time; a comment that went through drops it (AlumniPresenter.commentDynamic).
  */
 public class EditTextPop extends DialogFragment {
     public interface OnClickLisenter {
@@ -26,6 +31,8 @@ public class EditTextPop extends DialogFragment {
     }
 
     private OnClickLisenter lisenter;
+    private EditText input;
+    private String actionId = "";
 
     public void setOnClickLisenter(OnClickLisenter lisenter) {
         this.lisenter = lisenter;
@@ -35,9 +42,14 @@ public class EditTextPop extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.alumni_pop_input, container, false);
-        EditText input = view.findViewById(R.id.content);
+        input = view.findViewById(R.id.content);
         if (getArguments() != null) {
             input.setHint(getArguments().getString("hint"));
+            actionId = getArguments().getString("actionId", "");
+        }
+        if (!TextUtils.isEmpty(actionId)) {
+            input.setText(AlumniCacheUtil.getString(getContext(), actionId));
+            input.setSelection(input.length());
         }
         input.post(() -> {
             if (lisenter != null) {
@@ -52,5 +64,23 @@ public class EditTextPop extends DialogFragment {
             }
         });
         return view;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setGravity(Gravity.BOTTOM);
+            getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        }
+    }
+
+    @Override
+    public void onDismiss(@NonNull DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (input != null && !TextUtils.isEmpty(actionId)) {
+            AlumniCacheUtil.getShare(input.getContext()).putString(actionId, input.getText().toString()).apply();
+        }
     }
 }
