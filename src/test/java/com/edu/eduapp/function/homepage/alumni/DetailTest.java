@@ -1,0 +1,227 @@
+package com.edu.eduapp.function.homepage.alumni;
+
+import static com.edu.eduapp.function.homepage.alumni.AlumniPostSteps.alumni;
+import static com.edu.eduapp.function.homepage.alumni.AlumniPostSteps.rowText;
+import static com.edu.eduapp.function.homepage.alumni.AlumniPostSteps.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.edu.eduapp.AppRun;
+import com.edu.eduapp.R;
+import com.edu.eduapp.function.homepage.alumni.detail.FragmentComment;
+import com.edu.eduapp.function.homepage.alumni.detail.FragmentForward;
+import com.edu.eduapp.function.homepage.alumni.detail.FragmentPraise;
+import com.edu.eduapp.utils.share_data.UserSPUtil;
+import com.google.gson.JsonObject;
+
+import eduserver.EduServer;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** A post's detail, commenting and replying, deleting or reporting a comment; seen by 20210001 (明明). */
+@RunWith(RobolectricTestRunner.class)
+public class DetailTest {
+    private EduServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRun.server();
+        AppRun.login("20210001", "123456");
+        app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the screens login started
+        }
+        UserSPUtil.putString(app, "alumniName", "明明");
+        // 阿伟 commented 陈晨's post 1 (comment 5) and answered himself (comment 6); he praised it
+        comment(5, 0, "20210002", "真好");
+        comment(6, 5, "20210002", "是啊");
+        JsonObject praise = new JsonObject();
+        praise.addProperty("actionId", 1);
+        praise.addProperty("userId", "20210002");
+        alumni(server).getAsJsonArray("praises").add(praise);
+    }
+
+    private void comment(long id, long parentId, String userId, String content) {
+        JsonObject c = new JsonObject();
+        c.addProperty("id", id);
+        c.addProperty("actionId", 1);
+        c.addProperty("parentId", parentId);
+        c.addProperty("userId", userId);
+        c.addProperty("content", content);
+        c.addProperty("createTimeStemp", 1725300000000L + id);
+        c.addProperty("isDeleted", 0);
+        alumni(server).getAsJsonArray("comments").add(c);
+    }
+
+    private JsonObject serverComment(int index) {
+        return alumni(server).getAsJsonArray("comments").get(index).getAsJsonObject();
+    }
+
+    /** Like AppRun.until, letting the screen's animations run on too. */
+    static boolean until(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int waited = 0; waited < 10000; waited += 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(10);
+        }
+        return false;
+    }
+
+    private static void tap(View view) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(510);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View rowView(RecyclerView list, int position, int id) throws InterruptedException {
+        list.scrollToPosition(position);
+        until(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    /** Types into the comment input the screen opened and sends it. */
+    private static void send(AppCompatActivity screen, String hint, String content) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment pop = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("input");
+        EditText input = pop.getView().findViewById(R.id.content);
+        assertEquals(hint, input.getHint().toString());
+        input.setText(content);
+        pop.getView().findViewById(R.id.send).performClick();
+    }
+
+    private static String line(RecyclerView list, int position) throws InterruptedException {
+        until(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView).getText().toString();
+    }
+
+    /** The replies under the first comment (its row is made anew when it changes). */
+    private static RecyclerView replies(RecyclerView comments) {
+        RecyclerView.ViewHolder row = comments.findViewHolderForAdapterPosition(0);
+        return row == null ? null : row.itemView.findViewById(R.id.recyclerview);
+    }
+
+    private static RecyclerView tab(DetailActivity screen, Class<?> tab) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(f)) {
+                return f.getView().findViewById(R.id.recyclerview);
+            }
+        }
+        throw new AssertionError("no tab " + tab);
+    }
+
+    /** The comment menu a long press opened: its entry, tapped. */
+    private String popEntry() {
+        TextView entry = (TextView) shadowOf(app).getLatestPopupWindow().getContentView();
+        String label = entry.getText().toString();
+        entry.performClick();
+        return label;
+    }
+
+    @Test
+    public void detailFromTheFeedCommentReplyDeleteAndReport() throws Exception {
+        UserCenterActivity page = Robolectric.buildActivity(UserCenterActivity.class,
+                new Intent(app, UserCenterActivity.class).putExtra("userId", "20210004")).setup().get();
+        RecyclerView feed = page.findViewById(R.id.recyclerview);
+        tap(rowView(feed, 1, R.id.itemLayout));
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals("1", open.getStringExtra("dynamicId"));
+        DetailActivity screen = Robolectric.buildActivity(DetailActivity.class, open).setup().get();
+        TextView commentTab = screen.findViewById(R.id.commentTab);
+        assertTrue(until(() -> "评论 2".equals(commentTab.getText().toString())));
+        assertEquals("毕业十年，回母校看看", text(screen, R.id.content));
+        assertEquals("转发 1", text(screen, R.id.forwardTab));
+        assertEquals("赞 1", text(screen, R.id.praiseTab));
+        ViewPager pager = screen.findViewById(R.id.viewPager);
+        RecyclerView comments = tab(screen, FragmentComment.class);
+        assertEquals("真好", ((TextView) rowView(comments, 0, R.id.content)).getText().toString());
+        assertEquals("阿伟 回复 阿伟：是啊", line(replies(comments), 0));
+
+        // the lazy tabs load when shown
+        screen.findViewById(R.id.forwardTab).performClick();
+        RecyclerView forwards = tab(screen, FragmentForward.class);
+        assertTrue(until(() -> "转发：好怀念".equals(rowText(forwards, 0, R.id.content))));
+        screen.findViewById(R.id.praiseTab).performClick();
+        RecyclerView praises = tab(screen, FragmentPraise.class);
+        assertTrue(until(() -> "阿伟".equals(rowText(praises, 0, R.id.name))));
+        pager.setCurrentItem(1);
+
+        // a comment on the post, a reply to 阿伟's comment, a reply to his reply (to the same post)
+        tap(screen.findViewById(R.id.commentBtn));
+        send(screen, "评论", "我也想回去");
+        assertTrue(until(() -> "评论 3".equals(commentTab.getText().toString())));
+        assertEquals("0", serverComment(2).get("parentId").getAsString());
+        tap(rowView(comments, 0, R.id.content));
+        send(screen, "回复 阿伟", "一起");
+        assertTrue(until(() -> replies(comments) != null && replies(comments).getAdapter().getItemCount() == 2));
+        assertEquals("5", serverComment(3).get("parentId").getAsString());
+        tap(replies(comments).findViewHolderForAdapterPosition(0).itemView);
+        send(screen, "回复 阿伟", "好");
+        assertTrue(until(() -> alumni(server).getAsJsonArray("comments").size() == 5));
+        assertEquals("1", serverComment(4).get("actionId").getAsString());
+        assertEquals("6", serverComment(4).get("parentId").getAsString());
+        assertTrue(until(() -> "评论 5".equals(commentTab.getText().toString())));
+
+        // one's own comment can be deleted (the count follows), another's reported
+        rowView(comments, 1, R.id.content).performLongClick();
+        assertEquals("删除", popEntry());
+        assertTrue(until(() -> "该评论已删除".equals(rowText(comments, 1, R.id.content))));
+        assertEquals(1, serverComment(2).get("isDeleted").getAsInt());
+        assertTrue(until(() -> "评论 4".equals(commentTab.getText().toString())));
+        rowView(comments, 0, R.id.content).performLongClick();
+        assertEquals("举报", popEntry());
+        assertTrue(until(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("5", alumni(server).getAsJsonArray("reports").get(0).getAsJsonObject().get("actionId").getAsString());
+    }
+
+    @Test
+    public void feedCommentThenDeleteItAndADeletedPost() throws Exception {
+        UserCenterActivity page = Robolectric.buildActivity(UserCenterActivity.class,
+                new Intent(app, UserCenterActivity.class).putExtra("userId", "20210004")).setup().get();
+        RecyclerView feed = page.findViewById(R.id.recyclerview);
+        tap(rowView(feed, 1, R.id.commentNum));
+        send(page, "评论", "来了");
+        assertTrue(until(() -> "3".equals(rowText(feed, 1, R.id.commentNum))));
+        RecyclerView inline = (RecyclerView) rowView(feed, 1, R.id.recyclerview);
+        assertTrue(until(() -> inline.getAdapter().getItemCount() == 3));
+        assertEquals("明明：来了", line(inline, 2));
+        inline.findViewHolderForAdapterPosition(2).itemView.performLongClick();
+        assertEquals("删除", popEntry());
+        assertTrue(until(() -> "2".equals(rowText(feed, 1, R.id.commentNum))));
+        assertEquals(2, inline.getAdapter().getItemCount());
+        assertEquals(1, serverComment(2).get("isDeleted").getAsInt());
+
+        // a post deleted meanwhile: the detail says so and closes
+        AlumniPostSteps.posts(server).get(0).addProperty("isDeleted", 1);
+        Activity detail = Robolectric.buildActivity(DetailActivity.class,
+                new Intent(app, DetailActivity.class).putExtra("dynamicId", "1")).setup().get();
+        assertTrue(until(() -> "该动态已删除".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(detail.isFinishing());
+    }
+}
