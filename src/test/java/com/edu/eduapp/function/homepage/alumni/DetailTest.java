@@ -19,7 +19,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.edu.eduapp.AppRun;
 import com.edu.eduapp.R;
@@ -28,6 +27,7 @@ import com.edu.eduapp.function.homepage.alumni.detail.FragmentForward;
 import com.edu.eduapp.function.homepage.alumni.detail.FragmentPraise;
 import com.edu.eduapp.utils.share_data.UserSPUtil;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import eduserver.EduServer;
 
@@ -56,32 +56,21 @@ public class DetailTest {
             // the screens login started
         }
         UserSPUtil.putString(app, "alumniName", "明明");
-        // 阿伟 commented 陈晨's post 1 (comment 5) and answered himself (comment 6); he praised it
-        comment(5, 0, "20210002", "真好");
-        comment(6, 5, "20210002", "是啊");
-        JsonObject praise = new JsonObject();
-        praise.addProperty("actionId", 1);
-        praise.addProperty("userId", "20210002");
-        alumni(server).getAsJsonArray("praises").add(praise);
+        // 阿伟 commented 陈晨's post 1 (comment 5), answered himself (comment 6) and praised it
+        add("comments", "{id:5,actionId:1,parentId:0,userId:'20210002',content:'真好',createTimeStemp:1,isDeleted:0}");
+        add("comments", "{id:6,actionId:1,parentId:5,userId:'20210002',content:'是啊',createTimeStemp:2,isDeleted:0}");
+        add("praises", "{actionId:1,userId:'20210002'}");
     }
 
-    private void comment(long id, long parentId, String userId, String content) {
-        JsonObject c = new JsonObject();
-        c.addProperty("id", id);
-        c.addProperty("actionId", 1);
-        c.addProperty("parentId", parentId);
-        c.addProperty("userId", userId);
-        c.addProperty("content", content);
-        c.addProperty("createTimeStemp", 1725300000000L + id);
-        c.addProperty("isDeleted", 0);
-        alumni(server).getAsJsonArray("comments").add(c);
+    private void add(String list, String json) {
+        alumni(server).getAsJsonArray(list).add(JsonParser.parseString(json));
     }
 
     private JsonObject serverComment(int index) {
         return alumni(server).getAsJsonArray("comments").get(index).getAsJsonObject();
     }
 
-    /** Like AppRun.until, letting the screen's animations run on too. */
+    /** AppRun.until, letting animations run too. */
     static boolean until(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int waited = 0; waited < 10000; waited += 10) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -93,17 +82,18 @@ public class DetailTest {
         return false;
     }
 
-    private static void tap(View view) throws InterruptedException {
+    static void tap(View view) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Thread.sleep(510);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View rowView(RecyclerView list, int position, int id) throws InterruptedException {
+    /** A row of the list, scrolled to and laid out. */
+    static View row(RecyclerView list, int position) throws InterruptedException {
         list.scrollToPosition(position);
         until(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Types into the comment input the screen opened and sends it. */
@@ -114,11 +104,6 @@ public class DetailTest {
         assertEquals(hint, input.getHint().toString());
         input.setText(content);
         pop.getView().findViewById(R.id.send).performClick();
-    }
-
-    private static String line(RecyclerView list, int position) throws InterruptedException {
-        until(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView).getText().toString();
     }
 
     /** The replies under the first comment (its row is made anew when it changes). */
@@ -149,7 +134,7 @@ public class DetailTest {
         UserCenterActivity page = Robolectric.buildActivity(UserCenterActivity.class,
                 new Intent(app, UserCenterActivity.class).putExtra("userId", "20210004")).setup().get();
         RecyclerView feed = page.findViewById(R.id.recyclerview);
-        tap(rowView(feed, 1, R.id.itemLayout));
+        tap(row(feed, 1));
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals("1", open.getStringExtra("dynamicId"));
         DetailActivity screen = Robolectric.buildActivity(DetailActivity.class, open).setup().get();
@@ -158,10 +143,9 @@ public class DetailTest {
         assertEquals("毕业十年，回母校看看", text(screen, R.id.content));
         assertEquals("转发 1", text(screen, R.id.forwardTab));
         assertEquals("赞 1", text(screen, R.id.praiseTab));
-        ViewPager pager = screen.findViewById(R.id.viewPager);
         RecyclerView comments = tab(screen, FragmentComment.class);
-        assertEquals("真好", ((TextView) rowView(comments, 0, R.id.content)).getText().toString());
-        assertEquals("阿伟 回复 阿伟：是啊", line(replies(comments), 0));
+        assertEquals("真好", ((TextView) row(comments, 0).findViewById(R.id.content)).getText().toString());
+        assertEquals("阿伟 回复 阿伟：是啊", ((TextView) row(replies(comments), 0)).getText().toString());
 
         // the lazy tabs load when shown
         screen.findViewById(R.id.forwardTab).performClick();
@@ -170,18 +154,18 @@ public class DetailTest {
         screen.findViewById(R.id.praiseTab).performClick();
         RecyclerView praises = tab(screen, FragmentPraise.class);
         assertTrue(until(() -> "阿伟".equals(rowText(praises, 0, R.id.name))));
-        pager.setCurrentItem(1);
+        screen.findViewById(R.id.commentTab).performClick();
 
         // a comment on the post, a reply to 阿伟's comment, a reply to his reply (to the same post)
         tap(screen.findViewById(R.id.commentBtn));
         send(screen, "评论", "我也想回去");
         assertTrue(until(() -> "评论 3".equals(commentTab.getText().toString())));
         assertEquals("0", serverComment(2).get("parentId").getAsString());
-        tap(rowView(comments, 0, R.id.content));
+        tap(row(comments, 0).findViewById(R.id.content));
         send(screen, "回复 阿伟", "一起");
         assertTrue(until(() -> replies(comments) != null && replies(comments).getAdapter().getItemCount() == 2));
         assertEquals("5", serverComment(3).get("parentId").getAsString());
-        tap(replies(comments).findViewHolderForAdapterPosition(0).itemView);
+        tap(row(replies(comments), 0));
         send(screen, "回复 阿伟", "好");
         assertTrue(until(() -> alumni(server).getAsJsonArray("comments").size() == 5));
         assertEquals("1", serverComment(4).get("actionId").getAsString());
@@ -189,12 +173,12 @@ public class DetailTest {
         assertTrue(until(() -> "评论 5".equals(commentTab.getText().toString())));
 
         // one's own comment can be deleted (the count follows), another's reported
-        rowView(comments, 1, R.id.content).performLongClick();
+        row(comments, 1).findViewById(R.id.content).performLongClick();
         assertEquals("删除", popEntry());
         assertTrue(until(() -> "该评论已删除".equals(rowText(comments, 1, R.id.content))));
         assertEquals(1, serverComment(2).get("isDeleted").getAsInt());
         assertTrue(until(() -> "评论 4".equals(commentTab.getText().toString())));
-        rowView(comments, 0, R.id.content).performLongClick();
+        row(comments, 0).findViewById(R.id.content).performLongClick();
         assertEquals("举报", popEntry());
         assertTrue(until(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("5", alumni(server).getAsJsonArray("reports").get(0).getAsJsonObject().get("actionId").getAsString());
@@ -205,13 +189,13 @@ public class DetailTest {
         UserCenterActivity page = Robolectric.buildActivity(UserCenterActivity.class,
                 new Intent(app, UserCenterActivity.class).putExtra("userId", "20210004")).setup().get();
         RecyclerView feed = page.findViewById(R.id.recyclerview);
-        tap(rowView(feed, 1, R.id.commentNum));
+        tap(row(feed, 1).findViewById(R.id.commentNum));
         send(page, "评论", "来了");
         assertTrue(until(() -> "3".equals(rowText(feed, 1, R.id.commentNum))));
-        RecyclerView inline = (RecyclerView) rowView(feed, 1, R.id.recyclerview);
+        RecyclerView inline = (RecyclerView) row(feed, 1).findViewById(R.id.recyclerview);
         assertTrue(until(() -> inline.getAdapter().getItemCount() == 3));
-        assertEquals("明明：来了", line(inline, 2));
-        inline.findViewHolderForAdapterPosition(2).itemView.performLongClick();
+        assertEquals("明明：来了", ((TextView) row(inline, 2)).getText().toString());
+        row(inline, 2).performLongClick();
         assertEquals("删除", popEntry());
         assertTrue(until(() -> "2".equals(rowText(feed, 1, R.id.commentNum))));
         assertEquals(2, inline.getAdapter().getItemCount());
