@@ -11,11 +11,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The alumni circle's calls for posting and for a user's page: labels, publishing a post and its
- * pictures, forwarding a post and its forward chain, a user's profile and posts, saving a profile,
- * a post's counts, and recording the private chat room of two alumni. State: data "alumni"
+ * The alumni circle's calls for posting, the feed and a user's page: whether the circle is open,
+ * whether one has a profile, labels, the feed (also for guests), the unread notices, praising,
+ * deleting or reporting a post, publishing a post and its pictures, forwarding a post and its
+ * forward chain, a user's profile and posts, saving a profile, a post's counts, and recording the
+ * private chat room of two alumni. State: data "alumni"
  * (profiles by the account's userId, posts, labels, comments, praises, forwards, rooms, pictures by
- * a six-digit id).
+ * a six-digit id, report reasons, reports, system messages).
  * A post is {id, userId, content, image ("oUrl-tUrl" joined by ","), lableId, latitude, longitude,
  * address, addressDetail, actionType (1 original, 5 forward), forwardId (the post forwarded),
  * createDateStemp (ms), isDeleted}.
@@ -174,6 +176,89 @@ class AlumniPostApi {
             return EduServer.ok(true);
         });
 
+        s.on("nobody/app/alumni/alumniIsOpne/", req -> EduServer.ok(alumni(s).get("open")));
+
+        // isInit 1 with the profile once the user saved one
+        s.on("app/alumni/userIsInit/", req -> {
+            if (LoginApi.account(s, "userId", req.str("userId")) == null) {
+                return EduServer.answer(1001, "用户不存在", null);
+            }
+            JsonObject profile = profile(s, req.str("userId"));
+            Map<String, Object> init = new LinkedHashMap<>();
+            init.put("isInit", profile == null ? 0 : 1);
+            init.put("alumniUser", profile);
+            return EduServer.ok(init);
+        });
+
+        // the guest feed: the newest page, seen by nobody
+        s.on("nobody/app/alumni/dynamicListForApp/", req -> {
+            JsonArray page = new JsonArray();
+            for (JsonObject p : posts(s, "", "", "")) {
+                if (page.size() < 10) {
+                    page.add(listBean(s, p, ""));
+                }
+            }
+            return page.size() == 0 ? EduServer.answer(1002, "暂无数据", null) : EduServer.ok(page);
+        });
+
+        // notices newer than the profile's "msgReadTime": others' comments on one's posts and
+        // replies to one's comments, praises and forwards of one's posts, and system "messages"
+        s.on("app/alumni/unReadMsgNum/", req -> {
+            String userId = req.str("userId");
+            JsonObject profile = profile(s, userId);
+            if (profile == null) {
+                return EduServer.answer(1001, "未开通校友圈", null);
+            }
+            long read = profile.has("msgReadTime") ? profile.get("msgReadTime").getAsLong() : 0;
+            int unread = 0;
+            for (String kind : new String[]{"comments", "praises", "forwards", "messages"}) {
+                for (JsonElement e : alumni(s).getAsJsonArray(kind)) {
+                    JsonObject x = e.getAsJsonObject();
+                    String to = kind.equals("messages") ? LoginApi.text(x, "userId") : owner(s, kind, x);
+                    boolean mine = !kind.equals("messages") && userId.equals(LoginApi.text(x, "userId"));
+                    unread += userId.equals(to) && !mine && time(x) > read ? 1 : 0;
+                }
+            }
+            return EduServer.ok(unread);
+        });
+
+        // praises the post, or takes the praise back: 1 = praised, 0 = taken back
+        s.on("app/alumni/addFabulous/", req -> {
+            String userId = req.str("userId");
+            JsonObject post = post(s, number(req.str("actionId")));
+            if (profile(s, userId) == null) {
+                return EduServer.answer(1001, "未开通校友圈", null);
+            }
+            if (post == null || post.get("isDeleted").getAsInt() == 1) {
+                return EduServer.answer(1001, "该动态已删除", null);
+            }
+            JsonArray praises = alumni(s).getAsJsonArray("praises");
+            for (int i = 0; i < praises.size(); i++) {
+                JsonObject p = praises.get(i).getAsJsonObject();
+                if (p.get("actionId").getAsLong() == post.get("id").getAsLong() && userId.equals(LoginApi.text(p, "userId"))) {
+                    praises.remove(i);
+                    return EduServer.ok(0);
+                }
+            }
+            JsonObject praise = new JsonObject();
+            praise.add("actionId", post.get("id"));
+            praise.addProperty("userId", userId);
+            praise.addProperty("createTimeStamp", System.currentTimeMillis());
+            praises.add(praise);
+            return EduServer.ok(1);
+        });
+
+        // type 1: one's own post; answers its comment count, 0 as it is gone
+        s.on("app/alumni/deleteDynamic/", req -> deletePost(s, req));
+
+        s.on("app/alumni/getReportReason/", req -> {
+            JsonArray reasons = alumni(s).getAsJsonArray("reportReasons");
+            return reasons.size() == 0 ? EduServer.answer(1002, "暂无数据", null) : EduServer.ok(reasons);
+        });
+
+        // type 1: another's post, for one of the report reasons
+        s.on("app/alumni/reportDynamic/", req -> reportPost(s, req));
+
         // multipart: the pictures as file1, file2, ...; answered in the IM format with their URLs
         s.on("im/upload/alumni/pictures", req -> upload(s, req));
         s.on("im/upload/alumni/picture", req -> upload(s, req));
@@ -187,6 +272,53 @@ class AlumniPostApi {
             JsonElement picture = alumni(s).getAsJsonObject("pictures").get(name.substring(0, name.length() - 4));
             return picture == null ? null : Base64.getDecoder().decode(picture.getAsString());
         });
+    }
+
+    static Object deletePost(EduServer s, EduServer.Request req) {
+        JsonObject post = post(s, number(req.str("actionId")));
+        if (number(req.str("type")) != 1 || post == null || post.get("isDeleted").getAsInt() == 1) {
+            return EduServer.answer(1001, "该动态已删除", -1);
+        }
+        if (!LoginApi.text(post, "userId").equals(req.str("userId"))) {
+            return EduServer.answer(1001, "只能删除自己的动态", -1);
+        }
+        post.addProperty("isDeleted", 1);
+        return EduServer.ok(0);
+    }
+
+    static Object reportPost(EduServer s, EduServer.Request req) {
+        JsonObject post = post(s, number(req.str("actionId")));
+        if (number(req.str("type")) != 1 || post == null || post.get("isDeleted").getAsInt() == 1) {
+            return EduServer.answer(1001, "该动态已删除", null);
+        }
+        if (find(alumni(s).getAsJsonArray("reportReasons"), "id", req.str("reasonId")) == null) {
+            return EduServer.answer(1001, "请选择举报原因", null);
+        }
+        JsonObject report = new JsonObject();
+        report.addProperty("userId", req.str("userId"));
+        report.add("actionId", post.get("id"));
+        report.addProperty("type", 1);
+        report.addProperty("reasonId", number(req.str("reasonId")));
+        report.addProperty("createTime", System.currentTimeMillis());
+        alumni(s).getAsJsonArray("reports").add(report);
+        return EduServer.ok(null);
+    }
+
+    /** Whom a comment (its post's or its parent comment's author), praise or forward (its post's author) is for. */
+    private static String owner(EduServer s, String kind, JsonObject x) {
+        long parentId = kind.equals("comments") && x.has("parentId") ? x.get("parentId").getAsLong() : 0;
+        JsonObject target = parentId != 0 ? find(alumni(s).getAsJsonArray("comments"), "id", String.valueOf(parentId))
+                : post(s, x.get("actionId").getAsLong());
+        return target == null ? "" : LoginApi.text(target, "userId");
+    }
+
+    private static long time(JsonObject x) {
+        for (String key : new String[]{"createTimeStamp", "createTimeStemp", "createDateTemp"}) {
+            if (x.has(key)) {
+                return x.get(key).getAsLong();
+            }
+        }
+        return 0;
     }
 
     private static Object upload(EduServer s, EduServer.Request req) {
@@ -253,7 +385,7 @@ class AlumniPostApi {
             JsonObject p = e.getAsJsonObject();
             if (p.get("isDeleted").getAsInt() == 0
                     && (userId == null || userId.isEmpty() || userId.equals(LoginApi.text(p, "userId")))
-                    && (lableId == null || lableId.isEmpty() || lableId.equals(LoginApi.text(p, "lableId")))
+                    && (lableId == null || lableId.isEmpty() || lableId.equals("0") || lableId.equals(LoginApi.text(p, "lableId")))
                     && (text == null || text.isEmpty() || LoginApi.text(p, "content").contains(text))) {
                 found.add(p);
             }

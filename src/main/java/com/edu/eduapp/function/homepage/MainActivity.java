@@ -20,6 +20,7 @@ import butterknife.OnClick;
 import com.edu.eduapp.R;
 import com.edu.eduapp.base.BaseActivity;
 import com.edu.eduapp.base.MyApplication;
+import com.edu.eduapp.event.RefreshEvent;
 import com.edu.eduapp.function.login.LoginActivity;
 import com.edu.eduapp.push.PushReceiver;
 import com.edu.eduapp.xmpp.base.CoreManager;
@@ -28,6 +29,8 @@ import com.edu.eduapp.xmpp.broadcast.CardCastUiUpdateUtil;
 import com.edu.eduapp.xmpp.broadcast.MsgBroadcast;
 import com.edu.eduapp.xmpp.db.dao.FriendDao;
 import com.edu.eduapp.xmpp.db.dao.NewFriendDao;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Home screen: the bottom tabs (message, contact, service hall, alumni, my), each showing its
@@ -102,6 +105,8 @@ public class MainActivity extends BaseActivity {
             return new FragmentContact();
         } else if (checkedId == R.id.rb_service) {
             return new FragmentService();
+        } else if (checkedId == R.id.rb_alumni) {
+            return new FragmentAlumni();
         } else if (checkedId == R.id.rb_my) {
             return new FragmentMy();
         }
@@ -146,8 +151,10 @@ public class MainActivity extends BaseActivity {
         return coreManager;
     }
 
+    /** A tap on the alumni tab (again) takes its feed back to the top. */
     @OnClick(R.id.rb_alumni)
     public void onClick() {
+        EventBus.getDefault().post(new RefreshEvent(1));
     }
 
     @Override

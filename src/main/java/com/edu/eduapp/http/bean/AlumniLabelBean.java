@@ -16,6 +16,10 @@ public class AlumniLabelBean {
         return content;
     }
 
+    public void setContent(String content) {
+        this.content = content;
+    }
+
     public String getLabelDescribe() {
         return labelDescribe;
     }
