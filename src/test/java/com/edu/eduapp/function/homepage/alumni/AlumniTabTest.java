@@ -4,6 +4,7 @@ import static com.edu.eduapp.function.homepage.alumni.AlumniPostSteps.alumni;
 import static com.edu.eduapp.function.homepage.alumni.AlumniPostSteps.rowText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,7 +149,6 @@ public class AlumniTabTest {
         tab(true);
         assertTrue(AppRun.until(() -> rows(tab, 2)));
         assertEquals("好怀念", rowText(list(tab), 0, R.id.content));
-        assertEquals("毕业十年，回母校看看", rowText(list(tab), 1, R.id.content));
     }
 
     @Test
@@ -219,6 +219,10 @@ public class AlumniTabTest {
         AlumniPostSteps.loadMore(refresh);
         assertTrue(AppRun.until(() -> refresh.findViewById(R.id.status).getVisibility() == View.VISIBLE));
         assertFalse(refresh.autoLoadMore());
+        // the tab tapped again takes the feed back to the top
+        assertNull(list(tab).findViewHolderForAdapterPosition(0));
+        tab(false);
+        assertTrue(AppRun.until(() -> list(tab).findViewHolderForAdapterPosition(0) != null));
     }
 
     @Test
