@@ -95,10 +95,11 @@ class AlumniDetailApi {
         s.on("app/alumni/fabulousList/", req -> page(s, req, "praises"));
         s.on("app/alumni/forwardList/", req -> page(s, req, "forwards"));
 
-        // type 2: a comment of one's own (actionId = the comment); answers the post's comment count
+        // type 1: one's own post (AlumniPostApi); type 2: a comment of one's own (actionId = the
+        // comment), answering the post's comment count
         s.on("app/alumni/deleteDynamic/", req -> {
             if (number(req.str("type")) != 2) {
-                return EduServer.answer(1001, "参数错误", -1);
+                return AlumniPostApi.deletePost(s, req);
             }
             JsonObject c = byId(s, number(req.str("actionId")));
             if (c == null || c.get("isDeleted").getAsInt() == 1) {
@@ -111,10 +112,13 @@ class AlumniDetailApi {
             return EduServer.ok(live(s, c.get("actionId").getAsLong()));
         });
 
-        // type 2: another's comment (actionId = the comment)
+        // type 1: another's post (AlumniPostApi); type 2: another's comment (actionId = the comment)
         s.on("app/alumni/reportDynamic/", req -> {
+            if (number(req.str("type")) != 2) {
+                return AlumniPostApi.reportPost(s, req);
+            }
             JsonObject c = byId(s, number(req.str("actionId")));
-            if (number(req.str("type")) != 2 || c == null || c.get("isDeleted").getAsInt() == 1) {
+            if (c == null || c.get("isDeleted").getAsInt() == 1) {
                 return EduServer.answer(1001, "该评论已删除", null);
             }
             JsonObject report = new JsonObject();
