@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.edu.eduapp.R;
 import com.edu.eduapp.base.BaseActivity;
+import com.edu.eduapp.event.DeleteDyEvent;
 import com.edu.eduapp.event.RefreshDyEvent;
 import com.edu.eduapp.event.RefreshPraiseEvent;
 import com.edu.eduapp.function.homepage.alumni.detail.FragmentComment;
@@ -21,12 +22,15 @@ import com.edu.eduapp.function.homepage.alumni.detail.FragmentForward;
 import com.edu.eduapp.function.homepage.alumni.detail.FragmentPraise;
 import com.edu.eduapp.http.bean.CommentBody;
 import com.edu.eduapp.http.bean.CommentList;
+import com.edu.eduapp.http.bean.AlumniListBean;
 import com.edu.eduapp.http.bean.DetailsBean;
 import com.edu.eduapp.popupwindow.EditTextPop;
+import com.edu.eduapp.popupwindow.MoreWindow;
 import com.edu.eduapp.utils.GlideUtil;
 import com.edu.eduapp.utils.TimeUtil;
 import com.edu.eduapp.utils.share_data.UserSPUtil;
 import com.edu.eduapp.widget.ninegrid.NineGridTestLayout;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,8 +40,9 @@ import de.greenrobot.event.EventBus;
 
 /**
  * 动态详情 (extra "dynamicId"): the post, then its forwards, comments and praises in a pager
- * (comments first shown); comment or praise it from the bottom bar. A post gone from the server
- * closes the screen with the server's message.
+ * (comments first shown); comment or praise it from the bottom bar; its "more" menu deletes one's
+ * own post (the lists drop it) or reports another's. A post gone from the server closes the
+ * screen with the server's message.
  */
 public class DetailActivity extends BaseActivity implements AlumniPresenter.DetailsLisenter, AlumniPresenter.CommentLisenter {
     private String dyId;
@@ -93,6 +98,14 @@ public class DetailActivity extends BaseActivity implements AlumniPresenter.Deta
         ((TextView) findViewById(R.id.nickName)).setText(bean.getNickName());
         ((TextView) findViewById(R.id.time)).setText(TimeUtil.getTimeFormatText(bean.getCreateDateStemp()));
         ((TextView) findViewById(R.id.content)).setText(bean.getContent());
+        findViewById(R.id.moreOperation).setOnClickListener(v -> {
+            MoreWindow more = new MoreWindow(this, new Gson().fromJson(new Gson().toJson(bean), AlumniListBean.class), getSupportFragmentManager());
+            more.setLisenter(number -> {
+                EventBus.getDefault().post(new DeleteDyEvent(bean.getId()));
+                finish();
+            });
+            more.show(v);
+        });
         NineGridTestLayout grid = findViewById(R.id.nineGridLayout);
         grid.setUrlList(TextUtils.isEmpty(bean.getImage()) ? null : new ArrayList<>(Arrays.asList(bean.getImage().split(","))));
         grid.setListener(this::seePicture);

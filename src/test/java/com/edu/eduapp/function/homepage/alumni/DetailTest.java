@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -207,5 +208,19 @@ public class DetailTest {
                 new Intent(app, DetailActivity.class).putExtra("dynamicId", "1")).setup().get();
         assertTrue(until(() -> "该动态已删除".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void ownPostDeletedFromItsDetail() throws Exception {
+        AlumniPostSteps.posts(server).get(0).addProperty("userId", "20210001");
+        DetailActivity screen = Robolectric.buildActivity(DetailActivity.class,
+                new Intent(app, DetailActivity.class).putExtra("dynamicId", "1")).setup().get();
+        assertTrue(until(() -> "毕业十年，回母校看看".equals(text(screen, R.id.content))));
+        tap(screen.findViewById(R.id.moreOperation));
+        ((ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.options)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("delete")).getView().findViewById(R.id.define).performClick();
+        assertTrue(until(screen::isFinishing));
+        assertEquals(1, AlumniPostSteps.posts(server).get(0).get("isDeleted").getAsInt());
     }
 }
