@@ -18,8 +18,9 @@ import com.edu.eduapp.R;
 import com.edu.eduapp.utils.share_data.AlumniCacheUtil;
 
 /**
- * The comment input at the bottom of the screen (arguments "hint" and "actionId", the post or
- * comment answered). "send" hands over the text that is not blank and closes; the input view is
+ * The comment input at the bottom of the screen, a ChatBottomViewPop (text, emoji panel, send;
+ * arguments "hint" and "actionId", the post or comment answered). "send" hands over the text that
+ * is not blank and closes; the input view is
  * reported once laid out. Text left unsent is kept as a draft under actionId and shown again the
  * next time; a comment that went through drops it (AlumniPresenter.commentDynamic).
  */
@@ -31,6 +32,7 @@ public class EditTextPop extends DialogFragment {
     }
 
     private OnClickLisenter lisenter;
+    private ChatBottomViewPop bar;
     private EditText input;
     private String actionId = "";
 
@@ -42,7 +44,8 @@ public class EditTextPop extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.alumni_pop_input, container, false);
-        input = view.findViewById(R.id.content);
+        bar = view.findViewById(R.id.inputBar);
+        input = bar.getmChatEdit();
         if (getArguments() != null) {
             input.setHint(getArguments().getString("hint"));
             actionId = getArguments().getString("actionId", "");
@@ -56,8 +59,7 @@ public class EditTextPop extends DialogFragment {
                 lisenter.getInputView(input);
             }
         });
-        view.findViewById(R.id.send).setOnClickListener(v -> {
-            String text = input.getText().toString().trim();
+        bar.setChatBottomListener(text -> {
             if (!TextUtils.isEmpty(text) && lisenter != null) {
                 lisenter.sendMessage(text);
                 dismiss();
@@ -73,6 +75,7 @@ public class EditTextPop extends DialogFragment {
             getDialog().getWindow().setGravity(Gravity.BOTTOM);
             getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+            bar.bindWindow(getDialog().getWindow());
         }
     }
 

@@ -101,10 +101,10 @@ public class DetailTest {
     private static void send(AppCompatActivity screen, String hint, String content) {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment pop = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("input");
-        EditText input = pop.getView().findViewById(R.id.content);
+        EditText input = pop.getView().findViewById(R.id.chat_edit);
         assertEquals(hint, input.getHint().toString());
         input.setText(content);
-        pop.getView().findViewById(R.id.send).performClick();
+        pop.getView().findViewById(R.id.send_btn).performClick();
     }
 
     /** The replies under the first comment (its row is made anew when it changes). */
