@@ -1,5 +1,7 @@
 package eduserver;
 
+import static eduserver.ImApi.number;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -301,13 +303,5 @@ class AlumniDetailApi {
     private static String text(JsonObject o, String key) {
         String v = o == null ? null : LoginApi.text(o, key);
         return v == null ? "" : v;
-    }
-
-    private static long number(String s) {
-        try {
-            return Long.parseLong(s);
-        } catch (Exception e) {
-            return 0;
-        }
     }
 }

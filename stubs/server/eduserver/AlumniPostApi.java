@@ -1,5 +1,7 @@
 package eduserver;
 
+import static eduserver.ImApi.number;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -486,13 +488,5 @@ class AlumniPostApi {
 
     private static String orEmpty(String s) {
         return s == null ? "" : s;
-    }
-
-    private static long number(String s) {
-        try {
-            return Long.parseLong(s);
-        } catch (Exception e) {
-            return 0;
-        }
     }
 }

@@ -326,7 +326,8 @@ class ImApi {
         return System.currentTimeMillis() / 1000;
     }
 
-    private static long number(String s) {
+    /** The number s names, 0 if it names none. */
+    static long number(String s) {
         try {
             return Long.parseLong(s);
         } catch (Exception e) {
