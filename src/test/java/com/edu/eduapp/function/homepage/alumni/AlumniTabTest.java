@@ -2,6 +2,7 @@ package com.edu.eduapp.function.homepage.alumni;
 
 import static com.edu.eduapp.function.homepage.alumni.AlumniPostSteps.alumni;
 import static com.edu.eduapp.function.homepage.alumni.AlumniPostSteps.rowText;
+import static com.edu.eduapp.function.homepage.alumni.AlumniPostSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -65,13 +66,6 @@ public class AlumniTabTest {
     }
 
     /** A tap past the tap guards (debounce, 500 ms between screen starts). */
-    private static void tap(View view) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        Thread.sleep(510);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private Fragment fragment() {
         return main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.rb_alumni));
     }

@@ -2,6 +2,7 @@ package com.edu.eduapp.function.homepage.alumni;
 
 import static com.edu.eduapp.function.homepage.alumni.AlumniPostSteps.alumni;
 import static com.edu.eduapp.function.homepage.alumni.AlumniPostSteps.rowText;
+import static com.edu.eduapp.function.homepage.alumni.AlumniPostSteps.tap;
 import static com.edu.eduapp.function.homepage.alumni.AlumniPostSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -81,13 +82,6 @@ public class DetailTest {
             Thread.sleep(10);
         }
         return false;
-    }
-
-    static void tap(View view) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Thread.sleep(510);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A row of the list, scrolled to and laid out. */

@@ -2,7 +2,7 @@ package com.edu.eduapp.function.homepage.alumni;
 
 import static com.edu.eduapp.function.homepage.alumni.AlumniPostSteps.alumni;
 import static com.edu.eduapp.function.homepage.alumni.AlumniPostSteps.rowText;
-import static com.edu.eduapp.function.homepage.alumni.DetailTest.tap;
+import static com.edu.eduapp.function.homepage.alumni.AlumniPostSteps.tap;
 import static com.edu.eduapp.function.homepage.alumni.DetailTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

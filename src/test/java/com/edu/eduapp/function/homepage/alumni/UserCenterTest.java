@@ -2,6 +2,7 @@ package com.edu.eduapp.function.homepage.alumni;
 
 import static com.edu.eduapp.function.homepage.alumni.AlumniPostSteps.alumni;
 import static com.edu.eduapp.function.homepage.alumni.AlumniPostSteps.rowText;
+import static com.edu.eduapp.function.homepage.alumni.AlumniPostSteps.tap;
 import static com.edu.eduapp.function.homepage.alumni.AlumniPostSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,10 +74,7 @@ public class UserCenterTest {
 
     /** A tap on a row's view, past the tap guards (debounced clicks, one screen start per 500 ms). */
     private static void tapRow(UserCenterActivity screen, int position, int id) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Thread.sleep(510);
-        row(screen, position, id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(row(screen, position, id));
     }
 
     private static int rows(UserCenterActivity screen) {
