@@ -9,8 +9,8 @@ import com.edu.eduapp.widget.photopicker.SelectModel;
 import java.util.ArrayList;
 
 /**
- * Starts the photo picker. Its result: "select_result" (the paths picked, the ones passed in as
- * selected first) and "select_result_Original" (whether the originals were asked for).
+ * Starts the photo picker. Its result: "select_result" (the path picked, after the ones passed in
+ * as selected in MULTI mode). It never offers the originals, so "select_result_Original" is absent.
  */
 public class PhotoPickerIntent extends Intent {
 
