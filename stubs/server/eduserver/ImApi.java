@@ -91,6 +91,38 @@ class ImApi {
             return ok(null);
         });
 
+        // the caller's record of toUserId becomes -1 (on his black list); what it was is kept as "before"
+        im(s, "im/friends/blacklist/add", (req, p, self) -> {
+            String to = p.get("toUserId");
+            if (user(s, to, self) == null || to.equals(self)) {
+                return fail("不能拉黑该用户");
+            }
+            JsonObject mine = follow(s, self, to);
+            if (mine != null && mine.get("status").getAsInt() == -1) {
+                return fail("已在黑名单中");
+            }
+            if (mine != null) {
+                mine.add("before", mine.get("status"));
+            }
+            setFollow(s, self, to, -1);
+            return ok(null);
+        });
+
+        // taken off: the record is back to what it was before (none if there was none); data is that status (0 = none)
+        im(s, "im/friends/blacklist/delete", (req, p, self) -> {
+            JsonObject mine = follow(s, self, p.get("toUserId"));
+            if (mine == null || mine.get("status").getAsInt() != -1) {
+                return fail("不在黑名单中");
+            }
+            JsonElement before = mine.remove("before");
+            if (before == null) {
+                section(s, "follows").remove(mine);
+                return ok(0);
+            }
+            mine.add("status", before);
+            return ok(before.getAsInt());
+        });
+
         // type 0: no push for offline messages (offlineNoPushMsg 1/0); type 2: pin (1) or unpin (0)
         im(s, "im/friends/update/OfflineNoPushMsg", (req, p, self) -> {
             if (!self.equals(p.get("userId"))) {

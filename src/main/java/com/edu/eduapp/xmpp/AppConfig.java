@@ -16,6 +16,11 @@ public class AppConfig {
     public final String FRIENDS_ATTENTION_LIST;
     public final String FRIENDS_DELETE;
     /**
+     * 黑名单: put on, take off.
+     */
+    public final String FRIENDS_BLACKLIST_ADD;
+    public final String FRIENDS_BLACKLIST_DELETE;
+    /**
      * 消息免打扰 / 置顶.
      */
     public final String FRIENDS_NOPULL_MSG;
@@ -51,6 +56,8 @@ public class AppConfig {
         FRIENDS_ATTENTION_ADD = im + "friends/attention/add";
         FRIENDS_ATTENTION_LIST = im + "friends/attention/list";
         FRIENDS_DELETE = im + "friends/delete";
+        FRIENDS_BLACKLIST_ADD = im + "friends/blacklist/add";
+        FRIENDS_BLACKLIST_DELETE = im + "friends/blacklist/delete";
         FRIENDS_NOPULL_MSG = im + "friends/update/OfflineNoPushMsg";
         PUBLIC_NUMBER = im + "public/number/list";
         PUBLIC_SEARCH = im + "public/search/list";

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -69,6 +70,28 @@ public class BlackListTest {
         Intent info = tap(row(list, 0));
         assertEquals(BasicInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals("20004", info.getStringExtra("otherImId"));
+    }
+
+    @Test
+    public void aFriendIsPutOnItAndTakenOffFromHisInfo() throws Exception {
+        RecyclerView tab = contactTab("20210001", "123456", 3);
+        BasicInfoActivity info = open(tap(row(tab, 2)));
+        TextView black = info.findViewById(R.id.btn_black);
+        assertTrue(AppRun.until(() -> "加入黑名单".equals(black.getText().toString())));
+        black.performClick();
+        assertTrue(AppRun.until(() -> "移出黑名单".equals(black.getText().toString())));
+
+        RecyclerView list = ((BlackListActivity) open(tap(row(tab, 0).findViewById(R.id.blackList)))).findViewById(R.id.recyclerView);
+        assertTrue(AppRun.until(() -> list.getAdapter().getItemCount() == 2));
+        assertEquals("张伟", text(row(list, 0), R.id.tv_name));
+        assertEquals(-1, FriendDao.getInstance().getFriend("20001", "20003").getStatus());
+
+        TextView off = ((BasicInfoActivity) open(tap(row(list, 0)))).findViewById(R.id.btn_black);
+        assertTrue(AppRun.until(() -> "移出黑名单".equals(off.getText().toString())));
+        off.performClick();
+        assertTrue(AppRun.until(() -> list.getAdapter().getItemCount() == 1 && "赵敏".equals(text(row(list, 0), R.id.tv_name))));
+        // a friend again, as he was
+        assertEquals(2, FriendDao.getInstance().getFriend("20001", "20003").getStatus());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.edu.eduapp.R;
 import com.edu.eduapp.base.BaseActivity;
+import com.edu.eduapp.event.BlackListEvent;
 import com.edu.eduapp.function.chat.ChatActivity;
 import com.edu.eduapp.http.CallBack;
 import com.edu.eduapp.http.bean.ImUserInfoBean;
@@ -26,6 +27,8 @@ import com.edu.eduapp.xmpp.okhttp.HttpUtils;
 import com.edu.eduapp.xmpp.okhttp.callback.BaseCallback;
 import com.edu.eduapp.xmpp.okhttp.result.ObjectResult;
 import com.edu.eduapp.xmpp.xmpp.helper.AvatarHelper;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,6 +50,7 @@ public class BasicInfoActivity extends BaseActivity {
         findViewById(R.id.img_back).setOnClickListener(v -> finish());
         findViewById(R.id.btn_add_friend).setOnClickListener(v -> addFriend(this, user(), this::loadInfo));
         findViewById(R.id.btn_send_msg).setOnClickListener(v -> startChat());
+        findViewById(R.id.btn_black).setOnClickListener(v -> black(info.isBeenBlack != 1));
         AvatarHelper.getInstance().displayAvatar(otherImId, (ImageView) findViewById(R.id.iv_head));
         loadInfo();
     }
@@ -73,6 +77,9 @@ public class BasicInfoActivity extends BaseActivity {
                 boolean self = otherImId.equals(getImId());
                 findViewById(R.id.btn_add_friend).setVisibility(isFriend || self ? View.GONE : View.VISIBLE);
                 findViewById(R.id.btn_send_msg).setVisibility(self ? View.GONE : View.VISIBLE);
+                TextView black = findViewById(R.id.btn_black);
+                black.setText(info.isBeenBlack == 1 ? R.string.remove_black_list : R.string.add_black_list);
+                black.setVisibility(self ? View.GONE : View.VISIBLE);
             }
 
             @Override
@@ -104,6 +111,38 @@ public class BasicInfoActivity extends BaseActivity {
         Intent intent = new Intent(this, ChatActivity.class);
         intent.putExtra("friend", friend);
         startActivity(intent);
+    }
+
+    /**
+     * Puts the person on the black list (local status -1) or takes him off (a friend again, status
+     * 2, if the server says he was one; else 1), then the black list and this screen reload.
+     */
+    private void black(boolean add) {
+        Map<String, String> params = new HashMap<>();
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
+        params.put("toUserId", otherImId);
+        showPromptDialog();
+        HttpUtils.get().url(add ? coreManager.getConfig().FRIENDS_BLACKLIST_ADD : coreManager.getConfig().FRIENDS_BLACKLIST_DELETE)
+                .params(params).build().execute(new BaseCallback<Integer>(Integer.class) {
+                    @Override
+                    public void onResponse(ObjectResult<Integer> result) {
+                        dismissPromptDialog();
+                        if (result.getResultCode() != 1) {
+                            showToast(result.getResultMsg());
+                            return;
+                        }
+                        int status = add ? -1 : Integer.valueOf(2).equals(result.getData()) ? 2 : 1;
+                        FriendDao.getInstance().updateFriendStatus(getImId(), otherImId, status);
+                        EventBus.getDefault().post(new BlackListEvent());
+                        loadInfo();
+                    }
+
+                    @Override
+                    public void onError(Call call, Exception e) {
+                        dismissPromptDialog();
+                        showToast(R.string.net_exception);
+                    }
+                });
     }
 
     /**
