@@ -24,7 +24,8 @@ import javax.imageio.ImageIO;
  * account+password (or phone + an SMS code from data "sentCodes") and hands out a
  * userAccessToken. Face: an upload is kept in cas.files and served at cas/webApi/file/get/;
  * biopsyUser passes a picture that decodes and gives a faceToken; bindAccountFaceInfo keeps the
- * picture as the user's face; compareFaceWithUser compares a new picture with it (similarity of
+ * picture as the user's face and turns the account's faceStatus (face login) on, unbinding turns it
+ * off; compareFaceWithUser compares a new picture with it (similarity of
  * the two scaled to 32x32, at least cas.bioFaceSimilar). Fingerprints are bound per user. The
  * result of each answer is encoded as OneStepHttpConstant does on the app side.
  */
@@ -165,6 +166,7 @@ class CasApi {
             JsonObject bio = bio(s, name);
             bio.addProperty("face", checked.getAsString());
             bio.addProperty("faceDate", String.valueOf(System.currentTimeMillis()));
+            LoginApi.account(s, "account", name).addProperty("faceStatus", 1);
             return answer(1000, "人脸录入成功", null);
         });
 
@@ -174,6 +176,7 @@ class CasApi {
                 return answer(1001, "登录已失效", null);
             }
             bio(s, name).remove("face");
+            LoginApi.account(s, "account", name).addProperty("faceStatus", 0);
             return answer(1000, "人脸已解绑", null);
         });
 

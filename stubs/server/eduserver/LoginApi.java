@@ -118,9 +118,11 @@ class LoginApi {
         a.addProperty("autoLoginInfo", UUID.randomUUID().toString().replace("-", ""));
         a.addProperty("combStr", UUID.randomUUID().toString().replace("-", ""));
         boolean student = "STUDENT".equals(text(a, "identity"));
+        // where the IM server serves the avatar the account uploads (none before: the default head shows)
+        String icon = text(a, "im") == null ? null : StartApi.address(s, "im/avatar/o/" + text(a, "im") + ".jpg");
 
         Map<String, Object> user = new LinkedHashMap<>();
-        user.put("ICON", text(a, "icon"));
+        user.put("ICON", icon);
         user.put("REFRESH_TOKEN", text(a, "refreshToken"));
         user.put("SESSION_TOKEN", text(a, "sessionToken"));
         user.put("XM", text(a, "name"));
@@ -158,7 +160,7 @@ class LoginApi {
         old.put("IM_ACCOUNT", text(a, "im"));
         old.put("IDENTITY", text(a, "identity"));
         old.put("IDENTITY_NAME", student ? "学生" : "教职工");
-        old.put("ICON", text(a, "icon"));
+        old.put("ICON", icon);
         old.put("TEL", text(a, "tel"));
         old.put("KEY_ID", text(a, "keyId"));
 

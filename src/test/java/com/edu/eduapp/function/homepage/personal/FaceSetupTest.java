@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Looper;
+import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -21,6 +22,9 @@ import ch.ielse.view.SwitchView;
 
 import com.edu.eduapp.AppRun;
 import com.edu.eduapp.R;
+import com.edu.eduapp.function.login.FaceLoginActivity;
+import com.edu.eduapp.function.login.LoginActivity;
+import com.edu.eduapp.http.bean.LoginWays;
 import com.edu.eduapp.http.httpHelper;
 import com.edu.eduapp.utils.share_data.CASSPUtil;
 import com.edu.eduapp.utils.share_data.ConfigUtil;
@@ -64,12 +68,13 @@ public class FaceSetupTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A face already bound to 20210001 at the CAS service when he logs in. */
+    /** A face already bound to 20210001 at the CAS service (face login on) when he logs in. */
     private void faceBound() {
         JsonObject user = new JsonObject();
         user.addProperty("face", server.url() + "cas/webApi/file/get/old.png");
         user.addProperty("faceDate", "1725148800000");
         server.data.getAsJsonObject("cas").getAsJsonObject("users").add("20210001", user);
+        server.data.getAsJsonArray("accounts").get(0).getAsJsonObject().addProperty("faceStatus", 1);
     }
 
     private OpenFaceActivity open() throws Exception {
@@ -120,6 +125,13 @@ public class FaceSetupTest {
         assertTrue(openPage(screen));
         assertTrue(BiometricsSteps.casUser(server).has("face"));
         assertEquals(1000, SPUtils.get(app, "faceStatus", 0));
+        // face login is on at the school too: the next login's account check offers it
+        assertEquals("1", faceLogin());
+        ConfigUtil.putInt(app, ConfigUtil.LOGIN_WAYS, LoginWays.FACE);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.editAccount)).setText("20210001");
+        login.findViewById(R.id.next).performClick();
+        assertEquals(FaceLoginActivity.class.getName(), AppRun.nextStarted(0, 10000).getComponent().getClassName());
 
         // the switch starts from the local flag (on after enrolling); off, then on at the school
         SwitchView face1 = screen.findViewById(R.id.startAnth);
@@ -187,6 +199,7 @@ public class FaceSetupTest {
         assertFalse(BiometricsSteps.casUser(server).has("face"));
         assertEquals(0, SPUtils.get(app, "faceStatus", -1));
         assertFalse(CASSPUtil.getBoolean(app, "face"));
+        assertEquals("0", faceLogin());
     }
 
     @Test

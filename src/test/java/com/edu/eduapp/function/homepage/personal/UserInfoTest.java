@@ -50,6 +50,7 @@ import eduserver.EduServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Collections;
@@ -57,6 +58,9 @@ import java.util.List;
 
 import net.belterio.facefingerprint.httpnetwork.CasNetHttp;
 import net.belterio.facefingerprint.httpnetwork.OneStepHttpConstant;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -126,7 +130,8 @@ public class UserInfoTest {
 
     @Test
     public void uploadsTheAvatarPickedAndCropped() throws Exception {
-        UserInfoActivity info = userInfo(PersonalSteps.myTab("20210001", "123456"));
+        MainActivity main = PersonalSteps.myTab("20210001", "123456");
+        UserInfoActivity info = userInfo(main);
         ShadowActivity shadow = shadowOf(info);
         assertEquals("没有获得所需权限", toastAfter(info.findViewById(R.id.headPortrait)));
 
@@ -169,6 +174,15 @@ public class UserInfoTest {
         assertEquals("头像上传成功", ShadowToast.getTextOfLatestToast());
         String kept = server.data.getAsJsonObject("im").getAsJsonObject("avatars").get("20001").getAsString();
         assertArrayEquals(cropped, Base64.getDecoder().decode(kept));
+
+        // the my tab loads the login's icon address afresh, and that address serves the upload
+        shadowOf(Looper.getMainLooper()).idle();
+        Object request = main.findViewById(R.id.headPortrait).getTag(R.id.glide_custom_view_target_tag);
+        Field model = request.getClass().getDeclaredField("model");
+        model.setAccessible(true);
+        String shown = (String) model.get(request);
+        assertEquals(server.url() + "im/avatar/o/20001.jpg", shown);
+        assertArrayEquals(cropped, new OkHttpClient().newCall(new Request.Builder().url(shown).build()).execute().body().bytes());
     }
 
     @Test
