@@ -2,7 +2,6 @@ package com.edu.eduapp.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,10 +67,7 @@ public class FContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         mSortFriends.clear();
         mSortFriends.add(new BaseSortModel<>());
         mSortFriends.addAll(sortModels);
-        // Posted to the main loop, so the refresh runs after the current pass; this can avoid
-        // notifying while RecyclerView is laying out or scrolling. The handler is bound to the
-        // calling thread's looper.
-        new Handler().post(this::notifyDataSetChanged);
+        notifyDataSetChanged();
     }
 
     //刷新数据部门数据

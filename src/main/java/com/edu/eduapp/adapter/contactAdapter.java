@@ -42,12 +42,12 @@ public class contactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Takes the caller's list itself rather than copying it, so later changes the caller makes to
-     * that list show up here, and setEmpty will clear the caller's list.
+     * Replaces the list contents; the adapter keeps its own list, so the caller's list is never
+     * cleared here or by setEmpty.
      */
     public void initData(List<emergencyBean> data) {
         this.data.clear();
-        this.data=data;
+        this.data.addAll(data);
         notifyDataSetChanged();
     }
 
