@@ -92,11 +92,15 @@ public class BlackListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             FriendListBean.DataBean item = data.get(position);
             ContactListViewHolder viewHolder = (ContactListViewHolder) holder;
             AvatarHelper.getInstance().displayAvatar(item.toUserId, viewHolder.mIvHead);
-            // Without baseInfo the name, department and role views are not set.
+            // Without baseInfo the name, department and role views are emptied.
             if (item.baseInfo != null) {
                 viewHolder.mTvName.setText(item.baseInfo.name);
                 viewHolder.mTvInfo.setText(item.baseInfo.depeName);
                 RoleUtil.addRole(context, item.baseInfo.roleList, viewHolder.mLlRelation);
+            } else {
+                viewHolder.mTvName.setText(null);
+                viewHolder.mTvInfo.setText(null);
+                RoleUtil.addRole(context, null, viewHolder.mLlRelation);
             }
         } else if (holder instanceof EmptyHolder) {
             ((EmptyHolder) holder).Tips.setText(R.string.no_black_list);

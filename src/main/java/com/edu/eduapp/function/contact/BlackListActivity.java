@@ -162,6 +162,8 @@ public class BlackListActivity extends BaseActivity implements BlackListPresente
     @Override
     public void onError(String msg) {
         closeSmart();
+        // A failed later page is asked for again on the next pull.
+        if (page > 1) page--;
         showToast(msg);
     }
 

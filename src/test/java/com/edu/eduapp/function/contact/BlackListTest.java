@@ -21,6 +21,7 @@ import com.edu.eduapp.AppRun;
 import com.edu.eduapp.R;
 import com.edu.eduapp.event.BlackListEvent;
 import com.edu.eduapp.function.chat.access.BasicInfoActivity;
+import com.edu.eduapp.http.httpHelper;
 import com.edu.eduapp.xmpp.db.dao.FriendDao;
 import com.edu.eduapp.xmpp.util.PreferenceUtils;
 import com.google.gson.JsonElement;
@@ -104,6 +105,14 @@ public class BlackListTest {
         assertEquals(15, list.getAdapter().getItemCount());
         SmartRefreshLayout refresh = list.getRootView().findViewById(R.id.refresh_layout);
         row(list, 14);
+        // a pull that fails asks for the same page on the next one
+        ContactSteps.serverDown();
+        assertEquals("服务器连接异常！", ContactSteps.toastAfter(() -> {
+            refresh.autoLoadMore();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }));
+        httpHelper.URL = server.url();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(refresh.autoLoadMore());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(AppRun.until(() -> list.getAdapter().getItemCount() == 17));
