@@ -2,6 +2,7 @@ package com.edu.eduapp.adapter;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,7 +103,7 @@ public class SearchContactAdapter extends RecyclerView.Adapter<RecyclerView.View
         AvatarHelper.getInstance().displayAvatar(bean.imId, h.head);
         String name = bean.name == null ? "" : bean.name;
         h.name.setText(keyWord.isEmpty() ? name
-                : Html.fromHtml(name.replace(keyWord, "<font color=#008BFF>" + keyWord + "</font>")));
+                : Html.fromHtml(TextUtils.htmlEncode(name).replace(TextUtils.htmlEncode(keyWord), "<font color=#008BFF>" + TextUtils.htmlEncode(keyWord) + "</font>")));
         h.info.setText(bean.depeName);
         RoleUtil.addRole(context, bean.roleList, h.roles);
     }

@@ -163,7 +163,7 @@ public class SearchContactActivity extends BaseActivity implements SearchEditTex
             @Override
             public void onSuccess(Result<List<ImUserInfoBean>> data) {
                 // Results apply only while the box still holds the text this request was made for.
-                // Responses for older text are dropped entirely.
+                // Responses for older text are dropped; only the load-more spinner is stopped.
                 String s = searchText.getText();
                 if (!TextUtils.isEmpty(s) && searchStr.equals(s)){
                     if (data.getStatus() == 1000){
@@ -186,14 +186,16 @@ public class SearchContactActivity extends BaseActivity implements SearchEditTex
                     }else {
                         showToast(data.getMsg());
                     }
-                    if (mRefreshLayout != null) {
-                        mRefreshLayout.finishLoadMore();
-                    }
+                }
+                if (mRefreshLayout != null) {
+                    mRefreshLayout.finishLoadMore();
                 }
             }
 
             @Override
             public void onFail(String msg) {
+                // A failed later page of the current text is asked for again on the next pull.
+                if (page > 1 && searchStr.equals(SearchContactActivity.this.searchStr)) page--;
                 showToast(msg);
                 if (mRefreshLayout != null) {
                     mRefreshLayout.finishLoadMore();
@@ -211,6 +213,9 @@ public class SearchContactActivity extends BaseActivity implements SearchEditTex
             mAdapter.clear();
         }else {
             page = 1;
+            if (mRefreshLayout != null) {
+                mRefreshLayout.setNoMoreData(false);
+            }
             mAdapter.setKeyWord(searchStr);
             searchContact(searchStr);
         }

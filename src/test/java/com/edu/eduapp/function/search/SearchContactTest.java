@@ -27,6 +27,7 @@ import com.edu.eduapp.AppRun;
 import com.edu.eduapp.R;
 import com.edu.eduapp.function.chat.ChatActivity;
 import com.edu.eduapp.function.contact.ContactSteps;
+import com.edu.eduapp.http.httpHelper;
 import com.edu.eduapp.xmpp.bean.Friend;
 import com.edu.eduapp.xmpp.db.dao.FriendDao;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -98,6 +99,14 @@ public class SearchContactTest {
         type("同名", 20);
         SmartRefreshLayout refresh = screen.findViewById(R.id.refresh_layout);
         row(list, 19);
+        // a pull that fails asks for the same page on the next one
+        ContactSteps.serverDown();
+        assertEquals("服务器连接异常！", toastAfter(() -> {
+            refresh.autoLoadMore();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }));
+        httpHelper.URL = server.url();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(refresh.autoLoadMore());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(AppRun.until(() -> list.getAdapter().getItemCount() == 25));
@@ -110,6 +119,9 @@ public class SearchContactTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.VISIBLE, refresh.findViewById(R.id.status).getVisibility());
         assertFalse(refresh.autoLoadMore());
+        // a new text pages again
+        type("同", 20);
+        assertTrue(refresh.autoLoadMore());
     }
 
     @Test
