@@ -2,6 +2,7 @@ package com.edu.eduapp.adapter;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,7 +84,7 @@ public class SearchPNumAdapter extends RecyclerView.Adapter<SearchPNumAdapter.Se
         holder.mTvName.setText(user.getNickName());
         String name = user.getNickName();
         // This call overwrites the plain name set just above with the highlighted HTML version.
-        holder.mTvName.setText(Html.fromHtml(name.replace(keyWord, "<font color=#008BFF>" + keyWord + "</font>")));
+        holder.mTvName.setText(Html.fromHtml(TextUtils.htmlEncode(name).replace(TextUtils.htmlEncode(keyWord), "<font color=#008BFF>" + TextUtils.htmlEncode(keyWord) + "</font>")));
         // Only types 3, 4 and 5 set an icon. Any other type leaves the image from whichever row
         // last used this recycled holder.
         switch (user.getMpType()) {

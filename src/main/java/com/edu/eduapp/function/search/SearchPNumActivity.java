@@ -70,8 +70,8 @@ public class SearchPNumActivity extends BaseActivity implements SearchEditText.S
      */
     private int page = 0;
     /**
-     * Page size sent as "limit"; load-more stays enabled only while the adapter holds at least
-     * this many items.
+     * Page size sent as "limit"; load-more stays enabled only while the last page came back full
+     * (after a failed request, while the adapter holds at least this many items).
      */
     private int rows = 50;
 
@@ -162,8 +162,8 @@ public class SearchPNumActivity extends BaseActivity implements SearchEditText.S
     private void searchPublicNum(String keyWord, final boolean isLoadMore) {
         // 查询
         if (isLoadMore) {
-            // The page is advanced before the request and is not rolled back when the request
-            // fails, so a retry asks for the page after it.
+            // The page is advanced before the request and rolled back when the request fails, so a
+            // retry asks for the same page.
             page++;
         } else {
             page = 0;
@@ -182,6 +182,13 @@ public class SearchPNumActivity extends BaseActivity implements SearchEditText.S
                 .execute(new ListCallback<User>(User.class) {
                     @Override
                     public void onResponse(ArrayResult<User> result) {
+                        // Answers for a keyword no longer in the box only stop the load-more spinner.
+                        if (!keyWord.equals(searchStr)) {
+                            if (mRefreshLayout != null) {
+                                mRefreshLayout.finishLoadMore();
+                            }
+                            return;
+                        }
                         // With null data the list is left untouched, but the empty view and
                         // load-more state are still updated below.
                         if (result.getData() == null) {
@@ -200,15 +207,17 @@ public class SearchPNumActivity extends BaseActivity implements SearchEditText.S
                         }
                         if (mRefreshLayout != null) {
                             mRefreshLayout.finishLoadMore();
-                            // The check counts every item loaded so far, not just this page: with
-                            // rows 50, a first page of 50 followed by a page of 10 gives 60, so
-                            // load-more stays enabled.
-                            mRefreshLayout.setEnableLoadMore(mAdapter.getItemCount() >= rows);
+                            // Only a full page of 50 leaves load-more on: a page of 10 after one of
+                            // 50 turns it off.
+                            mRefreshLayout.setEnableLoadMore(result.getData() != null && result.getData().size() >= rows);
                         }
                     }
 
                     @Override
                     public void onError(Call call, Exception e) {
+                        if (isLoadMore && keyWord.equals(searchStr)) {
+                            page--;
+                        }
                         showToast(R.string.net_exception);
                         if (mLlEmptyData != null) {
                             mLlEmptyData.setVisibility(mAdapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);

@@ -127,6 +127,12 @@ public class SearchPNumTest {
         assertEquals(app.getString(R.string.no_search_public_number), ((TextView) screen.findViewById(R.id.Tips)).getText().toString());
         type(screen, "");
         assertEquals(View.GONE, empty.getVisibility());
+        // the answer for a text no longer in the box is dropped
+        type(screen, "测试");
+        type(screen, "");
+        Thread.sleep(2000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test
