@@ -2,6 +2,7 @@ package com.edu.eduapp.adapter;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,7 +63,7 @@ public class SearchGroupAdapter extends RecyclerView.Adapter<SearchGroupAdapter.
     public void onBindViewHolder(GroupHolder holder, int position) {
         MucRoom room = data.get(position);
         AvatarHelper.getInstance().displayAvatar(room.getJid(), holder.head);
-        holder.name.setText(Html.fromHtml(room.getName().replace(keyWord, "<font color=#008BFF>" + keyWord + "</font>")));
+        holder.name.setText(Html.fromHtml(TextUtils.htmlEncode(room.getName()).replace(TextUtils.htmlEncode(keyWord), "<font color=#008BFF>" + TextUtils.htmlEncode(keyWord) + "</font>")));
     }
 
     @Override

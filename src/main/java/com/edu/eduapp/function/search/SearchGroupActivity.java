@@ -126,8 +126,8 @@ public class SearchGroupActivity extends BaseActivity implements SearchEditText.
                             showToast(result.getResultMsg());
                             mAdapter.clear();
                         }
-                        // The refresh spinner is finished on every response that matches the
-                        // current text, and on errors.
+                        // The refresh spinner is finished on every response and error that
+                        // matches the current text.
                         if (mRefreshLayout != null) {
                             mRefreshLayout.finishRefresh();
                         }
@@ -135,7 +135,10 @@ public class SearchGroupActivity extends BaseActivity implements SearchEditText.
 
                     @Override
                     public void onError(Call call, Exception e) {
-                        // Errors clear the list without comparing the request text to searchStr.
+                        // Errors for an outdated search text leave the list as it is.
+                        if (!s.equals(SearchGroupActivity.this.searchStr)){
+                            return;
+                        }
                         mAdapter.clear();
                         if (mRefreshLayout != null) {
                             mRefreshLayout.finishRefresh();
