@@ -48,16 +48,19 @@ public class FriendListViewHolder extends RecyclerView.ViewHolder {
         // The right-hand checkbox is made visible first, so it shows even when the row returns
         // early below.
         mCbChoose.setVisibility(View.VISIBLE);
-        // Without base info the row keeps the text and avatar left over from the last item this
-        // recycled holder showed.
+        // Role labels of the item this recycled holder showed before are removed first.
+        mLlRelation.removeAllViews();
+        // Without base info the row shows the default avatar and no text.
         if (dataBean.baseInfo==null){
+            mIvHead.setImageResource(R.drawable.edu_default_head);
+            mTvName.setText(null);
+            mTvInfo.setText(null);
             return;
         }
         AvatarHelper.getInstance().displayAvatar(dataBean.baseInfo.imId,mIvHead);
         mTvName.setText(dataBean.baseInfo.name);//名称
         mTvInfo.setText(dataBean.baseInfo.depeName);//部门名称
-        // An empty or null role list returns before addRole, so the role labels of a recycled row
-        // stay as they were.
+        // An empty or null role list returns before addRole and leaves no labels.
         if (dataBean.baseInfo.roleList==null || dataBean.baseInfo.roleList.isEmpty()){//是否有角色
             return;
         }

@@ -49,8 +49,7 @@ public class NewFriendViewHolder extends RecyclerView.ViewHolder {
         mTvName.setText(bean.getNickName());
         AvatarHelper.getInstance().displayAvatar(bean.getNickName(), bean.getUserId(),mIvHead,true);
         int currentState = bean.getState();
-        // States not listed here leave the info text as it was, which on a recycled row is the
-        // previous item's text.
+        // States not listed here show no info text.
         switch (currentState){
             case 11:
                 // 对方请求添加好友
@@ -75,6 +74,9 @@ public class NewFriendViewHolder extends RecyclerView.ViewHolder {
                 break;
             case 22:
                 content = context.getString(R.string.attention_public_num_success, bean.getNickName());
+                mTvInfo.setText(content);
+                break;
+            default:
                 mTvInfo.setText(content);
                 break;
         }
