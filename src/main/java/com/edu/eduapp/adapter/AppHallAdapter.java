@@ -51,14 +51,12 @@ public class AppHallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             AllServiceBean bean = new AllServiceBean();
             bean.setViewType(200);
             this.data.add(bean);
-            // Only range-changed is sent, not insert or remove. If the item count changes, the
-            // list can disagree with the RecyclerView's view of it.
-            notifyItemRangeChanged(1, 1);
+            notifyDataSetChanged();
         } else {
             this.data.clear();
             this.data.add(0, new AllServiceBean());
             this.data.addAll(data);
-            notifyItemRangeChanged(1, data.size());
+            notifyDataSetChanged();
         }
     }
 

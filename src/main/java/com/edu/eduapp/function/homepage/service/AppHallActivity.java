@@ -188,6 +188,7 @@ public class AppHallActivity extends BaseActivity implements OnRefreshListener {
                     allServiceBeans.addAll(result.getResult());
                     adapter.initData(result.getResult());
                 } else if (result.getStatus() == 1002) {
+                    allServiceBeans.clear();
                     adapter.initData(null);
                 } else {
                     showToast(result.getMsg());
@@ -271,6 +272,7 @@ public class AppHallActivity extends BaseActivity implements OnRefreshListener {
                     allServiceBeans.addAll(result.getResult());
                     adapter.initData(result.getResult());
                 } else if (result.getStatus() == 1002) {
+                    allServiceBeans.clear();
                     adapter.initData(null);
                 } else {
                     showToast(result.getMsg());

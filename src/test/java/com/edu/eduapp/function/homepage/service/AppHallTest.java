@@ -72,6 +72,11 @@ public class AppHallTest {
         assertEquals(EditAppHallActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(1, ((List<?>) edit.getSerializableExtra("myService")).size());
         assertEquals(3, ((List<?>) edit.getSerializableExtra("allService")).size());
+
+        // no group left at the server: the groups give way to the no-data row
+        server.data.getAsJsonObject("service").add("groups", new JsonArray());
+        ((SmartRefreshLayout) hall.findViewById(R.id.smartRefresh)).autoRefresh();
+        assertTrue(Hall.until(() -> list.getChildCount() == 2 && list.getChildAt(1).findViewById(R.id.titleName) == null));
     }
 
     @Test
