@@ -243,7 +243,10 @@ public class ServiceCheckUtil {
         //先检查是否安装该应用
         boolean isInstall = checkPackInfo(packageName);
         if (!isInstall) { //跳转下载地址
-            // The download url is not checked for emptiness before parsing.
+            if (TextUtils.isEmpty(info.getAPPAndroidAppUrl())) {
+                ToastUtil.show("未配置下载地址！");
+                return;
+            }
             Uri uri = Uri.parse(info.getAPPAndroidAppUrl());
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             context.startActivity(intent);

@@ -139,6 +139,13 @@ public class OpenServiceTest {
     }
 
     @Test
+    public void anotherAppWithNoDownloadAddressSaysSo() throws Exception {
+        server.data.getAsJsonObject("service").getAsJsonArray("services").get(6).getAsJsonObject()
+                .getAsJsonObject("extInfo").remove("APPAndroidAppUrl");
+        assertEquals("未配置下载地址！", Hall.toastAfter(Hall.service(mine(), "校园网客户端")));
+    }
+
+    @Test
     public void refusedOrRemovedServiceShowsWhy() throws Exception {
         MainActivity main = mine();
         assertEquals(app.getString(R.string.edu_app_no_useed), Hall.toastAfter(Hall.service(main, "教职工考勤")));
