@@ -192,6 +192,9 @@ public class OpenFaceActivity extends BaseActivity implements CasStatusListener 
             case 7:
                 if (code == 1000) {
                     if (isBind) {
+                        // The old face is gone at the server, so the setup page shows until a new one is bound.
+                        CASSPUtil.putBoolean(context, "face", false);
+                        initSetPage();
                         Intent intent = new Intent(context, FaceActivity.class);
                         intent.putExtra("type", 0);
                         startActivityForResult(intent, 1000);

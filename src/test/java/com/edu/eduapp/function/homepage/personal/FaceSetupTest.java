@@ -217,4 +217,20 @@ public class FaceSetupTest {
         assertNotEquals(server.url() + "cas/webApi/file/get/old.png", face);
         assertTrue(CASSPUtil.getBoolean(app, "face"));
     }
+
+    @Test
+    public void changeFaceGivenUpLeavesTheSetupPage() throws Exception {
+        faceBound();
+        CASSPUtil.putBoolean(app, "face", true);
+        OpenFaceActivity screen = open();
+        screen.findViewById(R.id.changeFace).performClick();
+        assertTrue(AppRun.until(() -> shadowOf(screen).peekNextStartedActivityForResult() != null));
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        FaceActivity face = Robolectric.buildActivity(FaceActivity.class, request.intent).setup().get();
+        face.findViewById(R.id.titleLeft).performClick();
+        returned(screen, request, face);
+
+        assertNotNull(screen.findViewById(R.id.openSetting));
+        assertFalse(CASSPUtil.getBoolean(app, "face"));
+    }
 }
