@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Infinite banner. The item count is Integer.MAX_VALUE, and each position maps to data by modulo,
- * so scrolling appears to wrap around.
+ * Infinite banner. The item count is Integer.MAX_VALUE (0 with no banners), and each position
+ * maps to data by modulo, so scrolling appears to wrap around.
  */
 public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.bannerHolder> {
     private Context context;
@@ -45,8 +45,7 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.bannerHold
     }
 
     /**
-     * Replaces the items. If the list is emptied, binding will throw, because position 0 indexes
-     * data directly and other positions divide by size zero.
+     * Replaces the items. An empty list leaves no item to bind.
      */
     public void initBanner(List<bannerBean> data) {
         this.data.clear();
@@ -96,7 +95,7 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.bannerHold
     @Override
     public int getItemCount() {
         // Never reflects data.size(). Callers must not treat this as the real banner count.
-        return Integer.MAX_VALUE;
+        return data.size() == 0 ? 0 : Integer.MAX_VALUE;
     }
 
     public class bannerHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

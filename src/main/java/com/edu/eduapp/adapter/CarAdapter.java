@@ -43,9 +43,8 @@ public class CarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public void initData(List<MyCarBean> data) {
         this.data.clear();
-        // Keeps the caller's list itself, so edits the caller makes later show up here; the clear
-        // before it also empties the list that was held before.
-        this.data = data;
+        // Copies the caller's list, so the caller's own list is never cleared here.
+        this.data.addAll(data);
         EmptyType = 0;
         notifyDataSetChanged();
     }
@@ -146,6 +145,7 @@ public class CarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             deleteCar(data.get(getAdapterPosition()), getAdapterPosition());
         }
     }
@@ -164,6 +164,7 @@ public class CarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             deleteCar(data.get(getAdapterPosition()), getAdapterPosition());
         }
     }

@@ -37,9 +37,8 @@ public class InvoiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The holder kind follows the adapter-wide flag, not the position. getItemViewType is not
-        // overridden, so all rows share one view type.
-        if (EmptyType == 1) {
+        // The view type is the adapter-wide flag, so rows and the placeholder never share holders.
+        if (viewType == 1) {
             return new EmptyHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.empty_no_data_layout, parent, false));
         }
         return new InvoiveHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_invoive_layout,parent,false));
@@ -64,6 +63,11 @@ public class InvoiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public int getItemCount() {
         return data.size() + EmptyType;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return EmptyType;
     }
 
     /**

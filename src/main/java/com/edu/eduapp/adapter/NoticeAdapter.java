@@ -42,12 +42,12 @@ public class NoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private String tips;
 
     /**
-     * Adopts the caller's list, which addData and setEmpty then modify in place; a null argument
-     * makes getItemCount throw.
+     * Copies the caller's list into the adapter's own, which addData and setEmpty then modify in
+     * place; a null argument throws.
      */
     public void initData(List<NoticeBean> newData) {
         this.data.clear();
-        this.data = newData;
+        this.data.addAll(newData);
         notifyDataSetChanged();
     }
 
