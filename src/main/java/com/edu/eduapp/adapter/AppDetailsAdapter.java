@@ -98,8 +98,9 @@ public class AppDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             super(view);
             ButterKnife.bind(this, view);
             // Reads the adapter position at click time, so rows stay correct after moves. A click
-            // during a pending layout can give NO_POSITION (-1) and throw.
+            // during a pending layout (NO_POSITION) does nothing.
             view.setOnClickListener(v -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Intent intent = new Intent(context, WebViewActivity.class);
                 intent.putExtra("name", data.get(getAdapterPosition()).getKey());
                 intent.putExtra("url", data.get(getAdapterPosition()).getValue());

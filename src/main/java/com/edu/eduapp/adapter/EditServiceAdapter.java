@@ -90,9 +90,8 @@ public class EditServiceAdapter extends RecyclerView.Adapter<EditServiceAdapter.
         GlideUtil.circleService(holder.servcieIcon, mContext, data.getServiceIcon());
         holder.servcieName.setText(data.getServiceName());
         //判断是否有状态标签，做对应的处理
-        if (data.getHasLabel() == 1) {
+        if (data.getHasLabel() == 1 && data.getShelfLabel() != null) {
             holder.status.setVisibility(View.VISIBLE);
-            // A label flag of 1 expects getShelfLabel() to be non-null.
             holder.status.setText(data.getShelfLabel().getName());
         } else {
             holder.status.setVisibility(View.GONE);

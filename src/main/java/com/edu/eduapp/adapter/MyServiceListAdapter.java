@@ -87,9 +87,8 @@ public class MyServiceListAdapter extends RecyclerView.Adapter<RecyclerView.View
             GlideUtil.circleService(viewHolder.servcieIcon, mContext,
                     data.get(position).getServiceInfoVO().getServiceIcon());
             viewHolder.servcieName.setText(data.get(position).getServiceInfoVO().getServiceName());
-            // A label is read only when hasLabel is 1; a null shelf label then throws here, with
-            // no catch.
-            if (data.get(position).getServiceInfoVO().getHasLabel()==1) {
+            // A label is shown only when hasLabel is 1 and the service carries one.
+            if (data.get(position).getServiceInfoVO().getHasLabel()==1 && data.get(position).getServiceInfoVO().getShelfLabel() != null) {
                 viewHolder.status.setVisibility(View.VISIBLE);
                 ShelfLabelBean shelfLabel = data.get(position).getServiceInfoVO().getShelfLabel();
                 viewHolder.status.setText(shelfLabel.getName());

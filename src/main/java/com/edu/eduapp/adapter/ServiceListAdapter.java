@@ -55,8 +55,8 @@ public class ServiceListAdapter extends RecyclerView.Adapter<ServiceListAdapter.
     public void onBindViewHolder(ViewHolder holder, int position) {
         GlideUtil.circleService(holder.servcieIcon,mContext,data.get(position).getServiceIcon());
         holder.servcieName.setText(data.get(position).getServiceName());
-        // A label is shown only when hasLabel is 1, and then getShelfLabel() must be non-null.
-        if (data.get(position).getHasLabel() == 1){
+        // A label is shown only when hasLabel is 1 and the service carries one.
+        if (data.get(position).getHasLabel() == 1 && data.get(position).getShelfLabel() != null){
             holder.status.setVisibility(View.VISIBLE);
             ShelfLabelBean bean = data.get(position).getShelfLabel();
             holder.status.setText(bean.getName());

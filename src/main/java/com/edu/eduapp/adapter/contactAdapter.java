@@ -145,6 +145,7 @@ public class contactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         @Override
         public void onClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             if (view.getId() == R.id.delete){
                 NoTitleDialog dialog=new NoTitleDialog();
                 Bundle bundle=new Bundle();

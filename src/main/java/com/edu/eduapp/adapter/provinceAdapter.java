@@ -56,7 +56,9 @@ public class provinceAdapter  extends RecyclerView.Adapter<provinceAdapter.Holde
             labelName=itemView.findViewById(R.id.labelName);
             // Requires a listener to have been set before the first click; the province is looked
             // up by the holder's current position when it is clicked.
-            labelName.setOnClickListener(view -> lisenter.setProvince(list.get(getAdapterPosition())));
+            labelName.setOnClickListener(view -> {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION) lisenter.setProvince(list.get(getAdapterPosition()));
+            });
         }
     }
     private AdapterLisenter lisenter;

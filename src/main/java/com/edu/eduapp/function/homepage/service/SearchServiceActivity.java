@@ -122,6 +122,8 @@ public class SearchServiceActivity extends BaseActivity {
         httpHelper.getInstance().searchService(LanguageUtil.getLanguage(this), body).enqueue(new CallBack<Result<List<ServiceInfoBean>>>() {
             @Override
             public void onSuccess(Result<List<ServiceInfoBean>> listResult) {
+                // A reply to text that has since changed (or to a closed screen) is dropped.
+                if (editSearch == null || !s.equals(editSearch.getText().toString())) return;
                 if (listResult.getStatus() == 1000) {
                     adapter.initData(listResult.getResult());
 

@@ -69,11 +69,9 @@ public class SearchServiceAdapter extends RecyclerView.Adapter<RecyclerView.View
             ServiceHolder serviceHolder = (ServiceHolder) holder;
             GlideUtil.circleService(serviceHolder.servcieIcon, context, bean.getServiceIcon());
             serviceHolder.servcieName.setText(bean.getServiceName());
-            if (bean.getHasLabel() == 1) {
+            if (bean.getHasLabel() == 1 && bean.getShelfLabel() != null) {
                 serviceHolder.status.setVisibility(View.VISIBLE);
-                if (bean.getShelfLabel() != null) {
-                    serviceHolder.status.setText(bean.getShelfLabel().getName());
-                }
+                serviceHolder.status.setText(bean.getShelfLabel().getName());
             } else {
                 serviceHolder.status.setVisibility(View.GONE);
             }
@@ -114,6 +112,7 @@ public class SearchServiceAdapter extends RecyclerView.Adapter<RecyclerView.View
             super(itemView);
             ButterKnife.bind(this, itemView);
             itemView.setOnClickListener(v -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 ServiceInfoBean bean = data.get(getAdapterPosition());
                 ServiceCheckUtil checkUtil = new ServiceCheckUtil(context, manager);
                 checkUtil.checkService(bean);
