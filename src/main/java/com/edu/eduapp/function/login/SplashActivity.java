@@ -64,6 +64,9 @@ public class SplashActivity extends AppCompatActivity implements SplashPresenter
         super.onCreate(savedInstanceState);
         mStartTimeMs = System.currentTimeMillis();
         setShow();
+        if (isFinishing()) {
+            return;
+        }
         setContentView(R.layout.activity_splash);
         mUnbinder = ButterKnife.bind(this);
         initView();
@@ -72,8 +75,8 @@ public class SplashActivity extends AppCompatActivity implements SplashPresenter
 
     /**
      * Finishes at once when this launch only brings an existing task to the front, or when the
-     * activity is not the task root. This stops a second splash from running over a live session.
-     * onCreate still goes on to inflate the layout after finish().
+     * activity is not the task root. This stops a second splash from running over a live session:
+     * onCreate then stops before the layout, the requests and the timer.
      */
     private void setShow() {
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
@@ -360,8 +363,11 @@ public class SplashActivity extends AppCompatActivity implements SplashPresenter
             leftTime = 3000 - time;
         }
         // This Handler is separate from the timeout handler, so removeHandler() does not cancel a
-        // navigation that is already scheduled.
+        // navigation that is already scheduled. One the user has left the splash before is dropped.
         new Handler().postDelayed(() -> {
+            if (isDestroyed()) {
+                return;
+            }
             Intent intent = new Intent(this, classz);
             if (bundle != null) {
                 intent.putExtras(bundle);
@@ -447,8 +453,8 @@ public class SplashActivity extends AppCompatActivity implements SplashPresenter
     }
 
     /**
-     * The stored password is removed so that the next launch does not retry the same failed
-     * auto-login.
+     * The stored password and auth password are removed so that the next launch does not retry the
+     * same failed auto-login.
      */
     @Override
     public void loginFailed(String error) {
@@ -456,6 +462,7 @@ public class SplashActivity extends AppCompatActivity implements SplashPresenter
         ToastUtil.show(R.string.edu_login_failed);
         intent(LoginActivity.class);
         ConfigUtil.remove(this, "password");
+        UserSPUtil.remove(this, "authPassword");
     }
 
     /**

@@ -22,6 +22,7 @@ import com.edu.eduapp.R;
 import com.edu.eduapp.function.homepage.MainActivity;
 import com.edu.eduapp.utils.share_data.CASSPUtil;
 import com.edu.eduapp.utils.share_data.ConfigUtil;
+import com.edu.eduapp.utils.share_data.UserSPUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -137,6 +139,22 @@ public class SplashTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(app.getString(R.string.edu_login_failed), ShadowToast.getTextOfLatestToast());
         assertEquals("", ConfigUtil.getString(app, "password"));
+    }
+
+    @Test
+    public void splashBringingTheAppToFrontOrLeftOpensNoScreen() throws Exception {
+        ConfigUtil.putString(app, "account", "20210001");
+        Intent front = new Intent(app, SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        Robolectric.buildActivity(SplashActivity.class, front).setup();
+        assertNull(AppRun.nextStarted(0, 3000));
+
+        // the user leaves during the 3 seconds the splash stays up after the auto-login
+        ConfigUtil.putString(app, "password", "123456");
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        assertTrue(AppRun.until(() -> !UserSPUtil.getString(app, "token").isEmpty()));
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
