@@ -62,6 +62,7 @@ public class FaceActivity extends AppCompatActivity implements CasStatusListener
     private int STATUS = FREE;
     private String loginName;
     private final static int MAX_RETRY_TIME = 3;
+    private boolean cameraAsked;
 
     private CameraView.Callback mCallback = new CameraView.Callback() {
         @Override
@@ -219,8 +220,9 @@ public class FaceActivity extends AppCompatActivity implements CasStatusListener
         super.onResume();
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             mCameraView.start();
-        } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
-            CustomToast.showToast(this, "权限被永久拒绝，请去系统设置页面手动开启权限", false);
+        } else if (cameraAsked) {
+            // Asked once on this screen already: a denial returns here, so it is not asked again.
+            CustomToast.showToast(this, "没有获得拍照权限，请去系统设置页面手动开启权限", false);
         } else {
             requestCameraPermission();
         }
@@ -231,6 +233,7 @@ public class FaceActivity extends AppCompatActivity implements CasStatusListener
      * 请求摄像头权限
      */
     private void requestCameraPermission() {
+        cameraAsked = true;
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA_PERMISSION);
     }
 
@@ -238,7 +241,8 @@ public class FaceActivity extends AppCompatActivity implements CasStatusListener
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == REQUEST_CAMERA_PERMISSION) {
             if (permissions.length != 1 || grantResults.length != 1) {
-                throw new RuntimeException("Error on requesting camera permission.");
+                // An interrupted request comes back empty: it counts as a denial.
+                return;
             }
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Log.e(TAG, "onRequestPermissionsResult:获取到拍照权限!! ");

@@ -129,6 +129,14 @@ public class FaceLoginTest {
     }
 
     @Test
+    public void cameraDeniedOnceIsAskedForAgain() {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        FaceActivity face = Robolectric.buildActivity(FaceActivity.class, faceRequest.intent).setup().get();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(face).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
     public void faceThatDoesNotMatchIsRefused() throws Exception {
         bindFace(0xFF33CC66);
         FaceActivity face = showFace();
