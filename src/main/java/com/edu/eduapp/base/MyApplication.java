@@ -92,6 +92,12 @@ public class MyApplication extends Application {
     public static String mRoomKeyLastCreate = "compatible";
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this); //用于多dex方案
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
         context = this;
@@ -123,7 +129,6 @@ public class MyApplication extends Application {
         //初始化context
         context = getApplicationContext();
         INSTANCE = this;
-        MultiDex.install(this); //用于多dex方案
         initMulti();
         initLruCache();
         setAppBackground();
