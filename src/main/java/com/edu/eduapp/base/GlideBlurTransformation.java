@@ -46,13 +46,12 @@ public class GlideBlurTransformation extends CenterCrop {
 
     /**
      * Returns the small scaled bitmap, not one of outWidth x outHeight. Example: a 400x300 crop
-     * becomes 40x30. Integer division truncates, so sides under 10 px become 0 and
-     * createScaledBitmap fails.
+     * becomes 40x30. Integer division truncates; a side under 10 px becomes 1.
      */
     private static Bitmap blurBitmap(Bitmap bitmap, float radius) {
         /**
          * 将缩小后的图片做为预渲染的图片*/
-        Bitmap inputBitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() / scaleRatio), Math.round(bitmap.getHeight() / scaleRatio), false);
+        Bitmap inputBitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, bitmap.getWidth() / scaleRatio), Math.max(1, bitmap.getHeight() / scaleRatio), false);
 
         /*** 创建RenderScript内核对象*/
         RenderScript rs = RenderScript.create(MyApplication.getContext());

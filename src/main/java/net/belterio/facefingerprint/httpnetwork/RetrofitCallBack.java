@@ -53,11 +53,10 @@ public abstract class RetrofitCallBack<T> implements Callback<T> {
         try {
 
             // The order of these checks matters. A timeout is matched first, and by message text
-            // as well as type. If the message or cause is null, the call throws and the catch
-            // below reports the generic message.
-            if (t instanceof SocketTimeoutException || t.getMessage().contains("failed to connect to")) {
+            // as well as type. A missing message or cause skips its text test.
+            if (t instanceof SocketTimeoutException || (t.getMessage() != null && t.getMessage().contains("failed to connect to"))) {
                 onFail("连接超时！");
-            } else if (t instanceof UnknownHostException || t.getCause().getMessage().contains("Network is unreachable")) {
+            } else if (t instanceof UnknownHostException || (t.getCause() != null && t.getCause().getMessage() != null && t.getCause().getMessage().contains("Network is unreachable"))) {
                 onFail("请检查网络设置！");
             } else if (t instanceof ConnectException) {
                 onFail("服务器连接异常！");

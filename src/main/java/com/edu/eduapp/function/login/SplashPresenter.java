@@ -23,6 +23,7 @@ import com.edu.eduapp.xmpp.base.CoreManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -179,6 +180,7 @@ public class SplashPresenter {
         }
 
         File file = new File(root, imgName);
+        FileOutputStream fos = null;
         try {
             // A server-supplied name such as "../x" would resolve outside the folder. Such names
             // are refused, and nothing is written.
@@ -186,7 +188,7 @@ public class SplashPresenter {
                 is.close();
                 return;
             }
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             byte[] buffer = new byte[1024];
             int len = 0;
             while ((len = is.read(buffer)) != -1) {
@@ -202,6 +204,11 @@ public class SplashPresenter {
             ConfigUtil.putString(context, "timeStamp", timeStamp);
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                is.close();
+                if (fos != null) fos.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
