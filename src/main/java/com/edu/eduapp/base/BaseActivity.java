@@ -96,6 +96,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         coreStatusListeners.add(listener);
     }
 
+    public void removeCoreStatusListener(CoreStatusListener listener) {
+        coreStatusListeners.remove(listener);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

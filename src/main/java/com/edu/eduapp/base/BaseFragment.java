@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.edu.eduapp.xmpp.base.CoreManager;
+import com.edu.eduapp.xmpp.xmpp.CoreStatusListener;
 
 /**
  * Base fragment: inflates setLayout(), binds views, and borrows the host BaseActivity's
@@ -22,6 +23,7 @@ import com.edu.eduapp.xmpp.base.CoreManager;
 public abstract class BaseFragment extends Fragment {
     protected CoreManager coreManager;
     private Unbinder mUnbinder = null;
+    private final CoreStatusListener coreStatusListener = this::onCoreReady;
 
     @Nullable
     @Override
@@ -44,6 +46,14 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (coreManager != null && getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).removeCoreStatusListener(coreStatusListener);
+        }
+    }
+
+    @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         FragmentActivity activity = getActivity();
@@ -51,9 +61,8 @@ public abstract class BaseFragment extends Fragment {
             BaseActivity baseActivity = (BaseActivity) activity;
             coreManager = baseActivity.coreManager;
             if (coreManager != null) {
-                // The listener is added on each onActivityCreated call and never removed, so the
-                // host holds a reference to it.
-                baseActivity.addCoreStatusListener(this::onCoreReady);
+                // Added with each view and removed with it in onDestroyView.
+                baseActivity.addCoreStatusListener(coreStatusListener);
             }
         }
     }
