@@ -131,10 +131,10 @@ public class AlumniAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     //追加数据
     public void addData(List<AlumniListBean> list) {
         // Starting index of the appended range. For example, with 10 rows and 5 new ones, rows 10
-        // to 14 are announced.
+        // to 14 are announced as inserted.
         int index = data.size();
         data.addAll(list);
-        notifyItemRangeChanged(index, list.size());
+        notifyItemRangeInserted(index, list.size());
     }
 
     //删除指定动态
@@ -318,7 +318,8 @@ public class AlumniAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
                 //转发列表去掉第一个，拼接其余转发内容
                 if (listBean.getActionType() == 5) {
-                    List<ForwardUserList> forwardUserList = listBean.getForwardUserList();
+                    // A copy, so binding the row again does not drop another entry from the bean.
+                    List<ForwardUserList> forwardUserList = listBean.getForwardUserList() == null ? null : new ArrayList<>(listBean.getForwardUserList());
                     if (forwardUserList != null) {
                         if (forwardUserList.size() > 0) {
                             forwardUserList.remove(0);
@@ -345,11 +346,10 @@ public class AlumniAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             holder.content.setEllipsize(null);
                         } else {
                             holder.showAll.setVisibility(View.VISIBLE);
-                            holder.showAll.setText(R.string.edu_alumni_full_text);
-                            // The collapsed or expanded state stored in showAllContent is not
-                            // reapplied here, so a rebind over MAX_LINE lines always starts
-                            // collapsed.
-                            holder.content.setMaxLines(MAX_LINE);
+                            // The collapsed or expanded state stored in showAllContent is applied
+                            // again, so a rebound row shows the text as the user left it.
+                            holder.showAll.setText(listBean.isShowAllContent() ? R.string.edu_alumni_retract_text : R.string.edu_alumni_full_text);
+                            holder.content.setMaxLines(listBean.isShowAllContent() ? 100 : MAX_LINE);
                         }
                         holder.content.getViewTreeObserver().removeOnPreDrawListener(this);
                         return false;

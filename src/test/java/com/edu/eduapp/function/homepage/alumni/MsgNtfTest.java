@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** Notices (MsgNtfActivity), post search (SearchAlumniActivity) and one's alumni profile (AlumniInfoActivity). */
@@ -128,5 +129,34 @@ public class MsgNtfTest {
         tap(edit.findViewById(R.id.right_btn));
         assertTrue(until(() -> "小明".equals(AlumniPostSteps.text(screen, R.id.nickName))));
         assertEquals("小明", AlumniPostSteps.alumni(server).getAsJsonArray("profiles").get(0).getAsJsonObject().get("nickname").getAsString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void searchRowShownAgainKeepsItsForwardChainAndFullText() throws Exception {
+        EduServer server = AppRun.server();
+        AppRun.login("20210001", "123456");
+        for (int i = 0; i < 10; i++) {
+            // 阿伟's forward of post 1 (2), forwarded again by him as post 12, the newest
+            com.google.gson.JsonObject post = AlumniPostSteps.posts(server).get(i < 9 ? 0 : 1).deepCopy();
+            post.addProperty("id", 3 + i);
+            post.addProperty("forwardId", 2);
+            post.addProperty("content", i < 9 ? "再看" : "再看" + "很长的一句话".repeat(40));
+            alumni(server).getAsJsonArray("posts").add(post);
+        }
+        SearchAlumniActivity screen = Robolectric.buildActivity(SearchAlumniActivity.class).setup().get();
+        EditText search = screen.findViewById(R.id.search);
+        RecyclerView list = screen.findViewById(R.id.recyclerview);
+        search.setText("再看");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(until(() -> rowText(list, 0, R.id.content) != null));
+        assertEquals("全文", rowText(list, 0, R.id.showAll));
+        tap(DetailTest.row(list, 0).findViewById(R.id.showAll));
+        DetailTest.row(list, 5);
+        DetailTest.row(list, 9);
+        TextView content = DetailTest.row(list, 0).findViewById(R.id.content);
+        assertTrue(content.getText().toString().endsWith("很长的一句话 //@阿伟：好怀念"));
+        assertEquals(100, content.getMaxLines());
+        assertEquals("收起", rowText(list, 0, R.id.showAll));
     }
 }
