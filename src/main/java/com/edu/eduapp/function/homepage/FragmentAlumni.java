@@ -102,9 +102,8 @@ public class FragmentAlumni extends Fragment implements View.OnClickListener, Al
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // This registers here but unregisters in onDestroy, not onDestroyView. Events that arrive
-        // while the view is gone still reach the handlers, and by then label, smartRefresh and
-        // adapter are already null.
+        // This registers here and unregisters in onDestroyView, so a view made again registers
+        // once more and no event reaches the handlers while the view is gone.
         EventBus.getDefault().register(this); //注册EventBus
         View view = inflater.inflate(R.layout.fragment_alumni, container, false);
         mUnbinder = ButterKnife.bind(this, view);
@@ -433,7 +432,6 @@ public class FragmentAlumni extends Fragment implements View.OnClickListener, Al
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this); //取消注册EventBus
         // The unbinder nulls alumniContent. It runs after onDestroyView has already called
         // clearView.
         if (mUnbinder != null) {
@@ -600,9 +598,8 @@ public class FragmentAlumni extends Fragment implements View.OnClickListener, Al
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void refresh(RefreshEvent refreshEvent) {
         // Status 0 resets to the full list and reloads. Status 1 only scrolls back to the top.
-        // Status 0 expects the main page to exist, since label and smartRefresh are not checked
-        // for null.
-        if (refreshEvent.getStatus() == 0) {
+        // Both act only while the main page is built (the tips page and welcome form have no list).
+        if (refreshEvent.getStatus() == 0 && smartRefresh != null) {
             label.setText(R.string.edu_alumni_all_list);
             infoType = 0;
             smartRefresh.autoRefresh();
@@ -615,13 +612,20 @@ public class FragmentAlumni extends Fragment implements View.OnClickListener, Al
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void deleteDy(DeleteDyEvent deleteDyEvent) {
-        adapter.deleteDy(deleteDyEvent.getDyId());
+        if (adapter != null) {
+            adapter.deleteDy(deleteDyEvent.getDyId());
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void refreshDy(RefreshDyEvent refreshDyEvent) {
         // Gets the latest data for one post and swaps it into the adapter by its id.
-        presenter.refreshDy(String.valueOf(refreshDyEvent.getDyId()), listBean -> adapter.refreshDy(refreshDyEvent.getDyId(), listBean));
+        // The main page may be gone (or not built) by the time the answer comes.
+        presenter.refreshDy(String.valueOf(refreshDyEvent.getDyId()), listBean -> {
+            if (adapter != null) {
+                adapter.refreshDy(refreshDyEvent.getDyId(), listBean);
+            }
+        });
     }
 
     @Override
@@ -657,8 +661,9 @@ public class FragmentAlumni extends Fragment implements View.OnClickListener, Al
 
     @Override
     public void onDestroyView() {
-        // The view references are dropped here, before super, and the presenter and EventBus
-        // registration stay alive until onDestroy.
+        // The view references are dropped here, before super, together with the EventBus
+        // registration; the presenter stays alive until onDestroy.
+        EventBus.getDefault().unregister(this); //取消注册EventBus
         clearView();
         super.onDestroyView();
     }
