@@ -1,12 +1,13 @@
 package com.edu.eduapp.http.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * A top-level comment on a post, with nested replies in replayList. That list may be null when
- * there are no replies.
+ * there are no replies. It is Serializable so the comment tab keeps its list in its arguments.
  */
-public class DetailsComment {
+public class DetailsComment implements Serializable {
 
 
     /**

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -139,6 +140,17 @@ public class DetailActivity extends BaseActivity implements AlumniPresenter.Deta
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);
+            }
+
+            @NonNull
+            @Override
+            public Object instantiateItem(@NonNull ViewGroup container, int position) {
+                // After a rotation the pager hands back the tabs the system made again.
+                Object tab = super.instantiateItem(container, position);
+                if (position == 1) {
+                    fragmentComment = (FragmentComment) tab;
+                }
+                return tab;
             }
 
             @Override

@@ -30,6 +30,7 @@ import com.edu.eduapp.function.homepage.alumni.detail.FragmentPraise;
 import com.edu.eduapp.utils.share_data.UserSPUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import eduserver.EduServer;
 
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** A post's detail, commenting and replying, deleting or reporting a comment; seen by 20210001 (明明). */
@@ -216,5 +218,48 @@ public class DetailTest {
         ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("delete")).getView().findViewById(R.id.define).performClick();
         assertTrue(until(screen::isFinishing));
         assertEquals(1, AlumniPostSteps.posts(server).get(0).get("isDeleted").getAsInt());
+    }
+
+    @Test
+    public void turnedDetailKeepsItsTabsAndTakesAComment() throws Exception {
+        ActivityController<DetailActivity> shown = Robolectric.buildActivity(DetailActivity.class,
+                new Intent(app, DetailActivity.class).putExtra("dynamicId", "1")).setup();
+        assertTrue(until(() -> "评论 2".equals(text(shown.get(), R.id.commentTab))));
+        DetailActivity screen = shown.recreate().get();
+        assertTrue(until(() -> "评论 2".equals(text(screen, R.id.commentTab))));
+        RecyclerView comments = tab(screen, FragmentComment.class);
+        assertEquals("真好", ((TextView) row(comments, 0).findViewById(R.id.content)).getText().toString());
+        screen.findViewById(R.id.praiseTab).performClick();
+        assertTrue(until(() -> "阿伟".equals(rowText(tab(screen, FragmentPraise.class), 0, R.id.name))));
+        screen.findViewById(R.id.commentTab).performClick();
+        tap(screen.findViewById(R.id.commentBtn));
+        send(screen, "评论", "转过来了");
+        assertTrue(until(() -> "评论 3".equals(text(screen, R.id.commentTab)) && comments.getAdapter().getItemCount() == 2));
+    }
+
+    @Test
+    public void failedPageOfForwardsOrPraisesLoadsAtTheNextPull() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            add("forwards", "{actionId:1,userId:'20210003',content:'转'}");
+            add("praises", "{actionId:1,userId:'20210003'}");
+        }
+        DetailActivity screen = Robolectric.buildActivity(DetailActivity.class,
+                new Intent(app, DetailActivity.class).putExtra("dynamicId", "1")).setup().get();
+        assertTrue(until(() -> "评论 2".equals(text(screen, R.id.commentTab))));
+        for (String kind : new String[]{"forwards", "praises"}) {
+            boolean forwards = kind.equals("forwards");
+            screen.findViewById(forwards ? R.id.forwardTab : R.id.praiseTab).performClick();
+            RecyclerView list = tab(screen, forwards ? FragmentForward.class : FragmentPraise.class);
+            assertTrue(until(() -> list.getAdapter().getItemCount() == 20));
+            row(list, 19);
+            // the server fails the next page once
+            ShadowToast.reset();
+            add(kind, "{actionId:'x'}");
+            AlumniPostSteps.loadMore((SmartRefreshLayout) list.getParent());
+            assertTrue(until(() -> "服务器响应错误！".equals(ShadowToast.getTextOfLatestToast())));
+            alumni(server).getAsJsonArray(kind).remove(21);
+            AlumniPostSteps.loadMore((SmartRefreshLayout) list.getParent());
+            assertTrue(until(() -> list.getAdapter().getItemCount() == 21));
+        }
     }
 }

@@ -22,6 +22,7 @@ import com.edu.eduapp.http.bean.DetailsComment;
 import com.edu.eduapp.utils.share_data.UserSPUtil;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -35,18 +36,27 @@ public class FragmentComment extends Fragment {
     private SmartRefreshLayout smartRefresh;
 
     /**
-     * A fragment with a non-default constructor cannot be recreated by the system after process
-     * death, because list and dyId are held only in fields.
+     * For the system, which makes the page again (after a rotation or process death) with the
+     * arguments the other constructor set.
      */
+    public FragmentComment() {
+    }
+
     public FragmentComment(List<DetailsComment> list,String dyId) {
         this.list = list;
         this.dyId = dyId;
+        Bundle args = new Bundle();
+        args.putSerializable("list", list == null ? null : new ArrayList<>(list));
+        args.putString("dyId", dyId);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.alumni_details_comment_fragment, container, false);
+        list = (List<DetailsComment>) requireArguments().getSerializable("list");
+        dyId = requireArguments().getString("dyId");
         initView(root);
         return root;
     }

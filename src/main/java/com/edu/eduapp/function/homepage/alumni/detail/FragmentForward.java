@@ -1,5 +1,7 @@
 package com.edu.eduapp.function.homepage.alumni.detail;
 
+import android.os.Bundle;
+
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,8 +32,18 @@ public class FragmentForward extends baseFragmentAlumni {
     private SmartRefreshLayout smartRefresh;
     private DForwardAdapter adapter;
 
+    /**
+     * For the system, which makes the page again (after a rotation) with the arguments the other
+     * constructor set.
+     */
+    public FragmentForward() {
+    }
+
     public FragmentForward(String actionId){
         this.actionId = actionId;
+        Bundle args = new Bundle();
+        args.putString("actionId", actionId);
+        setArguments(args);
     }
 
     @Override
@@ -41,6 +53,7 @@ public class FragmentForward extends baseFragmentAlumni {
 
     @Override
     protected void initData() {
+        actionId = requireArguments().getString("actionId");
         presenter = new AlumniPresenter(getContext());
 
         RecyclerView recyclerview = (RecyclerView) root.findViewById(R.id.recyclerview);
@@ -58,8 +71,8 @@ public class FragmentForward extends baseFragmentAlumni {
         // does not trigger another request.
         smartRefresh.setEnableLoadMoreWhenContentNotFull(false);
         smartRefresh.setOnLoadMoreListener(refreshLayout -> {
-            // The page number advances before the request and is not rolled back on failure, so a
-            // failed page is skipped at the next load-more.
+            // The page number advances before the request and goes back on failure, so a failed
+            // page is asked for again at the next load-more.
             pageIndex+=1;
             getForList();
         });
@@ -104,6 +117,7 @@ public class FragmentForward extends baseFragmentAlumni {
 
             @Override
             public void failed(String message) {
+                if (pageIndex > 1) pageIndex -= 1;
                 ToastUtil.show(message);
             }
         });

@@ -1,5 +1,7 @@
 package com.edu.eduapp.function.homepage.alumni.detail;
 
+import android.os.Bundle;
+
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,8 +36,18 @@ public class FragmentPraise extends baseFragmentAlumni {
     private SmartRefreshLayout smartRefresh;
     private DPraiseAdapter adapter;
 
+    /**
+     * For the system, which makes the page again (after a rotation) with the arguments the other
+     * constructor set.
+     */
+    public FragmentPraise() {
+    }
+
     public FragmentPraise(String actionId) {
         this.actionId = actionId;
+        Bundle args = new Bundle();
+        args.putString("actionId", actionId);
+        setArguments(args);
     }
 
     @Override
@@ -46,8 +58,10 @@ public class FragmentPraise extends baseFragmentAlumni {
     @Override
     protected void initData() {
         // Registers only when initData runs, that is once the page has been visible; a page never
-        // shown is not registered.
+        // shown is not registered. A view made again runs initData again, after onDestroyView
+        // unregistered it.
         EventBus.getDefault().register(this);
+        actionId = requireArguments().getString("actionId");
 
         presenter = new AlumniPresenter(getContext());
         RecyclerView recyclerview = (RecyclerView) root.findViewById(R.id.recyclerview);
@@ -62,7 +76,7 @@ public class FragmentPraise extends baseFragmentAlumni {
         smartRefresh = (SmartRefreshLayout) root.findViewById(R.id.smartRefresh);
         smartRefresh.setEnableRefresh(false);
         smartRefresh.setEnableLoadMoreWhenContentNotFull(false);
-        // The page number advances before the request and is not rolled back on failure.
+        // The page number advances before the request and goes back on failure.
         smartRefresh.setOnLoadMoreListener(refreshLayout -> {
             pageIndex += 1;
             getPraiseList();
@@ -108,6 +122,8 @@ public class FragmentPraise extends baseFragmentAlumni {
 
             @Override
             public void failed(String message) {
+                // The failed page is asked for again at the next load-more.
+                if (pageIndex > 1) pageIndex -= 1;
                 ToastUtil.show(message);
             }
         });
@@ -125,8 +141,8 @@ public class FragmentPraise extends baseFragmentAlumni {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unregistering here also runs for a fragment that never registered, because initData did
         // not run.
         EventBus.getDefault().unregister(this);
