@@ -220,8 +220,7 @@ public class SeePictureActivity extends AppCompatActivity {
                         if (isAll) {
                             new Thread(() -> {
                                 // If the URL is malformed, imageurl stays null. openConnection
-                                // then throws, and the catch below ends the thread without any
-                                // message.
+                                // then throws, and the catch below tells the user the save failed.
                                 URL imageurl = null;
                                 try {
                                     imageurl = new URL(imagePath);
@@ -229,15 +228,21 @@ public class SeePictureActivity extends AppCompatActivity {
                                     Log.d("cc", "decodeUriAsBitmapFromNet: " + e.toString());
                                 }
 
+                                HttpURLConnection conn = null;
                                 try {
-                                    HttpURLConnection conn = (HttpURLConnection) imageurl.openConnection();
+                                    conn = (HttpURLConnection) imageurl.openConnection();
                                     conn.setDoInput(true);
                                     conn.connect();
                                     InputStream is = conn.getInputStream();
                                     //得到输入流
                                     saveImage(is, imagePath);
                                 } catch (Exception e) {
+                                    ToastUtils.show(R.string.save_picture_failed);
                                     return;
+                                } finally {
+                                    if (conn != null) {
+                                        conn.disconnect();
+                                    }
                                 }
                             }).start();
                         }
@@ -269,8 +274,7 @@ public class SeePictureActivity extends AppCompatActivity {
         String fileName = System.currentTimeMillis() + imagePath.substring(imagePath.length() - 6, imagePath.length());
         // 在sdcard创建文件
         file = new File(dir, fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (stream; FileOutputStream fos = new FileOutputStream(file)) {
             byte[] buffer = new byte[1024];
             int len;
             // 写入到sdcard
@@ -278,8 +282,8 @@ public class SeePictureActivity extends AppCompatActivity {
                 fos.write(buffer, 0, len);
                 fos.flush();
             }
-            // The streams are closed only on the success path. If write or read throws, they are
-            // left open.
+            // The streams are closed here before the success is told, and by the try also when read
+            // or write throws.
             stream.close();
             fos.close();
             // Posting to the handler moves the success toast onto the main thread.
@@ -290,6 +294,7 @@ public class SeePictureActivity extends AppCompatActivity {
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.show(R.string.save_picture_failed);
         }
     }
 
@@ -312,6 +317,9 @@ public class SeePictureActivity extends AppCompatActivity {
                 handler.sendMessage(message);
             } catch (Exception | Error e) {
                 Log.e("scanQR", "scanQr: " + e.getMessage());
+                // The handler tells the user the scan failed.
+                savefile = null;
+                handler.obtainMessage(0, 1, 0).sendToTarget();
             }
         }).start();
     }

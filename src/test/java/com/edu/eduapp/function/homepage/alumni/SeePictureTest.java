@@ -147,6 +147,12 @@ public class SeePictureTest {
         byte[] served = Base64.getDecoder().decode(AlumniPostSteps.alumni(server).getAsJsonObject("pictures").get("000002").getAsString());
         assertArrayEquals(served, Files.readAllBytes(saved[0].toPath()));
         assertEquals("图片下载成功！ " + saved[0].getAbsolutePath(), ShadowToast.getTextOfLatestToast());
+
+        // the picture gone from the server: the save says it failed
+        AlumniPostSteps.alumni(server).getAsJsonObject("pictures").remove("000002");
+        choose(screen, R.id.save);
+        assertTrue(AppRun.until(() -> app.getString(R.string.save_picture_failed).equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, dir.listFiles().length);
     }
 
     @Test
