@@ -79,7 +79,8 @@ public class AddLocationActivity extends BaseActivity implements AMapLocationLis
         recyclerView.setAdapter(adapter);
         adapter.setOnClick(this::select);
         smartRefresh.setEnableLoadMoreWhenContentNotFull(false);
-        // Each load-more asks for the next page around the last located point.
+        // Each load-more asks for the next page around the last located point; a failed page is
+        // asked for again.
         smartRefresh.setOnLoadMoreListener(refreshLayout -> {
             if (point==null){
                 showToast(R.string.data_exception);
@@ -250,6 +251,8 @@ public class AddLocationActivity extends BaseActivity implements AMapLocationLis
                     }
                 }
             }
+        } else if (pageIndex > 1) {
+            pageIndex -= 1;
         }
     }
 

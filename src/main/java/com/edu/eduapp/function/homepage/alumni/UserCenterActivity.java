@@ -354,8 +354,8 @@ public class UserCenterActivity extends BaseActivity implements AlumniPresenter.
         friend.setRoomCreateUserId(myAccount);
 
         friend.setTimeSend(TimeUtils.sk_time_current_time());
-        // The room is saved locally before the server pairing call, so it exists even if addFriend
-        // fails.
+        // The room is saved locally before the server pairing call; if addFriend fails it is taken
+        // off again.
         friend.setStatus(100);
         FriendDao.getInstance().createOrUpdateFriend(friend);
         AddRoomBody body = new AddRoomBody();
@@ -383,6 +383,8 @@ public class UserCenterActivity extends BaseActivity implements AlumniPresenter.
             @Override
             public void addRoomFailed(String msg) {
                 dismissPromptDialog();
+                FriendDao.getInstance().deleteFriend(myAccount, room.getJid());
+                showToast(msg);
             }
         });
     }
