@@ -64,9 +64,10 @@ public class ForwardNewChatAdapter extends RecyclerView.Adapter<ForwardNewChatAd
         if (null == bean.baseInfo) {
             AvatarHelper.getInstance().displayAvatar(bean.toUserId, holder.mIvHead);
             holder.mTvName.setText(bean.toNickname);
-            // The role container is not cleared on this branch, so a recycled holder can keep tags
-            // from its previous bean.
+            // The role container is cleared too, so a recycled holder keeps no tags from its
+            // previous bean.
             holder.mTvInfo.setText("");
+            holder.mLlRelation.removeAllViews();
         } else {
             AvatarHelper.getInstance().displayAvatar(bean.baseInfo.imId, holder.mIvHead);
             holder.mTvName.setText(bean.baseInfo.name);

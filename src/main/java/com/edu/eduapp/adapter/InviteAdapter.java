@@ -170,11 +170,12 @@ public class InviteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (holder instanceof InviteHolder) {
             InviteHolder inviteHolder = (InviteHolder) holder;
             FriendListBean.DataBean bean = friendList.get(position);
-            // With no baseInfo there is no imId to select, so the checkbox is disabled and the
-            // role views are cleared. Clearing them matters because recycled rows may still show a
-            // previous friend's roles.
+            // With no baseInfo there is no imId to select, so the checkbox is disabled and
+            // unticked and the role views are cleared. Clearing them matters because recycled rows
+            // may still show a previous friend's tick and roles.
             if (bean.baseInfo == null) {
                 inviteHolder.mCbChoose.setEnabled(false);
+                inviteHolder.mCbChoose.setChecked(false);
                 // 设置头像
                 AvatarHelper.getInstance().displayAvatar(bean.toUserId, inviteHolder.mIvHead);
                 // 设置昵称
@@ -192,10 +193,11 @@ public class InviteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 inviteHolder.mTvInfo.setText(bean.baseInfo.depeName);
                 // 设置角色
                 RoleUtil.addRole(context, bean.baseInfo.roleList, inviteHolder.mLlRelation);
-                // Already-invited people stay disabled and keep whatever checked state the
-                // recycled view had.
+                // Already-invited people stay disabled and unticked, whatever the recycled view
+                // showed.
                 if (CommonPersist.inviteImIds.contains(bean.baseInfo.imId)) {
                     inviteHolder.mCbChoose.setEnabled(false);
+                    inviteHolder.mCbChoose.setChecked(false);
                 } else {
                     inviteHolder.mCbChoose.setEnabled(true);
                     if (CommonPersist.selectPeople.contains(bean.baseInfo.imId)) {

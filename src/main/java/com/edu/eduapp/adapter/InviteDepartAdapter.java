@@ -175,6 +175,8 @@ public class InviteDepartAdapter extends RecyclerView.Adapter {
                 }
             } else {
                 holder.mCbChoose.setEnabled(false);
+                holder.mCbChoose.setChecked(false);
+                holder.mTvNext.setTextColor(context.getResources().getColor(R.color.grey));
             }
 
         }
@@ -189,6 +191,7 @@ public class InviteDepartAdapter extends RecyclerView.Adapter {
                 }
             } else {
                 holder.mCbChoose.setEnabled(false);
+                holder.mCbChoose.setChecked(false);
             }
             String path = AvatarHelper.getAvatarUrl(bean.getImId(), false);
             GlideUtil.circleHead(holder.iv_head, context, path);

@@ -106,6 +106,7 @@ public class InviteSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             } else {
                 holder.mCbChoose.setEnabled(false);
+                holder.mCbChoose.setChecked(false);
             }
             RoleUtil.addRole(context, bean.roleList, holder.mLlRelation);
         }

@@ -113,9 +113,10 @@ public class SendCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 AvatarHelper.getInstance().displayAvatar(bean.toUserId, forwardNewChatHolder.mIvHead);
                 forwardNewChatHolder.mTvName.setText(bean.toNickname);
                 forwardNewChatHolder.mTvInfo.setText("");
-                // The checkbox is disabled here but its checked state is not reset, so a recycled
-                // holder can still show the tick it had before.
+                // The checkbox is disabled and unticked here, so a recycled holder does not show
+                // the tick it had before.
                 forwardNewChatHolder.mCbChoose.setEnabled(false);
+                forwardNewChatHolder.mCbChoose.setChecked(false);
                 forwardNewChatHolder.mLlRelation.removeAllViews();
             } else {
                 forwardNewChatHolder.mCbChoose.setEnabled(true);

@@ -211,8 +211,7 @@ public class SendCardDepartAdapter extends RecyclerView.Adapter {
 
 
   /**
-   * A disabled row keeps whatever checked state the recycled check box already had; only enabled
-   * rows are set from the selection.
+   * A disabled row is unticked; only enabled rows are set from the selection.
    */
   private void setCheckBox(OrganizationBean organization, PeopleHolder pHolder) {
     if (organization.isEnable()) {
@@ -224,6 +223,7 @@ public class SendCardDepartAdapter extends RecyclerView.Adapter {
       }
     } else {
       pHolder.mCbChoose.setEnabled(false);
+      pHolder.mCbChoose.setChecked(false);
     }
   }
 }

@@ -109,6 +109,7 @@ public class SendCardSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
       } else {
         sHolder.mCbChoose.setEnabled(false);
+        sHolder.mCbChoose.setChecked(false);
       }
       // Holders are recycled, so old role tags are removed before this row's tags are added.
       sHolder.mLlRelation.removeAllViews();
