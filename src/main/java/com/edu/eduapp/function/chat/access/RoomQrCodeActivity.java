@@ -158,16 +158,16 @@ public class RoomQrCodeActivity extends BaseActivity {
         // Only the plain JSON is logged, before it is encoded.
         Log.d(TAG, "loadQrCode: " + qrCodeUrl);
         qrCodeUrl = OneStepHttpConstant.oneStepEncode(qrCodeUrl);
-        try {
-            // The write is posted so it runs after layout. Before layout getWidth() is 0, and the
-            // square bitmap needs the view's real width.
-            mIvQrCode.post(() -> {
+        // The write is posted so it runs after layout. Before layout getWidth() is 0, and the
+        // square bitmap needs the view's real width.
+        mIvQrCode.post(() -> {
+            try {
                 Bitmap qrBitmap = new BarcodeWriter().write(qrCodeUrl, mIvQrCode.getWidth(), Color.BLACK);
                 mIvQrCode.setImageBitmap(qrBitmap);
-            });
-        } catch (Exception | Error e) {
-            showToast(R.string.edu_voice_support_no);
-        }
+            } catch (Exception | Error e) {
+                showToast(R.string.edu_voice_support_no);
+            }
+        });
     }
 
     /**
