@@ -141,11 +141,11 @@ public class ChatBottomViewDetail extends LinearLayout implements View.OnClickLi
 
     public void showKey() {
         mChatEdit.requestFocus();
-        // Posted so the toggle runs after the focus change has been handled.
+        // Posted so the request runs after the focus change has been handled.
         mChatEdit.post(() -> {
             if (mInputManager.isActive()) {
-                // This toggles rather than shows, so a keyboard that is already open gets closed.
-                mInputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                // Shows rather than toggles, so a keyboard that is already open stays open.
+                mInputManager.showSoftInput(mChatEdit, 0);
             }
         });
     }

@@ -126,7 +126,7 @@ public class ChatBottomViewPop extends LinearLayout implements View.OnClickListe
 				}
 			}
 		});
-		// Hides the panel and, 100 ms later, requests focus and toggles the keyboard as soon as
+		// Hides the panel and, 100 ms later, requests focus and shows the keyboard as soon as
 		// the view is built.
 		changeChatFaceView(false);
 	}
@@ -135,8 +135,8 @@ public class ChatBottomViewPop extends LinearLayout implements View.OnClickListe
 		mChatEdit.requestFocus();
 		mChatEdit.post(() -> {
 			if (mInputManager.isActive()) {
-				// This toggles rather than shows, so a keyboard that is already open gets closed.
-				mInputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+				// Shows rather than toggles, so a keyboard that is already open stays open.
+				mInputManager.showSoftInput(mChatEdit, 0);
 			}
 		});
 	}
