@@ -1,6 +1,7 @@
 package com.edu.eduapp.adapter;
 
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,11 +67,13 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
         AvatarHelper.getInstance().displayAvatar(message.getFromUserId(), holder.mIvAvatar);
         holder.mTvName.setText(message.getFromUserName());
         holder.mTvTime.setText(TimeUtil.getFriendlyTimeDesc(message.getTimeSend()));
-        String content = message.getContent();
+        // The message text and keyWord are escaped first, so only the added tag is read as HTML.
+        String content = TextUtils.htmlEncode(message.getContent());
+        String key = TextUtils.htmlEncode(keyWord);
         // Every occurrence of keyWord in the content is wrapped in a font tag and then parsed as
-        // HTML. If keyWord was never set, replace() throws on the null value. An empty keyword
+        // HTML. If keyWord was never set, htmlEncode() throws on the null value. An empty keyword
         // inserts an empty tag at every gap, so nothing shows as highlighted.
-        holder.mTvContent.setText(Html.fromHtml(content.replace(keyWord, "<font color=#008BFF>" + keyWord + "</font>")));
+        holder.mTvContent.setText(Html.fromHtml(content.replace(key, "<font color=#008BFF>" + key + "</font>")));
     }
 
     @Override
