@@ -189,6 +189,7 @@ public class ForwardSearchActivity extends BaseActivity implements ForwardPresen
             // After a failure, load-more stays available only if at least one full page is already
             // shown, so the user can retry.
             mRefreshLayout.setEnableLoadMore(mAdapter.getItemCount() >= rows);
+            mRefreshLayout.finishLoadMore();
         }
         if (mLlEmptyData == null) {
             return;

@@ -386,6 +386,10 @@ public class InviteSearchActivity extends BaseActivity implements InvitePresente
     @Override
     public void onError(String message) {
         showToast(message);
+        // A failed load-more asks for the same page again on the next pull-up.
+        if (page > 1) {
+            page--;
+        }
         if (mRefreshLayout != null) {
             // Load-more stays enabled only while the list holds at least one full page, e.g. 12
             // items with rows 20 turns it off.
@@ -410,7 +414,7 @@ public class InviteSearchActivity extends BaseActivity implements InvitePresente
     public void editChange(String content) {
         searchStr = content;
         // Clearing the text empties the list and blocks load-more; any other text starts a new
-        // search from page 1, which can load more again.
+        // search from page 1, which can load more again, also after the last search's last page.
         if (TextUtils.isEmpty(searchStr)) {
             mAdapter.clear();
             if (mRefreshLayout != null) {
@@ -420,6 +424,7 @@ public class InviteSearchActivity extends BaseActivity implements InvitePresente
             page = 1;
             if (mRefreshLayout != null) {
                 mRefreshLayout.setEnableLoadMore(true);
+                mRefreshLayout.setNoMoreData(false);
             }
             presenter.searchContact(userId, searchStr, page, rows);
         }

@@ -84,6 +84,7 @@ public class SendCardSearchActivity extends BaseActivity implements SendCardPres
             adapter.clear();
         } else {
             page = 1;
+            refreshLayout.setNoMoreData(false);
             presenter.searchContact(UserSPUtil.getString(this, "userId"), text, page, rows, true);
         }
     }
@@ -120,6 +121,10 @@ public class SendCardSearchActivity extends BaseActivity implements SendCardPres
 
     @Override
     public void onError(String msg) {
+        // a failed pull-up asks for the same page again
+        if (page > 1) {
+            page--;
+        }
         refreshLayout.finishLoadMore();
         showToast(msg);
     }

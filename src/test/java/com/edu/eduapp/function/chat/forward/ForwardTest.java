@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.edu.eduapp.AppRun;
 import com.edu.eduapp.R;
 import com.edu.eduapp.function.chat.ChatActivity;
+import com.edu.eduapp.function.chat.invite.InviteSteps;
 import com.edu.eduapp.http.httpHelper;
 import com.edu.eduapp.xmpp.ImRun;
 import com.edu.eduapp.xmpp.bean.Friend;
@@ -272,6 +273,24 @@ public class ForwardTest {
         assertTrue(AppRun.until(() -> list.getAdapter().getItemCount() == 0));
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals("没有搜索到相关联系人", ((TextView) search.findViewById(R.id.Tips)).getText().toString());
+    }
+
+    /** A failed pull-up ends, so the next one asks for its page (张19 on page 2) again. */
+    @Test
+    public void searchRetriesAFailedPage() throws Exception {
+        InviteSteps.namesakes(server);
+        AppRun.login("20210001", "123456");
+        ForwardSearchActivity search = Robolectric.buildActivity(ForwardSearchActivity.class).setup().get();
+        RecyclerView list = search.findViewById(R.id.recyclerView);
+        ((EditText) search.findViewById(R.id.et_clean)).setText("张");
+        assertTrue(AppRun.until(() -> list.getAdapter().getItemCount() == 20));
+        httpHelper.URL = "http://127.0.0.1:9/";
+        ShadowToast.reset();
+        assertTrue(InviteSteps.pullUp(search.findViewById(R.id.refresh_layout)));
+        assertTrue(AppRun.until(() -> ShadowToast.getTextOfLatestToast() != null));
+        httpHelper.URL = server.url();
+        assertTrue(InviteSteps.pullUp(search.findViewById(R.id.refresh_layout)));
+        assertTrue(AppRun.until(() -> list.getAdapter().getItemCount() == 21));
     }
 
     @Test

@@ -2,9 +2,11 @@ package com.edu.eduapp.function.chat.invite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,11 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.edu.eduapp.AppRun;
 import com.edu.eduapp.R;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import eduserver.EduServer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,5 +98,26 @@ public final class InviteSteps {
             members.add(m.getAsString());
         }
         return members;
+    }
+
+    /** Adds 张0 to 张19 (like 张伟), so a search for 张 finds a second page of 20: 张19. */
+    public static void namesakes(EduServer server) {
+        JsonArray accounts = server.data.getAsJsonArray("accounts");
+        for (int i = 0; i < 20; i++) {
+            JsonObject a = accounts.get(2).getAsJsonObject().deepCopy();
+            for (String key : new String[]{"account", "userId", "keyId", "im"}) {
+                a.addProperty(key, "4" + i);
+            }
+            a.addProperty("name", "张" + i);
+            accounts.add(a);
+        }
+    }
+
+    /** Pulls the list up for more, as a user's drag does; false when it cannot load more. */
+    public static boolean pullUp(SmartRefreshLayout layout) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        boolean started = layout.autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return started;
     }
 }

@@ -1,7 +1,9 @@
 package com.edu.eduapp.function.chat.invite;
 
 import static com.edu.eduapp.function.chat.invite.InviteSteps.members;
+import static com.edu.eduapp.function.chat.invite.InviteSteps.namesakes;
 import static com.edu.eduapp.function.chat.invite.InviteSteps.next;
+import static com.edu.eduapp.function.chat.invite.InviteSteps.pullUp;
 import static com.edu.eduapp.function.chat.invite.InviteSteps.row;
 import static com.edu.eduapp.function.chat.invite.InviteSteps.toastAfter;
 import static org.junit.Assert.assertEquals;
@@ -19,6 +21,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.edu.eduapp.AppRun;
@@ -26,6 +29,7 @@ import com.edu.eduapp.R;
 import com.edu.eduapp.base.custom.SearchEditText;
 import com.edu.eduapp.common.CommonPersist;
 import com.edu.eduapp.dialog.InviteReasonDialog;
+import com.edu.eduapp.http.httpHelper;
 import com.edu.eduapp.xmpp.db.dao.ChatMessageDao;
 import com.edu.eduapp.xmpp.util.PreferenceUtils;
 import com.google.gson.JsonElement;
@@ -125,6 +129,28 @@ public class InviteTest {
         search.searchEditText.getEditText().setText("张伟");
         row(search, "张伟");
         assertTrue(search.mRefreshLayout.autoLoadMore());
+    }
+
+    /** A failed pull-up asks for its page (张19 on page 2) again; after the last page a new search loads more. */
+    @Test
+    public void searchRetriesAFailedPageAndPagesANewSearch() throws Exception {
+        namesakes(server);
+        AppRun.login("20210001", "123456");
+        InviteSearchActivity search = search(openPicker(), "张");
+        RecyclerView list = search.findViewById(R.id.recyclerView);
+        assertTrue(AppRun.until(() -> list.getAdapter().getItemCount() == 20));
+        httpHelper.URL = "http://127.0.0.1:9/";
+        ShadowToast.reset();
+        assertTrue(pullUp(search.mRefreshLayout));
+        assertTrue(AppRun.until(() -> ShadowToast.getTextOfLatestToast() != null));
+        httpHelper.URL = server.url();
+        assertTrue(pullUp(search.mRefreshLayout));
+        assertTrue(AppRun.until(() -> list.getAdapter().getItemCount() == 21));
+        assertTrue(pullUp(search.mRefreshLayout));
+        assertTrue(AppRun.until(() -> app.getString(R.string.edu_no_more_data).equals(ShadowToast.getTextOfLatestToast())));
+        search.searchEditText.getEditText().setText("张伟");
+        assertTrue(AppRun.until(() -> list.getAdapter().getItemCount() == 1));
+        assertTrue(pullUp(search.mRefreshLayout));
     }
 
     /** Fills in the reason dialog the commit opens (after trying it empty). */

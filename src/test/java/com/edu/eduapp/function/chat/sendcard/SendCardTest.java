@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -18,9 +19,11 @@ import com.edu.eduapp.R;
 import com.edu.eduapp.adapter.SendCardDepartAdapter;
 import com.edu.eduapp.base.custom.SearchEditText;
 import com.edu.eduapp.event.SendCardEvent;
+import com.edu.eduapp.function.chat.invite.InviteSteps;
 import com.edu.eduapp.http.httpHelper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -107,6 +110,31 @@ public class SendCardTest {
         assertEquals("20002", sent.getImId());
         assertEquals("王芳", sent.getName());
         assertTrue(search.isFinishing() && entry.isFinishing());
+    }
+
+    /** A failed pull-up asks for its page (张19 on page 2) again; after the last page a new search loads more. */
+    @Test
+    public void searchRetriesAFailedPageAndPagesANewSearch() throws Exception {
+        InviteSteps.namesakes(server);
+        AppRun.login("20210001", "123456");
+        SendCardSearchActivity search = Robolectric.buildActivity(SendCardSearchActivity.class).setup().get();
+        RecyclerView list = search.findViewById(R.id.recyclerView);
+        SmartRefreshLayout more = search.findViewById(R.id.refresh_layout);
+        EditText box = ((SearchEditText) search.findViewById(R.id.searchText)).getEditText();
+        box.setText("张");
+        assertTrue(AppRun.until(() -> list.getAdapter().getItemCount() == 20));
+        httpHelper.URL = "http://127.0.0.1:9/";
+        ShadowToast.reset();
+        assertTrue(InviteSteps.pullUp(more));
+        assertTrue(AppRun.until(() -> ShadowToast.getTextOfLatestToast() != null));
+        httpHelper.URL = server.url();
+        assertTrue(InviteSteps.pullUp(more));
+        assertTrue(AppRun.until(() -> list.getAdapter().getItemCount() == 21));
+        assertTrue(InviteSteps.pullUp(more));
+        assertTrue(AppRun.until(() -> more.findViewById(R.id.status).getVisibility() == View.VISIBLE));
+        box.setText("张伟");
+        assertTrue(AppRun.until(() -> list.getAdapter().getItemCount() == 1));
+        assertTrue(InviteSteps.pullUp(more));
     }
 
     @Test
