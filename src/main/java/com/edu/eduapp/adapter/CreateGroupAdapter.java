@@ -118,11 +118,12 @@ public class CreateGroupAdapter extends RecyclerView.Adapter<CreateGroupAdapter.
     public void onBindViewHolder(@NonNull CreateGroupHolder holder, int position) {
         FriendListBean.DataBean friend = friendList.get(position);
         // Rows without baseInfo fall back to the friend's own id and nickname, and the checkbox is
-        // disabled.
+        // disabled and unticked.
         if (friend.baseInfo == null){
             AvatarHelper.getInstance().displayAvatar(friend.toUserId, holder.mIvHead);
             holder.mTvName.setText(friend.toNickname);
             holder.mCbChoose.setEnabled(false);
+            holder.mCbChoose.setChecked(false);
             holder.mLlRelation.removeAllViews();
             holder.mTvInfo.setText("");
         }else{
