@@ -284,13 +284,7 @@ public class ForwardTest {
         RecyclerView list = search.findViewById(R.id.recyclerView);
         ((EditText) search.findViewById(R.id.et_clean)).setText("张");
         assertTrue(AppRun.until(() -> list.getAdapter().getItemCount() == 20));
-        httpHelper.URL = "http://127.0.0.1:9/";
-        ShadowToast.reset();
-        assertTrue(InviteSteps.pullUp(search.findViewById(R.id.refresh_layout)));
-        assertTrue(AppRun.until(() -> ShadowToast.getTextOfLatestToast() != null));
-        httpHelper.URL = server.url();
-        assertTrue(InviteSteps.pullUp(search.findViewById(R.id.refresh_layout)));
-        assertTrue(AppRun.until(() -> list.getAdapter().getItemCount() == 21));
+        InviteSteps.pullUpFailingOnce(server, search.findViewById(R.id.refresh_layout), list);
     }
 
     @Test

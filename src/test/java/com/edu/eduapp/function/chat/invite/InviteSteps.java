@@ -2,6 +2,7 @@ package com.edu.eduapp.function.chat.invite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.edu.eduapp.AppRun;
 import com.edu.eduapp.R;
+import com.edu.eduapp.http.httpHelper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -119,5 +121,16 @@ public final class InviteSteps {
         boolean started = layout.autoLoadMore();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return started;
+    }
+
+    /** A pull-up with the server away fails (a toast says so); the next one, with it back, loads that page: 张19. */
+    public static void pullUpFailingOnce(EduServer server, SmartRefreshLayout layout, RecyclerView list) throws InterruptedException {
+        httpHelper.URL = "http://127.0.0.1:9/";
+        ShadowToast.reset();
+        assertTrue(pullUp(layout));
+        assertTrue(AppRun.until(() -> ShadowToast.getTextOfLatestToast() != null));
+        httpHelper.URL = server.url();
+        assertTrue(pullUp(layout));
+        assertTrue(AppRun.until(() -> list.getAdapter().getItemCount() == 21));
     }
 }

@@ -123,13 +123,7 @@ public class SendCardTest {
         EditText box = ((SearchEditText) search.findViewById(R.id.searchText)).getEditText();
         box.setText("张");
         assertTrue(AppRun.until(() -> list.getAdapter().getItemCount() == 20));
-        httpHelper.URL = "http://127.0.0.1:9/";
-        ShadowToast.reset();
-        assertTrue(InviteSteps.pullUp(more));
-        assertTrue(AppRun.until(() -> ShadowToast.getTextOfLatestToast() != null));
-        httpHelper.URL = server.url();
-        assertTrue(InviteSteps.pullUp(more));
-        assertTrue(AppRun.until(() -> list.getAdapter().getItemCount() == 21));
+        InviteSteps.pullUpFailingOnce(server, more, list);
         assertTrue(InviteSteps.pullUp(more));
         assertTrue(AppRun.until(() -> more.findViewById(R.id.status).getVisibility() == View.VISIBLE));
         box.setText("张伟");
