@@ -9,6 +9,7 @@ import com.edu.eduapp.R;
 import com.edu.eduapp.http.CallBack;
 import com.edu.eduapp.http.bean.CheckLoginBean;
 import com.edu.eduapp.http.bean.CheckLoginBody;
+import com.edu.eduapp.http.bean.LoginWays;
 import com.edu.eduapp.http.bean.Result;
 import com.edu.eduapp.http.bean.SendCodeBody;
 import com.edu.eduapp.http.bean.UserBean;
@@ -73,12 +74,12 @@ public class LoginPresenter {
         }
 
         //验证用户名密码
-        int loginMode = loginWay==1?1000:2000;
+        int loginMode = loginWay==LoginWays.PASSWORD?1000:2000;
         InterfaceData.getInstance().login(account, password, loginMode, new CasStatusListener() {
             @Override
             public void callBack(int mod, int status, String msg, Object p) {
                 if(status==1000){
-                    login(account,password,4,lisenter);
+                    login(account,password,LoginWays.CAS,lisenter);
                 }  else {
                     lisenter.loginFailed(msg);
                 }
@@ -92,7 +93,7 @@ public class LoginPresenter {
     void casAuthLogin(String account, loginLisenter lisenter) {
         InterfaceData.getInstance().anthLogin(account, (mod, status, msg, p) -> {
                     if (status == 1000) {
-                        login(account, "", 4, lisenter);
+                        login(account, "", LoginWays.CAS, lisenter);
                     } else {
                         lisenter.loginFailed(msg);
                     }
@@ -113,14 +114,14 @@ public class LoginPresenter {
         if(CASSPUtil.getBoolean(context,"openCas")){
             InterfaceData.getInstance().anthLogin(account, (mod, status, msg, p) -> {
                     if(status==1000){
-                        login(account,password,5,lisenter);
+                        login(account,password,LoginWays.AUTO,lisenter);
                     }  else {
                         lisenter.loginFailed(msg);
                     }
                 }
             );
         }else {
-            login(account,password,5,lisenter);
+            login(account,password,LoginWays.AUTO,lisenter);
         }
     }
 
@@ -138,21 +139,21 @@ public class LoginPresenter {
         body.setType(ConfigUtil.getInt(context,"loginType"));
 
         switch (loginWays){
-            case 1:
+            case LoginWays.PASSWORD:
                 body.setAccount(account);
                 body.setPassword(credential);
                 call = httpHelper.getInstance().userLogin(LanguageUtil.getLanguage(context),body);
                 break;
-            case 2:
+            case LoginWays.TEL:
                 body.setTel(account);
                 body.setCode(credential);
                 call = httpHelper.getInstance().smsLogin(LanguageUtil.getLanguage(context),body);
                 break;
-            case 4:
+            case LoginWays.CAS:
                 body.setAccount(account);
                 call = httpHelper.getInstance().casLogin(LanguageUtil.getLanguage(context),body);
                 break;
-            case 5:
+            case LoginWays.AUTO:
                 body.setAccount(account);
                 body.setAutoPassword(credential);
                 call = httpHelper.getInstance().autoLogin(LanguageUtil.getLanguage(context),body);

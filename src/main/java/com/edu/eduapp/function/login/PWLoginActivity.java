@@ -75,16 +75,16 @@ public class PWLoginActivity extends BaseActivity implements LoginPresenter.logi
                 util.showList(0, getString(R.string.edu_change_login_ways), id -> {
                     util.dismiss();
                     switch (loginList.get(id).getType()) {
-                        case 1:
+                        case LoginWays.PASSWORD:
                             break;
-                        case 2:
+                        case LoginWays.TEL:
                             Intent intent = new Intent();
                             intent.setClass(PWLoginActivity.this, TelLoginActivity.class);
                             intent.putExtra("account", this.account);
                             startActivity(intent);
                             finish();
                             break;
-                        case 3:
+                        case LoginWays.FACE:
                             intent = new Intent();
                             intent.setClass(PWLoginActivity.this, FaceLoginActivity.class);
                             intent.putExtra("account", this.account);
@@ -125,10 +125,10 @@ public class PWLoginActivity extends BaseActivity implements LoginPresenter.logi
             return;
         }
         showPromptDialog();
-        if(ConfigUtil.getInt(context,"loginType")==1){
-            presenter.casLogin(account,password,1,this);
+        if(ConfigUtil.getInt(context,"loginType")==LoginWays.SCHOOL){
+            presenter.casLogin(account,password,LoginWays.PASSWORD,this);
         }else {
-            presenter.login(account,password,1, this);
+            presenter.login(account,password,LoginWays.PASSWORD, this);
         }
     }
 
@@ -137,7 +137,7 @@ public class PWLoginActivity extends BaseActivity implements LoginPresenter.logi
         EventBus.getDefault().post(new LoginEvent(0));
         dismissPromptDialog();
         ConfigUtil.putString(this, "password", editPassword.getText().toString());
-        ConfigUtil.putInt(this, "loginWays", 1);
+        ConfigUtil.putInt(this, "loginWays", LoginWays.PASSWORD);
         startActivity(new Intent(PWLoginActivity.this, MainActivity.class));
         finish();
     }

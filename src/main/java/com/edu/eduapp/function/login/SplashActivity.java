@@ -22,6 +22,7 @@ import com.edu.eduapp.R;
 import com.edu.eduapp.base.MyApplication;
 import com.edu.eduapp.function.homepage.MainActivity;
 import com.edu.eduapp.http.bean.CasBean;
+import com.edu.eduapp.http.bean.LoginWays;
 import com.edu.eduapp.http.bean.loginBean;
 import com.edu.eduapp.http.bean.updateBean;
 import com.edu.eduapp.http.bean.updatePicBody;
@@ -327,16 +328,16 @@ public class SplashActivity extends AppCompatActivity implements SplashPresenter
     private void authLogin(String username, String password, int type) {
         int loginType = ConfigUtil.getInt(this, "loginType");
         if (type == 1) {
-            if (loginType == 1) {
-                loginPresenter.casLogin(username, password, 1, this);
+            if (loginType == LoginWays.SCHOOL) {
+                loginPresenter.casLogin(username, password, LoginWays.PASSWORD, this);
             } else {
-                loginPresenter.login(username, password, 1, this);
+                loginPresenter.login(username, password, LoginWays.PASSWORD, this);
             }
         } else {
-            if (loginType == 1) {
+            if (loginType == LoginWays.SCHOOL) {
                 loginPresenter.authLogin(username, password, this);
             } else {
-                loginPresenter.login(username, password, 5, this);
+                loginPresenter.login(username, password, LoginWays.AUTO, this);
             }
         }
     }
