@@ -188,12 +188,12 @@ public class FaceActivity extends AppCompatActivity implements CasStatusListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.edu_activity_face);
-        mCameraView = (CameraView) findViewById(R.id.camera);
-        image = (ImageView) findViewById(R.id.image);
+        mCameraView = findViewById(R.id.camera);
+        image = findViewById(R.id.image);
         if (Constants.DEBUG) {
             image.setVisibility(View.VISIBLE);
         }
-        faceView = (FaceView) findViewById(R.id.faceView);
+        faceView = findViewById(R.id.faceView);
         if (mCameraView != null) {
             mCameraView.addCallback(mCallback);
         }
