@@ -39,6 +39,7 @@ import net.belterio.facefingerprint.face.camera.CameraView;
 import net.belterio.facefingerprint.face.camera.FaceSDK;
 import net.belterio.facefingerprint.hrface.AppConfig.Constants;
 import net.belterio.facefingerprint.httpnetwork.CasStatusListener;
+import net.belterio.facefingerprint.httpnetwork.InterfaceCode;
 import net.belterio.facefingerprint.httpnetwork.InterfaceData;
 import net.belterio.facefingerprint.httpnetwork.bean.BiopsyUserBean;
 import net.belterio.facefingerprint.httpnetwork.bean.upLoadFaceBean;
@@ -201,7 +202,7 @@ public class FaceActivity extends AppCompatActivity implements CasStatusListener
         // loginName.
         STATUS_TYPE = getIntent().getIntExtra("type", 0);
         TextView title = findViewById(R.id.title);
-        if (STATUS_TYPE == 0) {
+        if (STATUS_TYPE == RES_FACE) {
             title.setText(R.string.setAuthFace);
         } else {
             title.setText(R.string.AuthFace);
@@ -326,7 +327,7 @@ public class FaceActivity extends AppCompatActivity implements CasStatusListener
         // either 6 (bindFaceInfo, registration) or 16 (compareFaceWithUser, authentication).
         // Status 1000 means success at each step.
         switch (type) {
-            case 0:
+            case InterfaceCode.UPLOAD_IMG:
                 if (status == 1000) {
                     upLoadFaceBean faceBean = (upLoadFaceBean) object;
                     // Only the first returned picture URL is used, and it is kept for the later
@@ -338,7 +339,7 @@ public class FaceActivity extends AppCompatActivity implements CasStatusListener
                     authFailed(msg, 0);
                 }
                 break;
-            case 15:
+            case InterfaceCode.BIOPSY_USER:
                 if (status == 1000) {
                     if (STATUS_TYPE == RES_FACE) {
                         BiopsyUserBean biopsyUserBean = (BiopsyUserBean) object;
@@ -351,7 +352,7 @@ public class FaceActivity extends AppCompatActivity implements CasStatusListener
                     authFailed(msg, 0);
                 }
                 break;
-            case 6:
+            case InterfaceCode.BIND_FACE:
                 // After a registration result, sampling is reopened. On failure the user only sees
                 // a toast and capture continues.
                 STATUS = FREE;
@@ -366,7 +367,7 @@ public class FaceActivity extends AppCompatActivity implements CasStatusListener
                     showToast(msg);
                 }
                 break;
-            case 16:
+            case InterfaceCode.FACE_WITH_USER:
                 dismissDialog();
                 if (status == 1000) {
                     authSuccess();

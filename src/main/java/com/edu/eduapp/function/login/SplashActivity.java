@@ -383,7 +383,7 @@ public class SplashActivity extends AppCompatActivity implements SplashPresenter
     public void callBack(int action, int status, String msg, Object data) {
         // Only action 1, the SDK initialisation result, is handled here. Status 1000 means
         // success.
-        if (action == 1) {
+        if (action == InterfaceCode.INIT_SDK) {
             if (status == 1000) {
                 presenter.checkUpdate(this);
             } else {
