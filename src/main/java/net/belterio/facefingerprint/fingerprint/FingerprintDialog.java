@@ -64,7 +64,7 @@ public class FingerprintDialog extends DialogFragment {
         FingerprintUtil.getManager(requireContext()).authenticate(null, cancellationSignal, 0, new FingerprintManager.AuthenticationCallback() {
             @Override
             public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
-                report(1000, getString(R.string.edu_fingerprint_success));
+                report(FingerprintUtil.OK, getString(R.string.edu_fingerprint_success));
             }
 
             @Override

@@ -40,6 +40,7 @@ import java.util.List;
 
 import net.belterio.facefingerprint.fingerprint.FingerprintDialog;
 import net.belterio.facefingerprint.fingerprint.FingerprintLisenter;
+import net.belterio.facefingerprint.fingerprint.FingerprintUtil;
 import net.belterio.facefingerprint.hrface.CasSDK;
 import net.belterio.facefingerprint.httpnetwork.CasStatusListener;
 import net.belterio.facefingerprint.httpnetwork.InterfaceCode;
@@ -423,7 +424,7 @@ public class SplashActivity extends AppCompatActivity implements SplashPresenter
                 @Override
                 public void status(int code, String msg) {
                     dialog.dismiss();
-                    if (code == 1000) {
+                    if (code == FingerprintUtil.OK) {
                         intent(MainActivity.class);
                     } else {
                         ToastUtil.show(R.string.edu_fingerprint_auth_fail);
