@@ -411,13 +411,13 @@ public class SplashActivity extends AppCompatActivity implements SplashPresenter
      * straight to the main screen.
      */
     @Override
-    public void loginSuccess(loginBean mloginBean) {
+    public void loginSuccess(loginBean loginBean) {
         removeHandler();
         boolean openCas = CASSPUtil.getBoolean(this, "openCas");
         boolean isSelfCas = CASSPUtil.getBoolean(this, "isSelfCas");
         boolean open = InterfaceCode.getFingerprintStatus(this);
-        boolean loginType = CASSPUtil.getBoolean(this, "fingerprint");
-        if (openCas && isSelfCas && open && loginType) {
+        boolean fingerprintOn = CASSPUtil.getBoolean(this, "fingerprint");
+        if (openCas && isSelfCas && open && fingerprintOn) {
             FingerprintDialog dialog = new FingerprintDialog();
             dialog.show(getSupportFragmentManager(), "fingerprint");
             dialog.setAuthLisenter(new FingerprintLisenter() {
