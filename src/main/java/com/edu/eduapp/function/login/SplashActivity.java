@@ -442,15 +442,15 @@ public class SplashActivity extends AppCompatActivity implements SplashPresenter
         }
     }
 
-    private void intent(Class<?> classzz) {
+    private void intent(Class<?> classz) {
         if (bean != null) {
             Bundle b = new Bundle();
             b.putString("url", bean.getUrl());
             b.putString("remark", bean.getRemark());
             b.putInt("updateType", bean.getUpdateType());
-            intent(b, classzz);
+            intent(b, classz);
         } else {
-            intent(null, classzz);
+            intent(null, classz);
         }
     }
 
@@ -473,15 +473,15 @@ public class SplashActivity extends AppCompatActivity implements SplashPresenter
      */
     private void fingerprintFail() {
         Intent[] intents = new Intent[2];
-        Intent intent1 = new Intent(this, LoginActivity.class);
+        Intent loginIntent = new Intent(this, LoginActivity.class);
         if (bean != null) {
             Bundle b = new Bundle();
             b.putString("url", bean.getUrl());
             b.putInt("updateType", bean.getUpdateType());
             b.putString("remark", bean.getRemark());
-            intent1.putExtras(b);
+            loginIntent.putExtras(b);
         }
-        intents[0] = intent1;
+        intents[0] = loginIntent;
         Intent intent = new Intent(this, PWLoginActivity.class);
         intent.putExtra("account", ConfigUtil.getString(this, "account"));
         intents[1] = intent;
