@@ -65,14 +65,14 @@ public class PushReceiver extends EduReceiver {
             friend.setOwnerId(imAccount);
         }
         Intent intentNoti = new Intent();
-        // The name reads inverted: a false value sends chat, alumni, friend and notice types
-        // through startApp with the raw JSON instead of opening a page directly.
-        boolean isBackground = MyApplication.getInstance().getAppIsActive();
+        // When the app is not active, chat, alumni, friend and notice types go through startApp
+        // with the raw JSON instead of opening a page directly.
+        boolean appIsActive = MyApplication.getInstance().getAppIsActive();
         // Throws NullPointerException if the JSON carried no pushType.
         switch (pushExtra.getPushType()){
             case PushExtra.SUBSCRIBE:
             case PushExtra.CHAT:
-                if(!isBackground){
+                if(!appIsActive){
                     MyApplication.getInstance().startApp(pushExtra.getPushType(),myJson);
                     return;
                 }
@@ -83,7 +83,7 @@ public class PushReceiver extends EduReceiver {
                 MyApplication.getInstance().startIntent(intentNoti);   // 启动intent
                 break;
             case PushExtra.GROUP:
-                if(!isBackground){
+                if(!appIsActive){
                     MyApplication.getInstance().startApp(pushExtra.getPushType(),myJson);
                     return;
                 }
@@ -94,14 +94,14 @@ public class PushReceiver extends EduReceiver {
                 intentNoti.putExtra("is_notification_bar_coming", true);
                 MyApplication.getInstance().startIntent(intentNoti);
                 break;
-            // URL notices open the web page whatever the value of isBackground.
+            // URL notices open the web page whatever the value of appIsActive.
             case PushExtra.URL:
                 intentNoti.setClass(context, WebViewActivity.class);
                 intentNoti.putExtra("url", pushExtra.getUrl());
                 MyApplication.getInstance().startIntent(intentNoti);
                 break;
             case PushExtra.ALUMNI:
-                if(!isBackground){
+                if(!appIsActive){
                     MyApplication.getInstance().startApp(pushExtra.getPushType(),myJson);
                     return;
                 }
@@ -109,7 +109,7 @@ public class PushReceiver extends EduReceiver {
                 MyApplication.getInstance().startIntent(intentNoti);
                 break;
             case PushExtra.NEW:
-                if(!isBackground){
+                if(!appIsActive){
                     MyApplication.getInstance().startApp(pushExtra.getPushType(),myJson);
                     return;
                 }
@@ -117,7 +117,7 @@ public class PushReceiver extends EduReceiver {
                 MyApplication.getInstance().startIntent(intentNoti);
                 break;
             case PushExtra.SUBSCRIBE_IMPT:
-                if(!isBackground){
+                if(!appIsActive){
                     MyApplication.getInstance().startApp(pushExtra.getPushType(),myJson);
                     return;
                 }
