@@ -56,7 +56,7 @@ public class MyReceiver extends BroadcastReceiver {
 				
 			} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
 				Log.d(TAG, "[PushReceiver] 用户点击打开了通知");
-				printBundle(bundle,context);
+				openNotification(bundle,context);
 				
 			} else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
 				Log.d(TAG, "[PushReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString(JPushInterface.EXTRA_EXTRA));
@@ -77,7 +77,7 @@ public class MyReceiver extends BroadcastReceiver {
 	}
 	
 	// 处理通知点击，按推送类型打开对应页面
-	private void printBundle(Bundle bundle, Context context) {
+	private void openNotification(Bundle bundle, Context context) {
 
 		try {
 			String extra = bundle.getString(JPushInterface.EXTRA_EXTRA);
