@@ -4,8 +4,8 @@ import android.app.Application;
 import android.util.Log;
 
 /**
- * 推送入口. The phone vendors' push services are not part of this build (plain stand-in): initPush
- * registers with none of them, so no push arrives on its own; a tapped notification reaches the
+ * 推送入口. The phone vendors' push services are not part of this build: initPush registers with
+ * none of them, so no push arrives on its own; a tapped notification reaches the
  * app as a broadcast to the EduReceiver subclass.
  */
 public class PushInterface {
