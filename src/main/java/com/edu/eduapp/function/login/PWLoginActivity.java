@@ -48,10 +48,10 @@ public class PWLoginActivity extends BaseActivity implements LoginPresenter.logi
     protected void initView() {
         presenter = new LoginPresenter(this);
         //最后一次登录的账号
-        String account = ConfigUtil.getString(this, "account");
+        String lastAccount = ConfigUtil.getString(this, "account");
         this.account = getIntent().getStringExtra("account");
         //判断是否是最后一个登录的账号
-        if (account.equals(this.account)) {
+        if (lastAccount.equals(this.account)) {
             GlideUtil.setLoginHead(head, context, true);
         } else {
             GlideUtil.setLoginHead(head, context, false);
