@@ -2,6 +2,7 @@ package com.edu.eduapp.function.login;
 
 import android.Manifest;
 import android.content.Intent;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -58,7 +59,7 @@ public class PWLoginActivity extends BaseActivity implements LoginPresenter.logi
         }
 
         //默认小键盘
-        editPassword.setRawInputType(2);
+        editPassword.setRawInputType(InputType.TYPE_CLASS_NUMBER);
         InputUtil.openInput(this, editPassword);
     }
 
