@@ -396,9 +396,9 @@ public class MyApplication extends Application {
         } catch (Exception e) {
             Log.d(TAG, "exitAllActivityAndGoLogin: " + e.toString());
         } finally {
-            Intent menuLogin = new Intent(getInstance(), LoginActivity.class);
-            menuLogin.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(menuLogin);
+            Intent loginIntent = new Intent(getInstance(), LoginActivity.class);
+            loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(loginIntent);
         }
     }
 
