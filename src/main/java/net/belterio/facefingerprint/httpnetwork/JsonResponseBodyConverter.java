@@ -64,7 +64,6 @@ public class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
     }
 
     private Reader StringToReader(String string) {
-        Reader reader = new StringReader(string);
-        return reader;
+        return new StringReader(string);
     }
 }
