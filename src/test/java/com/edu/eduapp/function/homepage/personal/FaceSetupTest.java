@@ -134,16 +134,16 @@ public class FaceSetupTest {
         assertEquals(FaceLoginActivity.class.getName(), AppRun.nextStarted(0, 10000).getComponent().getClassName());
 
         // the switch starts from the local flag (on after enrolling); off, then on at the school
-        SwitchView face1 = screen.findViewById(R.id.startAnth);
-        assertTrue(face1.isOpened());
-        face1.performClick();
+        SwitchView onOff = screen.findViewById(R.id.startAnth);
+        assertTrue(onOff.isOpened());
+        onOff.performClick();
         assertTrue(AppRun.until(() -> !CASSPUtil.getBoolean(app, "face")));
         assertEquals("0", faceLogin());
-        face1.performClick();
+        onOff.performClick();
         assertTrue(AppRun.until(() -> CASSPUtil.getBoolean(app, "face")));
         assertEquals("1", faceLogin());
         assertTrue(ConfigUtil.getBoolean(app, "isOpenFace"));
-        assertTrue(face1.isOpened());
+        assertTrue(onOff.isOpened());
     }
 
     @Test
