@@ -19,6 +19,7 @@ import com.edu.eduapp.base.MyApplication;
 import com.edu.eduapp.dialog.NoTitleDialog;
 import com.edu.eduapp.event.UpdateIconEvent;
 import com.edu.eduapp.event.UpdateNameEvent;
+import com.edu.eduapp.function.homepage.alumni.UserCenterActivity;
 import com.edu.eduapp.function.homepage.personal.AboutAppActivity;
 import com.edu.eduapp.function.homepage.personal.BiometricsActivity;
 import com.edu.eduapp.function.homepage.personal.ContactActivity;
@@ -168,8 +169,7 @@ public class FragmentMy extends BaseFragment {
                 startActivity(new Intent(context, ContactActivity.class));
                 break;
             case R.id.alumniCircle://我的动态
-                // by name: UserCenterActivity (alumni) is not in the build yet
-                intent = new Intent().setClassName(context, "com.edu.eduapp.function.homepage.alumni.UserCenterActivity");
+                intent = new Intent(context, UserCenterActivity.class);
                 intent.putExtra("userId", UserSPUtil.getString(context, "userId"));
                 startActivity(intent);
                 break;
