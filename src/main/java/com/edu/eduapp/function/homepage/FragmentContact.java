@@ -107,10 +107,10 @@ public class FragmentContact extends BaseFragment implements ModelPresenter.Orga
             // always reloaded after it.
             modelPresenter.getOrganization(FragmentContact.this);
         });
-        sidebarLayout.setSideBarLayout(a_char -> {
+        sidebarLayout.setSideBarLayout(letter -> {
             // A return of -1 means no row starts with that letter, and the list is left where it
             // is.
-            int position = adapter.getPositionForSection(a_char.charAt(0));
+            int position = adapter.getPositionForSection(letter.charAt(0));
             if (position != -1) {
                 mRecyclerView.smoothScrollToPosition(position);
             }
@@ -133,9 +133,9 @@ public class FragmentContact extends BaseFragment implements ModelPresenter.Orga
         if (v.getId() == R.id.img_msg_more) {
             // Anything other than the add-friend item opens the invite screen, so a new menu item
             // would fall into that branch.
-            popupWindow = new MessagePopupWindow(getActivity(), v1 -> {
+            popupWindow = new MessagePopupWindow(getActivity(), item -> {
                 Intent intent = new Intent();
-                if (v1.getId() == R.id.tv_msg_add_friend) {
+                if (item.getId() == R.id.tv_msg_add_friend) {
                     intent.setClass(requireContext(), AddFriendActivity.class);
                     startActivity(intent);
                     popupWindow.dismiss();
@@ -281,15 +281,15 @@ public class FragmentContact extends BaseFragment implements ModelPresenter.Orga
         // The first lambda runs only when the background task fails. It shows an error and stops
         // the refresh, and the null check covers views that have already been unbound.
         AsyncUtils.doAsync(this, t -> {
-            AsyncUtils.runOnUiThread(requireContext(), contactFragment -> {
+            AsyncUtils.runOnUiThread(requireContext(), context -> {
                 ToastUtil.show(R.string.data_exception);
                 if (mRefreshLayout == null) {
                     return;
                 }
                 mRefreshLayout.finishRefresh();
             });
-        }, contactFragment -> {
-            contactFragment.uiThread(object -> {
+        }, asyncContext -> {
+            asyncContext.uiThread(fragment -> {
                 // The database read runs inside uiThread, so the query executes on the main
                 // thread.
                 List<Friend> friends = FriendDao.getInstance().getAllFriends(mLoginUserId);
