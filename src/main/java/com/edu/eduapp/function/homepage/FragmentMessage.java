@@ -133,9 +133,9 @@ public class FragmentMessage extends BaseFragment implements AdapterLisenter {
     }
 
     private void showMore(View v) {
-        popupWindow = new MessagePopupWindow(getActivity(), v1 -> {
+        popupWindow = new MessagePopupWindow(getActivity(), item -> {
             popupWindow.dismiss();
-            if (v1.getId() == R.id.tv_msg_add_friend) {
+            if (item.getId() == R.id.tv_msg_add_friend) {
                 startActivity(new Intent(requireContext(), AddFriendActivity.class));
             } else {
                 CommonPersist.initStatus(1);
