@@ -222,7 +222,7 @@ public class FragmentAlumni extends Fragment implements View.OnClickListener, Al
         ImageView releaseInfo = mainView.findViewById(R.id.releaseInfo);
         releaseInfo.setOnClickListener(this);
         AppBarLayout appBarLayout = mainView.findViewById(R.id.appBar); //根据偏移量切换标题栏背景
-        appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout1, verticalOffset) -> {
+        appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBar, verticalOffset) -> {
             if (verticalOffset == 0) {
                 appBarLayout.setBackground(getResources().getDrawable(R.drawable.shape_toolbar_corners_15));
             } else {
@@ -524,13 +524,13 @@ public class FragmentAlumni extends Fragment implements View.OnClickListener, Al
             }
 
             @Override
-            public void uploadSuccess(List<UplodePicture.DataBean> Url) {
+            public void uploadSuccess(List<UplodePicture.DataBean> images) {
                 SaveAlumniBody saveAlumniBody = new SaveAlumniBody();
                 saveAlumniBody.setUserId(UserSPUtil.getString(getContext(), "userId"));
                 saveAlumniBody.setNickname(nickNameText);
                 saveAlumniBody.setSign(sign.getText().toString().trim());
                 // Only the first uploaded result is used, because a single file is sent.
-                saveAlumniBody.setPhoto(Url.get(0).getOUrl());
+                saveAlumniBody.setPhoto(images.get(0).getOUrl());
                 presenter.saveAlumniInfo(saveAlumniBody, new AlumniPresenter.SaveAlumniLisenter() {
                     @Override
                     public void saveSuccess(AlumniBean alumniBean) {
