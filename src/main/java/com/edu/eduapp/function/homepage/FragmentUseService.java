@@ -26,32 +26,32 @@ public class FragmentUseService extends Fragment {
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     private Unbinder unbinder;
-    private UsedServiceAdapter userAdapter;
+    private UsedServiceAdapter serviceAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_use_service, container, false);
-        unbinder = ButterKnife.bind(this, inflate);
+        View view = inflater.inflate(R.layout.fragment_use_service, container, false);
+        unbinder = ButterKnife.bind(this, view);
 
-        GridLayoutManager service = new GridLayoutManager(requireContext(), 5);
-        service.setSmoothScrollbarEnabled(false);
-        recyclerView.setLayoutManager(service);
-        userAdapter = new UsedServiceAdapter(getFragmentManager());
-        recyclerView.setAdapter(userAdapter);
+        GridLayoutManager layoutManager = new GridLayoutManager(requireContext(), 5);
+        layoutManager.setSmoothScrollbarEnabled(false);
+        recyclerView.setLayoutManager(layoutManager);
+        serviceAdapter = new UsedServiceAdapter(getFragmentManager());
+        recyclerView.setAdapter(serviceAdapter);
 
         // The list comes from the "useService" argument, which FragmentUseAdapter.getItem always
         // sets. Without that argument, getArguments() would be null here.
         List<MyServiceBean> useService = (List<MyServiceBean>) getArguments().getSerializable("useService");
-        userAdapter.initData(useService);
-        return inflate;
+        serviceAdapter.initData(useService);
+        return view;
     }
 
     /**
      * Calls made before onCreateView are ignored, because the adapter does not exist yet.
      */
     public void refreshData(List<MyServiceBean> useService) {
-        if (userAdapter != null) {
-            userAdapter.initData(useService);
+        if (serviceAdapter != null) {
+            serviceAdapter.initData(useService);
         }
     }
 
