@@ -21,10 +21,10 @@ public class JPushAdapter extends FragmentStatePagerAdapter {
     /**
      * The given list is copied, so later changes to the caller's list do not reach the pager.
      */
-    JPushAdapter(FragmentManager fm, List<NoticeBean> li) {
+    JPushAdapter(FragmentManager fm, List<NoticeBean> notices) {
         super(fm);
         data.clear();
-        data.addAll(li);
+        data.addAll(notices);
     }
 
     /**
