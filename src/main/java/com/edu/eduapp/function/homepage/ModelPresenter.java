@@ -30,15 +30,15 @@ public class ModelPresenter {
         map.put("userId", getUserId());
         httpHelper.getInstance().getOrganizationType(map, LanguageUtil.getLanguage(context)).enqueue(new CallBack<Result<List<OrganizationTypeBean>>>() {
             @Override
-            public void onSuccess(Result<List<OrganizationTypeBean>> ob) {
+            public void onSuccess(Result<List<OrganizationTypeBean>> result) {
                 // Status 1000 means success, 1002 means no data, and any other status is a
                 // failure. Each one goes to its own listener callback.
-                if (ob.getStatus() == 1000) {
-                    lisenter.organization(ob.getResult());
-                } else if (ob.getStatus() == 1002) {//暂无数据
-                    lisenter.emptyOrganization(ob.getMsg());
+                if (result.getStatus() == 1000) {
+                    lisenter.organization(result.getResult());
+                } else if (result.getStatus() == 1002) {//暂无数据
+                    lisenter.emptyOrganization(result.getMsg());
                 } else {
-                    lisenter.OrganizationFail(ob.getMsg());
+                    lisenter.OrganizationFail(result.getMsg());
                 }
             }
 
@@ -56,17 +56,17 @@ public class ModelPresenter {
         map.put("imId", getImId());
         httpHelper.getInstance().getFriendList(map, LanguageUtil.getLanguage(context)).enqueue(new CallBack<Result<FriendListBean>>() {
             @Override
-            public void onSuccess(Result<FriendListBean> ob) {
+            public void onSuccess(Result<FriendListBean> result) {
                 // Success needs both the outer status 1000 and an inner resultCode of 1. Any other
                 // case reports the outer message.
-                if (ob.getStatus() == 1000) {
-                    if(ob.getResult().resultCode==1){
-                        lisenter.FriendList(ob.getResult().data);
+                if (result.getStatus() == 1000) {
+                    if(result.getResult().resultCode==1){
+                        lisenter.FriendList(result.getResult().data);
                     }else{
-                        lisenter.FriendFail(ob.getMsg());
+                        lisenter.FriendFail(result.getMsg());
                     }
                 } else {
-                    lisenter.FriendFail(ob.getMsg());
+                    lisenter.FriendFail(result.getMsg());
                 }
             }
 
