@@ -127,8 +127,7 @@ public class MineGroupActivity extends BaseActivity {
      */
     private void loadData() {
         try {
-            List<Friend> mDatas = FriendDao.getInstance().getRooms(mImId);
-            mAdapter.setData(mDatas);
+            mAdapter.setData(FriendDao.getInstance().getRooms(mImId));
         } catch (Exception e) {
             Log.d(TAG, "loadData: " + e.getMessage());
             ToastUtil.show(R.string.data_exception);
