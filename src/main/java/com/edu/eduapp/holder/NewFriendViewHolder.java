@@ -48,9 +48,8 @@ public class NewFriendViewHolder extends RecyclerView.ViewHolder {
         mTvTime.setText(TimeUtil.getFriendlyTimeDesc(bean.getTimeSend()));
         mTvName.setText(bean.getNickName());
         AvatarHelper.getInstance().displayAvatar(bean.getNickName(), bean.getUserId(),mIvHead,true);
-        int currentState = bean.getState();
         // States not listed here show no info text.
-        switch (currentState){
+        switch (state){
             case 11:
                 // 对方请求添加好友
                 content = bean.getNickName()+ context.getString(R.string.want_to_add_you);
