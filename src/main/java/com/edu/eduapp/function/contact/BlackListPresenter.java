@@ -38,13 +38,13 @@ class BlackListPresenter {
 
         httpHelper.getInstance().getBlackList(map, LanguageUtil.getLanguage(context)).enqueue(new CallBack<Result<FriendListBean>>() {
             @Override
-            public void onSuccess(Result<FriendListBean> object) {
+            public void onSuccess(Result<FriendListBean> result) {
                 // Only status 1000 counts as success. Any other status sends the server message to
                 // onError.
-                if (object.getStatus() == 1000) {
-                    view.onSuccess(object.getResult().data);
+                if (result.getStatus() == 1000) {
+                    view.onSuccess(result.getResult().data);
                 } else {
-                    view.onError(object.getMsg());
+                    view.onError(result.getMsg());
                 }
             }
 

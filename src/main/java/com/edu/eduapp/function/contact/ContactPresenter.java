@@ -42,11 +42,11 @@ public class ContactPresenter {
                 LanguageUtil.getLanguage(context)).enqueue(new CallBack<Result<DepartmentBean>>() {
 
             @Override
-            public void onSuccess(Result<DepartmentBean> object) {
-                if (object.getStatus() == 1000) {
-                    view.onDepartmentResponse(object.getResult());
+            public void onSuccess(Result<DepartmentBean> result) {
+                if (result.getStatus() == 1000) {
+                    view.onDepartmentResponse(result.getResult());
                 } else {
-                    view.onError(object.getMsg());
+                    view.onError(result.getMsg());
                 }
             }
 
@@ -67,11 +67,11 @@ public class ContactPresenter {
                 LanguageUtil.getLanguage(context)).enqueue(new CallBack<Result<List<ColleagueBean>>>() {
 
             @Override
-            public void onSuccess(Result<List<ColleagueBean>> object) {
-                if (object.getStatus() == 1000) {
-                    view.onColleagueResponse(object.getResult());
+            public void onSuccess(Result<List<ColleagueBean>> result) {
+                if (result.getStatus() == 1000) {
+                    view.onColleagueResponse(result.getResult());
                 } else {
-                    view.onError(object.getMsg());
+                    view.onError(result.getMsg());
                 }
             }
 
@@ -92,11 +92,11 @@ public class ContactPresenter {
                 LanguageUtil.getLanguage(context)).enqueue(new CallBack<Result<List<ClassTakeBean>>>() {
 
             @Override
-            public void onSuccess(Result<List<ClassTakeBean>> object) {
-                if (object.getStatus() == 1000) {
-                    view.onClassTakeResponse(object.getResult());
+            public void onSuccess(Result<List<ClassTakeBean>> result) {
+                if (result.getStatus() == 1000) {
+                    view.onClassTakeResponse(result.getResult());
                 } else {
-                    view.onError(object.getMsg());
+                    view.onError(result.getMsg());
                 }
             }
 
@@ -120,11 +120,11 @@ public class ContactPresenter {
                 LanguageUtil.getLanguage(context)).enqueue(new CallBack<Result<List<ClassmateBean>>>() {
 
             @Override
-            public void onSuccess(Result<List<ClassmateBean>> object) {
-                if (object.getStatus() == 1000) {
-                    view.onClassmateResponse(object.getResult());
+            public void onSuccess(Result<List<ClassmateBean>> result) {
+                if (result.getStatus() == 1000) {
+                    view.onClassmateResponse(result.getResult());
                 } else {
-                    view.onError(object.getMsg());
+                    view.onError(result.getMsg());
                 }
             }
 
@@ -145,11 +145,11 @@ public class ContactPresenter {
         httpHelper.getInstance().getTeacherList(map, LanguageUtil.getLanguage(context)).enqueue(new CallBack<Result<List<TeacherBean>>>() {
 
             @Override
-            public void onSuccess(Result<List<TeacherBean>> object) {
-                if (object.getStatus() == 1000) {
-                    view.onTeacher(object.getResult());
+            public void onSuccess(Result<List<TeacherBean>> result) {
+                if (result.getStatus() == 1000) {
+                    view.onTeacher(result.getResult());
                 } else {
-                    view.onError(object.getMsg());
+                    view.onError(result.getMsg());
                 }
             }
 
