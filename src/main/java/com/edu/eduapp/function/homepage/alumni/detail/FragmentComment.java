@@ -62,7 +62,7 @@ public class FragmentComment extends Fragment {
     }
 
     private void initView(View view) {
-        RecyclerView recyclerView = ((RecyclerView) view.findViewById(R.id.recyclerview));
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new DCommentAdapter(getContext(),list,dyId);
         recyclerView.setAdapter(adapter);

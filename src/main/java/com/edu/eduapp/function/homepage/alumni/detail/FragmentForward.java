@@ -56,7 +56,7 @@ public class FragmentForward extends baseFragmentAlumni {
         actionId = requireArguments().getString("actionId");
         presenter = new AlumniPresenter(getContext());
 
-        RecyclerView recyclerview = (RecyclerView) root.findViewById(R.id.recyclerview);
+        RecyclerView recyclerview = root.findViewById(R.id.recyclerview);
         recyclerview.setLayoutManager(new LinearLayoutManager(getContext()));
         MyDividerItemDecoration dividerItemDecoration = new MyDividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.item_recylerview_line));
@@ -65,7 +65,7 @@ public class FragmentForward extends baseFragmentAlumni {
         adapter = new DForwardAdapter();
         recyclerview.setAdapter(adapter);
 
-        smartRefresh = (SmartRefreshLayout) root.findViewById(R.id.smartRefresh);
+        smartRefresh = root.findViewById(R.id.smartRefresh);
         smartRefresh.setEnableRefresh(false);
         // Load-more stays off while the list is shorter than the screen, so a short first page
         // does not trigger another request.

@@ -64,7 +64,7 @@ public class FragmentPraise extends baseFragmentAlumni {
         actionId = requireArguments().getString("actionId");
 
         presenter = new AlumniPresenter(getContext());
-        RecyclerView recyclerview = (RecyclerView) root.findViewById(R.id.recyclerview);
+        RecyclerView recyclerview = root.findViewById(R.id.recyclerview);
         recyclerview.setLayoutManager(new LinearLayoutManager(getContext()));
         MyDividerItemDecoration dividerItemDecoration = new MyDividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.item_recylerview_line));
@@ -73,7 +73,7 @@ public class FragmentPraise extends baseFragmentAlumni {
         adapter = new DPraiseAdapter();
         recyclerview.setAdapter(adapter);
 
-        smartRefresh = (SmartRefreshLayout) root.findViewById(R.id.smartRefresh);
+        smartRefresh = root.findViewById(R.id.smartRefresh);
         smartRefresh.setEnableRefresh(false);
         smartRefresh.setEnableLoadMoreWhenContentNotFull(false);
         // The page number advances before the request and goes back on failure.
