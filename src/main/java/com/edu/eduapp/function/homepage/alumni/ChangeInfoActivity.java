@@ -43,12 +43,12 @@ public class ChangeInfoActivity extends BaseActivity {
      * Defaults to NAME when the TYPE extra is absent. Any value other than NAME edits the
      * signature.
      */
-    private int type = 1;
+    private int type = NAME;
 
     @Override
     protected void initView() {
         presenter = new AlumniPresenter(this);
-        type = getIntent().getIntExtra(TYPE, 1);
+        type = getIntent().getIntExtra(TYPE, NAME);
         int length;
         if (type == NAME) {
             title.setText(R.string.edu_alumni_change_nick);

@@ -184,7 +184,7 @@ public class UserCenterActivity extends BaseActivity implements AlumniPresenter.
         StartActionId = String.valueOf(list.get(list.size() - 1).getId());
         AlumniListBean alumniListBean = new AlumniListBean();
         // 头部条目
-        alumniListBean.setType(-1000);
+        alumniListBean.setType(AlumniAdapter.HEADER);
         alumniListBean.setUserBean(userBean);
         list.add(0, alumniListBean);
         adapter.init(list);
@@ -203,7 +203,7 @@ public class UserCenterActivity extends BaseActivity implements AlumniPresenter.
         dismissPromptDialog();
         List<AlumniListBean> list = new ArrayList<>();
         AlumniListBean alumniListBean = new AlumniListBean();
-        alumniListBean.setType(-1000);
+        alumniListBean.setType(AlumniAdapter.HEADER);
         alumniListBean.setUserBean(userBean);
         list.add(alumniListBean);
         adapter.init(list);
