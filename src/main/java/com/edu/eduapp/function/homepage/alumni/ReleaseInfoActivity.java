@@ -322,9 +322,9 @@ public class ReleaseInfoActivity extends BaseActivity {
             try {
                 // data is not null-checked here; a missing extra or a parse failure lands in the
                 // catch below and only shows a toast.
-                List<PhotoPagerAdapter.Item> adapter = JSON.parseArray(data.getStringExtra("preview_result"), PhotoPagerAdapter.Item.class);
-                List<String> resultList = new ArrayList<>(adapter.size());
-                for (PhotoPagerAdapter.Item item : adapter) {
+                List<PhotoPagerAdapter.Item> items = JSON.parseArray(data.getStringExtra("preview_result"), PhotoPagerAdapter.Item.class);
+                List<String> resultList = new ArrayList<>(items.size());
+                for (PhotoPagerAdapter.Item item : items) {
                     if (item.changed) {
                         resultList.add(item.resultPath);
                     } else {
@@ -555,11 +555,11 @@ public class ReleaseInfoActivity extends BaseActivity {
         presenter.getForContentList(id, contentList -> {
             if (content != null) {
                 StringBuilder builder = new StringBuilder();
-                for (ForContentBean content1 : contentList) {
+                for (ForContentBean item : contentList) {
                     builder.append(" //@");
-                    builder.append(content1.getNickname());
+                    builder.append(item.getNickname());
                     builder.append("：");
-                    builder.append(content1.getContent());
+                    builder.append(item.getContent());
                 }
                 forContent = builder.toString();
                 content.setHint(forContent);
@@ -638,8 +638,8 @@ public class ReleaseInfoActivity extends BaseActivity {
     public void getInfo() {
         try {
             //取内容缓存
-            String contentJson = AlumniCacheUtil.getString(this, "content");
-            content.setText(contentJson);
+            String contentText = AlumniCacheUtil.getString(this, "content");
+            content.setText(contentText);
             //取图片缓存
             String pictureJson = AlumniCacheUtil.getString(this, "picture");
             // Gson with the raw List.class yields a list of Strings for a JSON string array; an
