@@ -57,7 +57,7 @@ public class AddLocationActivity extends BaseActivity implements AMapLocationLis
     private radioAdapter adapter;
     private String location;
     private AMapLocationClient mlocationClient;
-    private JsonBean jsonBeans = new JsonBean();
+    private JsonBean cityBean = new JsonBean();
     /**
      * Set by the refresh button; it changes how the first page is shown.
      */
@@ -174,15 +174,15 @@ public class AddLocationActivity extends BaseActivity implements AMapLocationLis
             // Only the first page builds the city entry. It is put at the top of the list, and it
             // is checked when the city matches the location that was passed in.
             if(pageIndex==1){//设置城市为第一个
-                jsonBeans.setName(amapLocation.getCity());
-                jsonBeans.setLatitude(""+amapLocation.getLatitude());
-                jsonBeans.setLongitude(""+amapLocation.getLongitude());
-                jsonBeans.setJsonType(1);
-                jsonBeans.setCity(true);
+                cityBean.setName(amapLocation.getCity());
+                cityBean.setLatitude(""+amapLocation.getLatitude());
+                cityBean.setLongitude(""+amapLocation.getLongitude());
+                cityBean.setJsonType(1);
+                cityBean.setCity(true);
                 if(amapLocation.getCity().equals(location)){
-                    jsonBeans.setCheck(true);
+                    cityBean.setCheck(true);
                 }else{
-                    jsonBeans.setCheck(false);
+                    cityBean.setCheck(false);
                 }
             }
             // The point is stored so load-more can search again around it.
@@ -213,14 +213,14 @@ public class AddLocationActivity extends BaseActivity implements AMapLocationLis
     }
 
     @Override
-    public void onPoiSearched(PoiResult result, int i) {
+    public void onPoiSearched(PoiResult result, int rCode) {
         // The load-more spinner and the dialog are closed before the result is checked, so a
         // failure does not leave them showing.
         if(smartRefresh!=null){
             smartRefresh.finishLoadMore();
         }
         dismissPromptDialog();
-        if (i == 1000) {
+        if (rCode == 1000) {
             if (result != null) {
                 List<JsonBean> jsonBeans = new ArrayList<>();
                 for (PoiItem poiItem : result.getPois()) {
@@ -243,7 +243,7 @@ public class AddLocationActivity extends BaseActivity implements AMapLocationLis
                     // On page 1 the city entry is put first. After a refresh nothing is
                     // preselected; otherwise preselection depends on whether no location was
                     // passed in.
-                    jsonBeans.add(0,this.jsonBeans);
+                    jsonBeans.add(0,cityBean);
                     if(isRefresh){
                         adapter.refresh(jsonBeans,false);
                     }else{
@@ -257,7 +257,7 @@ public class AddLocationActivity extends BaseActivity implements AMapLocationLis
     }
 
     @Override
-    public void onPoiItemSearched(PoiItem poiItem, int i) {
+    public void onPoiItemSearched(PoiItem poiItem, int rCode) {
 
     }
 
