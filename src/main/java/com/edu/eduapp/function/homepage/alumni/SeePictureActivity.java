@@ -120,11 +120,11 @@ public class SeePictureActivity extends AppCompatActivity {
         SlideViewPager viewpager = findViewById(R.id.viewPager);
         SeePictureAdapter adapter = new SeePictureAdapter(this, viewList);
         viewpager.setAdapter(adapter);
-        // The default of 1 opens the second page when the extra is missing. getLocation shows the
+        // The default of 1 opens the second page when the extra is missing. getPageText shows the
         // page as index plus one.
         int position = getIntent().getIntExtra("position", 1);
         viewpager.setCurrentItem(position);
-        page.setText(getLocation(position));
+        page.setText(getPageText(position));
         viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -133,7 +133,7 @@ public class SeePictureActivity extends AppCompatActivity {
 
             @Override
             public void onPageSelected(int i) {
-                page.setText(getLocation(i));
+                page.setText(getPageText(i));
             }
 
             @Override
@@ -146,24 +146,24 @@ public class SeePictureActivity extends AppCompatActivity {
         adapter.setLisenter(this::finish);
     }
 
-    private String getLocation(int locaion) {
+    private String getPageText(int position) {
         // Index 0 of 5 gives "1/5". With an empty list this gives "1/0".
-        return locaion + 1 + "/" + viewList.size();
+        return position + 1 + "/" + viewList.size();
     }
 
     private void addPicture() {
         viewList = new ArrayList<>();
         // A null extra leaves viewList empty and the pager has no pages.
-        List<String> pisUrl = getIntent().getStringArrayListExtra("picture");
-        if (pisUrl != null) {
-            for (String url : pisUrl) {
+        List<String> pictureUrls = getIntent().getStringArrayListExtra("picture");
+        if (pictureUrls != null) {
+            for (String url : pictureUrls) {
                 // Every occurrence of "-thumb" is removed from the URL. For example, "a-thumb.jpg"
                 // loads "a.jpg", and URLs without it load unchanged.
                 String pictureLarge = url.replace("-thumb", "");
-                View inflate = LayoutInflater.from(this).inflate(R.layout.alumni_see_picture, null);
-                FrameLayout viewGroup = inflate.findViewById(R.id.viewGroup);
-                ProgressBar loadingAnim = inflate.findViewById(R.id.loadingAnim);
-                PhotoView photoView = inflate.findViewById(R.id.picture);
+                View pageView = LayoutInflater.from(this).inflate(R.layout.alumni_see_picture, null);
+                FrameLayout viewGroup = pageView.findViewById(R.id.viewGroup);
+                ProgressBar loadingAnim = pageView.findViewById(R.id.loadingAnim);
+                PhotoView photoView = pageView.findViewById(R.id.picture);
                 // The lambda captures this page's large URL, so save and scan act on the picture
                 // that was pressed.
                 photoView.setOnLongClickListener(v -> {
@@ -198,7 +198,7 @@ public class SeePictureActivity extends AppCompatActivity {
                     }
                 }).into(photoView);
 
-                viewList.add(inflate);
+                viewList.add(pageView);
             }
 
         }
