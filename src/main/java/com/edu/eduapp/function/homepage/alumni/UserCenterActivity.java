@@ -262,13 +262,13 @@ public class UserCenterActivity extends BaseActivity implements AlumniPresenter.
         bean.setUsername(UserSPUtil.getString(this, "alumniName"));
         bean.setTouserid(userBean.getImId());
         bean.setTousername(userBean.getNickName());
-        String s = JSON.toJSONString(bean);
+        String name = JSON.toJSONString(bean);
         //创建群
-        Log.d(TAG, "群名称 createGroupChat: " + s);
+        Log.d(TAG, "群名称 createGroupChat: " + name);
         Map<String, String> params = new HashMap<>();
         params.put("access_token", coreManager.getSelfStatus().accessToken);
         params.put("jid", roomJid);
-        params.put("name", s);
+        params.put("name", name);
         params.put("desc", "");
         params.put("countryId", String.valueOf(Area.getDefaultCountyId()));
         params.put("showRead", "0");
@@ -314,9 +314,8 @@ public class UserCenterActivity extends BaseActivity implements AlumniPresenter.
         params.put("roomId", room.getId());
         List<String> list = new ArrayList<>();
         list.add(userBean.getImId());
-        Gson gson = new Gson();
         // The member list is sent as a JSON array holding only the other user's IM id.
-        params.put("text", gson.toJson(list));
+        params.put("text", new Gson().toJson(list));
         HttpUtils.get().url(coreManager.getConfig().ROOM_MEMBER_UPDATE)
                 .params(params)
                 .build()
