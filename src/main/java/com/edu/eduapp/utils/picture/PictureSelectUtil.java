@@ -55,7 +55,7 @@ public class PictureSelectUtil {
      * so the result comes back to that fragment and must go to the fragment overload of
      * NewOnResult.
      */
-    public void selectPicture(Fragment context) {
+    public void selectPicture(Fragment fragment) {
         XXPermissions.with(this.context)
                 .permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA")
                 .request(new OnPermission() {
@@ -66,7 +66,7 @@ public class PictureSelectUtil {
                         if (isAll) {
                             // An empty list means no photo is preselected when the picker opens.
                             ArrayList<String> selectedPhotos = new ArrayList<>();
-                            PhotoPickerIntent intent = new PhotoPickerIntent(context.getContext());
+                            PhotoPickerIntent intent = new PhotoPickerIntent(fragment.getContext());
                             //设置单选模式
                             intent.setSelectModel(SelectModel.SINGLE);
                             //是否支持动态图
@@ -76,7 +76,7 @@ public class PictureSelectUtil {
                             //已选图片数据
                             intent.setSelectedPaths(selectedPhotos);
                             //开启加载界面
-                            context.startActivityForResult(intent, REQUEST_CODE_PICK_PHOTO);
+                            fragment.startActivityForResult(intent, REQUEST_CODE_PICK_PHOTO);
                         }
                     }
 
@@ -124,7 +124,7 @@ public class PictureSelectUtil {
      * Results other than RESULT_OK, including a cancelled picker or cropper, are ignored with no
      * message.
      */
-    public void NewOnResult(Fragment context, int requestCode, int resultCode, Intent data) {
+    public void NewOnResult(Fragment fragment, int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_CODE_PICK_PHOTO:
@@ -137,7 +137,7 @@ public class PictureSelectUtil {
                             // one.
                             mNewPhotoUri = CameraUtil.getMediaFileCacheUri(this.context);
                             // A 1:1 aspect ratio with a 300 by 300 output gives a square result.
-                            CameraUtil.cropImage(context, mSourceUri, mNewPhotoUri, REQUEST_CROP_PHOTO, 1, 1,
+                            CameraUtil.cropImage(fragment, mSourceUri, mNewPhotoUri, REQUEST_CROP_PHOTO, 1, 1,
                                     300, 300);
                         } else {
                             ToastUtil.show(R.string.c_photo_album_failed);
