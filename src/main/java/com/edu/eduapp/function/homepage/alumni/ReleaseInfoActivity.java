@@ -94,7 +94,7 @@ public class ReleaseInfoActivity extends BaseActivity {
     private selectLabelEvent eventLocation;
     private AlumniListBean bean;
     private AlumniPresenter presenter;
-    private boolean isCompress = false;//是否选择原图（原图不压缩）
+    private boolean isOriginal = false;//是否选择原图（原图不压缩）
     private String forContent = "";//转发内容text
 
     @Override
@@ -270,9 +270,9 @@ public class ReleaseInfoActivity extends BaseActivity {
                             release("");
                         } else {
                             showPromptDialog(getString(R.string.edu_pic_loading));
-                            // isCompress is set from the picker's "original" flag, so true means
+                            // isOriginal is set from the picker's "original" flag, so true means
                             // the user asked for the original images and compression is skipped.
-                            if (isCompress) {
+                            if (isOriginal) {
                                 uploadPictures(getFileList(mPhotoList));//直接上传
                             } else {
                                 compress();
@@ -302,7 +302,7 @@ public class ReleaseInfoActivity extends BaseActivity {
             if (data != null) {
                 // The picker result replaces the whole selection, because selectPhoto passes the
                 // current paths in as already selected.
-                isCompress = data.getBooleanExtra("select_result_Original", false);
+                isOriginal = data.getBooleanExtra("select_result_Original", false);
                 ArrayList<String> photos = data.getStringArrayListExtra("select_result");
                 // A null result leaves the current selection as it is instead of clearing it.
                 if (photos == null) {
