@@ -660,7 +660,7 @@ public class ReleaseInfoActivity extends BaseActivity {
 
                 // The adapter is only created in the recyclerView.post() callback, so it can still
                 // be null here; the delay gives it time to exist, and if it is still null after
-                // 2000 ms the restored photos stay in mPhotoList but are not shown.
+                // 2000 ms that callback shows the restored photos when it makes the adapter.
                 new Handler().postDelayed(() -> {
                     if (adapterPicture != null) {
                         adapterPicture.addData(mPhotoList);
