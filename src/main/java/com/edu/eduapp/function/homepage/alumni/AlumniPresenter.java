@@ -305,26 +305,26 @@ public class AlumniPresenter {
                     CommentBean bean = result.getResult();
                     // Builds the new comment locally from the cached alumni name and user id, so
                     // it can be shown without reloading the thread.
-                    CommentList list = new CommentList();
-                    list.setId(bean.getId());
-                    list.setCommentName(UserSPUtil.getString(context, "alumniName"));
+                    CommentList comment = new CommentList();
+                    comment.setId(bean.getId());
+                    comment.setCommentName(UserSPUtil.getString(context, "alumniName"));
                     // Long.valueOf throws NumberFormatException if the cached userId is null,
                     // empty or not numeric.
-                    list.setCommentUserId(Long.valueOf(UserSPUtil.getString(context, "userId")));
-                    list.setContent(bean.getContent());
-                    list.setCreateTimeStemp(bean.getCreateTimeStemp());
+                    comment.setCommentUserId(Long.valueOf(UserSPUtil.getString(context, "userId")));
+                    comment.setContent(bean.getContent());
+                    comment.setCreateTimeStemp(bean.getCreateTimeStemp());
 
                     // When parentId equals actionId, this is a top-level comment on the post. Any
                     // other parentId makes it a reply, which carries the replied-to nickname and
                     // user id.
                     if (body.getParentId().equals(body.getActionId())) {
-                        list.setIsReplay(0);
+                        comment.setIsReplay(0);
                     } else {
-                        list.setIsReplay(1);
-                        list.setReplayNickname(body.getReplayNickname());
-                        list.setReplayUserId(body.getReplayUserId());
+                        comment.setIsReplay(1);
+                        comment.setReplayNickname(body.getReplayNickname());
+                        comment.setReplayUserId(body.getReplayUserId());
                     }
-                    lisenter.newComment(list, body.getPosition());
+                    lisenter.newComment(comment, body.getPosition());
                     // The cached entry for parentId is dropped after a comment, so the next read
                     // fetches fresh data.
                     AlumniCacheUtil.remove(context, body.getParentId());
