@@ -94,7 +94,7 @@ public class ReleaseInfoActivity extends BaseActivity {
     private selectLabelEvent eventLocation;
     private AlumniListBean bean;
     private AlumniPresenter presenter;
-    private boolean isCompress = false;//是否选择原图（原图不压缩）
+    private boolean isOriginal = false;//是否选择原图（原图不压缩）
     private String forContent = "";//转发内容text
 
     @Override
@@ -270,9 +270,9 @@ public class ReleaseInfoActivity extends BaseActivity {
                             release("");
                         } else {
                             showPromptDialog(getString(R.string.edu_pic_loading));
-                            // isCompress is set from the picker's "original" flag, so true means
+                            // isOriginal is set from the picker's "original" flag, so true means
                             // the user asked for the original images and compression is skipped.
-                            if (isCompress) {
+                            if (isOriginal) {
                                 uploadPictures(getFileList(mPhotoList));//直接上传
                             } else {
                                 compress();
@@ -302,7 +302,7 @@ public class ReleaseInfoActivity extends BaseActivity {
             if (data != null) {
                 // The picker result replaces the whole selection, because selectPhoto passes the
                 // current paths in as already selected.
-                isCompress = data.getBooleanExtra("select_result_Original", false);
+                isOriginal = data.getBooleanExtra("select_result_Original", false);
                 ArrayList<String> photos = data.getStringArrayListExtra("select_result");
                 // A null result leaves the current selection as it is instead of clearing it.
                 if (photos == null) {
@@ -322,9 +322,9 @@ public class ReleaseInfoActivity extends BaseActivity {
             try {
                 // data is not null-checked here; a missing extra or a parse failure lands in the
                 // catch below and only shows a toast.
-                List<PhotoPagerAdapter.Item> adapter = JSON.parseArray(data.getStringExtra("preview_result"), PhotoPagerAdapter.Item.class);
-                List<String> resultList = new ArrayList<>(adapter.size());
-                for (PhotoPagerAdapter.Item item : adapter) {
+                List<PhotoPagerAdapter.Item> items = JSON.parseArray(data.getStringExtra("preview_result"), PhotoPagerAdapter.Item.class);
+                List<String> resultList = new ArrayList<>(items.size());
+                for (PhotoPagerAdapter.Item item : items) {
                     if (item.changed) {
                         resultList.add(item.resultPath);
                     } else {
@@ -555,11 +555,11 @@ public class ReleaseInfoActivity extends BaseActivity {
         presenter.getForContentList(id, contentList -> {
             if (content != null) {
                 StringBuilder builder = new StringBuilder();
-                for (ForContentBean content1 : contentList) {
+                for (ForContentBean item : contentList) {
                     builder.append(" //@");
-                    builder.append(content1.getNickname());
+                    builder.append(item.getNickname());
                     builder.append("：");
-                    builder.append(content1.getContent());
+                    builder.append(item.getContent());
                 }
                 forContent = builder.toString();
                 content.setHint(forContent);
@@ -638,8 +638,8 @@ public class ReleaseInfoActivity extends BaseActivity {
     public void getInfo() {
         try {
             //取内容缓存
-            String contentJson = AlumniCacheUtil.getString(this, "content");
-            content.setText(contentJson);
+            String contentText = AlumniCacheUtil.getString(this, "content");
+            content.setText(contentText);
             //取图片缓存
             String pictureJson = AlumniCacheUtil.getString(this, "picture");
             // Gson with the raw List.class yields a list of Strings for a JSON string array; an
@@ -660,7 +660,7 @@ public class ReleaseInfoActivity extends BaseActivity {
 
                 // The adapter is only created in the recyclerView.post() callback, so it can still
                 // be null here; the delay gives it time to exist, and if it is still null after
-                // 2000 ms the restored photos stay in mPhotoList but are not shown.
+                // 2000 ms that callback shows the restored photos when it makes the adapter.
                 new Handler().postDelayed(() -> {
                     if (adapterPicture != null) {
                         adapterPicture.addData(mPhotoList);
