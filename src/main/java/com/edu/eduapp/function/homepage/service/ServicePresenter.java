@@ -137,20 +137,20 @@ public class ServicePresenter {
             @Override
             public void onSuccess(Result<List<MyServiceBean>> result) {
                 if (result.getStatus() == 1000) {
-                    List<MyServiceBean> result1 = result.getResult();
+                    List<MyServiceBean> services = result.getResult();
                     // 最多保留前 29 个服务
-                    if (result1.size() > 29) {
-                        for (int i = result1.size() - 1; i >= 0; i--) {
-                            if (i < 29) {
+                    if (services.size() > AppHallActivity.MAX) {
+                        for (int i = services.size() - 1; i >= 0; i--) {
+                            if (i < AppHallActivity.MAX) {
                                 break;
                             }
-                            result1.remove(i);
+                            services.remove(i);
                         }
                     }
                     // The cache is written only on status 1000, so an error keeps the last list
                     // that was stored.
-                    UserSPUtil.putString(context, "myService", gson.toJson(result1));
-                    lisenter.myService(result1);
+                    UserSPUtil.putString(context, "myService", gson.toJson(services));
+                    lisenter.myService(services);
                 } else if (result.getStatus() == 1002) {
                     lisenter.myService(null);
                 } else {
