@@ -134,16 +134,16 @@ public class ServiceCheckUtil {
                 intent.putExtra("icon", icon);
                 if (result.getStatus() == 1000) {
                     // Keeps the first 22 characters of the literal as the prefix that marks
-                    // in-house CAS hosts. Only url.contains(string) depends on it.
-                    String string = "http://app.uni.example/".substring(0, 22);
+                    // in-house CAS hosts.
+                    String casPrefix = "http://app.uni.example/".substring(0, 22);
                     if (accessWay == 4) { // cas的凭据
                         // 获取CAS 的ST凭据请求
-                        if (url.contains(string)) { // 自己公司的
+                        if (url.contains(casPrefix)) { // 自己公司的
                             // For in-house hosts the ST request goes to the prefix, not the full
                             // url. The service url is then appended after
                             // "&modelName=SERVICE_CENTER-", so getHref() must already hold a query
                             // string.
-                            InterfaceData.getInstance().getSTinfo(string, (responseType, status, statusMsg, objs) -> {
+                            InterfaceData.getInstance().getSTinfo(casPrefix, (responseType, status, statusMsg, objs) -> {
                                 if (status == 1000) {
                                     STInfoBean bean = (STInfoBean) objs;
                                     // The returned ST value is read but not used. Only href
