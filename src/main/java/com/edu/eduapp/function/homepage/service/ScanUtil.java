@@ -19,8 +19,8 @@ public class ScanUtil {
         Log.d("ScanUtil", "onScanSuccess: " + result);
         Intent intent = new Intent();
         try {
-            String mQRInfo = OneStepHttpConstant.oneStepDecode(result);
-            QRRule rule = new Gson().fromJson(mQRInfo, QRRule.class);
+            String qrJson = OneStepHttpConstant.oneStepDecode(result);
+            QRRule rule = new Gson().fromJson(qrJson, QRRule.class);
             switch (rule.getType()) {
                 case "TEXT"://文本
                     intent.setClass(context, ScanResultActivity.class);
