@@ -145,7 +145,7 @@ public class RoomQrCodeActivity extends BaseActivity {
      */
     private void loadQrCode() {
         QRRule rule = new QRRule();
-        rule.setUrlType("GROUP");
+        rule.setType("GROUP");
         rule.setIMN(UserSPUtil.getString(context, "userName"));
         rule.setIMId(UserSPUtil.getString(context, "imAccount"));
         rule.setGroupId(roomId);

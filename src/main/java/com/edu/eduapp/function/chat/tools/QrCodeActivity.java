@@ -35,7 +35,7 @@ public class QrCodeActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tv_name)).setText(name);
         AvatarHelper.getInstance().displayAvatar(imId, findViewById(R.id.iv_avatar));
         QRRule rule = new QRRule();
-        rule.setUrlType("USER");
+        rule.setType("USER");
         rule.setIMN(name);
         rule.setIMId(imId);
         rule.setDate(System.currentTimeMillis());

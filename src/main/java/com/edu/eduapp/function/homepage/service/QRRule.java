@@ -4,8 +4,7 @@ import java.io.Serializable;
 
 /**
  * What a QR code of the app carries (Gson JSON, encoded with OneStepHttpConstant): its type
- * (TEXT, URL, CARD, USER, GROUP, SERVICE) and the data of that type. setUrlType sets the same
- * type that getType reads, so a group card's code scans as GROUP.
+ * (TEXT, URL, CARD, USER, GROUP, SERVICE) and the data of that type.
  */
 public class QRRule implements Serializable {
     private String type;
@@ -22,7 +21,7 @@ public class QRRule implements Serializable {
         return type;
     }
 
-    public void setUrlType(String type) {
+    public void setType(String type) {
         this.type = type;
     }
 

@@ -115,7 +115,7 @@ public class ScanTest {
     public void aGroupCodeOfOneNoLongerInTheGroupJoinsNobody() throws Exception {
         AppRun.login("20210002", "123456");
         QRRule rule = new QRRule();
-        rule.setUrlType("GROUP");
+        rule.setType("GROUP");
         rule.setIMN("陈晨");
         rule.setIMId("20005");
         rule.setGroupId("r2101");
