@@ -85,16 +85,16 @@ public class UserInfoActivity extends BaseActivity implements CasStatusListener 
      * Full ID as returned by the server. It stays empty until userInfo succeeds with a non-empty
      * ID.
      */
-    private String oldId = "";
+    private String fullId = "";
     /**
-     * Masked form of oldId. While no ID has loaded it stays empty, so toggling the field shows an
+     * Masked form of fullId. While no ID has loaded it stays empty, so toggling the field shows an
      * empty string.
      */
-    private String newId = "";
+    private String maskedId = "";
     /**
-     * True while the unmasked ID is on screen. The first tap sets it and shows oldId.
+     * True while the unmasked ID is on screen. The first tap sets it and shows fullId.
      */
-    private boolean isShowNewId = false;
+    private boolean isShowFullId = false;
     private UserInfoPresenter presenter;
 
     @Override
@@ -135,13 +135,13 @@ public class UserInfoActivity extends BaseActivity implements CasStatusListener 
             // Tapping the ID text and tapping the eye icon share one toggle. The icon always
             // tracks which form is shown.
             case R.id.showID:
-                if (isShowNewId){
-                    isShowNewId = false;
-                    sfzh.setText(newId);
+                if (isShowFullId){
+                    isShowFullId = false;
+                    sfzh.setText(maskedId);
                     showID.setImageResource(R.drawable.edu_sfzh);
                 }else {
-                    isShowNewId = true;
-                    sfzh.setText(oldId);
+                    isShowFullId = true;
+                    sfzh.setText(fullId);
                     showID.setImageResource(R.drawable.edu_sfzh_mingwen);
                 }
                 break;
@@ -198,11 +198,11 @@ public class UserInfoActivity extends BaseActivity implements CasStatusListener 
     private OptionsPickerView pvOptions;
 
     /**
-     * Callback for the on-demand address fetch. bean is null when b is false.
+     * Callback for the on-demand address fetch. bean is null when success is false.
      */
-    public void address(boolean b, AddressBean bean, String errorMessage) {
+    public void address(boolean success, AddressBean bean, String errorMessage) {
         dismissPromptDialog();
-        if (b) {
+        if (success) {
             setAddress(bean.getCountries());
         } else {
             showToast(errorMessage);
@@ -213,9 +213,9 @@ public class UserInfoActivity extends BaseActivity implements CasStatusListener 
      * Fills the profile from the server. On failure only a toast is shown, and the fields keep
      * whatever they held before.
      */
-    public void userInfo(boolean b, UserInfoBean bean, String errorMessage) {
+    public void userInfo(boolean success, UserInfoBean bean, String errorMessage) {
         dismissPromptDialog();
-        if (!b) {
+        if (!success) {
             showToast(errorMessage);
             return;
         }
@@ -241,18 +241,18 @@ public class UserInfoActivity extends BaseActivity implements CasStatusListener 
                 break;
         }
         address.setText(bean.getAddress());
-        oldId = bean.getID();
-        if (!TextUtils.isEmpty(oldId)){
+        fullId = bean.getID();
+        if (!TextUtils.isEmpty(fullId)){
             // mask everything except the first and last two characters
-            String s = oldId.substring(2, oldId.length() - 2);
+            String middle = fullId.substring(2, fullId.length() - 2);
 
             StringBuilder builder = new StringBuilder();
 
-            for (int i = 0; i < s.length(); i++) {
+            for (int i = 0; i < middle.length(); i++) {
                 builder.append("*");
             }
-            newId = oldId.replace(s,builder.toString());
-            sfzh.setText(newId);
+            maskedId = fullId.replace(middle,builder.toString());
+            sfzh.setText(maskedId);
         }
 
         // The phone number is also cached for other screens.
@@ -289,10 +289,10 @@ public class UserInfoActivity extends BaseActivity implements CasStatusListener 
                 List<M_Province> provinceList = new ArrayList<M_Province>();
                 provinceList.add(new M_Province());
                 options2Items.add(provinceList);
-                List<M_City> mCities = new ArrayList<M_City>();
-                mCities.add(new M_City());
+                List<M_City> cities = new ArrayList<M_City>();
+                cities.add(new M_City());
                 List<List<M_City>> listC = new ArrayList<>();
-                listC.add(mCities);
+                listC.add(cities);
                 options3Items.add(listC);
                 continue;
             }
@@ -317,13 +317,13 @@ public class UserInfoActivity extends BaseActivity implements CasStatusListener 
             showPromptDialog();
             presenter.changeAddress(addr, this::updateAddress);
         }).setLayoutRes(R.layout.selcet_opition_layout, v -> {
-            TextView title = (TextView) v.findViewById(R.id.title);
+            TextView title = v.findViewById(R.id.title);
             title.setText(R.string.edu_change_family_address);
-            TextView cancer = (TextView) v.findViewById(R.id.cancel);
-            TextView select = (TextView) v.findViewById(R.id.select);
+            TextView cancel = v.findViewById(R.id.cancel);
+            TextView select = v.findViewById(R.id.select);
             // The custom layout replaces the picker's own buttons. Confirm has to call returnData
             // itself to fire the select listener.
-            cancer.setOnClickListener(view -> pvOptions.dismiss());
+            cancel.setOnClickListener(view -> pvOptions.dismiss());
             select.setOnClickListener(view -> {
                 pvOptions.dismiss();
                 pvOptions.returnData();
@@ -342,9 +342,9 @@ public class UserInfoActivity extends BaseActivity implements CasStatusListener 
     /**
      * On success, data is the address that was sent, not a value read back from the server.
      */
-    public void updateAddress(boolean b, String data, String errorMessage) {
+    public void updateAddress(boolean success, String data, String errorMessage) {
         dismissPromptDialog();
-        if (b){
+        if (success){
             address.setText(data);
         }else {
             showToast(errorMessage);

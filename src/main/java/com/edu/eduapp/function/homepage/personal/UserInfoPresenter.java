@@ -41,7 +41,7 @@ public class UserInfoPresenter {
                             }
                         }else {
                            // A non-1000 status goes through the same path as a network failure, so
-                           // the listener gets b false and a null bean.
+                           // the listener gets success false and a null bean.
                            onFail(result.getMsg());
                         }
                     }
@@ -96,7 +96,7 @@ public class UserInfoPresenter {
                             lisenter.updateAddress(true,address,"");
                         }else {
                             // An empty address is passed on failure, so callers should use the
-                            // text only when b is true.
+                            // text only when success is true.
                             lisenter.updateAddress(false,"",result.getMsg());
                         }
                     }
@@ -108,12 +108,12 @@ public class UserInfoPresenter {
                 });
     }
     public interface updateALisenter{
-        void updateAddress(boolean b,String address,String errorMessage);
+        void updateAddress(boolean success,String address,String errorMessage);
     }
     public interface  addressLisenter{
-        void address(boolean b,AddressBean bean,String errorMessage);
+        void address(boolean success,AddressBean bean,String errorMessage);
     }
     public interface UserInfoLisenter{
-        void userInfo(boolean b,UserInfoBean bean,String errorMessag);
+        void userInfo(boolean success,UserInfoBean bean,String errorMessag);
     }
 }
