@@ -45,7 +45,7 @@ public class OpenFaceActivity extends BaseActivity implements CasStatusListener 
      * Set only by "change face" so a successful unbind goes straight on to enrolling again instead
      * of returning to the setup page.
      */
-    private boolean isBind = false;
+    private boolean isChangeFace = false;
 
     @Override
     protected int setLayout() {
@@ -143,12 +143,12 @@ public class OpenFaceActivity extends BaseActivity implements CasStatusListener 
                 break;
             case R.id.openSetting:
                 Intent intent = new Intent(this, FaceActivity.class);
-                intent.putExtra("type", 0);
+                intent.putExtra("type", FaceActivity.RES_FACE);
                 startActivityForResult(intent, 1000);
                 break;
             case R.id.changeFace:
                 showPromptDialog();
-                isBind = true;
+                isChangeFace = true;
                 InterfaceData.getInstance().unBindFaceInfo(this);
                 break;
         }
@@ -181,7 +181,7 @@ public class OpenFaceActivity extends BaseActivity implements CasStatusListener 
     public void callBack(int type, int code, String msg, Object o) {
         dismissPromptDialog();
         switch (type) {
-            case 6:
+            case InterfaceCode.BIND_FACE:
                 if (code == 1000) {
                     CASSPUtil.putBoolean(context, "face", true);
                     initOpenPage();
@@ -189,14 +189,14 @@ public class OpenFaceActivity extends BaseActivity implements CasStatusListener 
                     showToast(msg);
                 }
                 break;
-            case 7:
+            case InterfaceCode.UNBIND_FACE:
                 if (code == 1000) {
-                    if (isBind) {
+                    if (isChangeFace) {
                         // The old face is gone at the server, so the setup page shows until a new one is bound.
                         CASSPUtil.putBoolean(context, "face", false);
                         initSetPage();
                         Intent intent = new Intent(context, FaceActivity.class);
-                        intent.putExtra("type", 0);
+                        intent.putExtra("type", FaceActivity.RES_FACE);
                         startActivityForResult(intent, 1000);
                     } else {
                         CASSPUtil.putBoolean(context, "face", false);
@@ -206,7 +206,7 @@ public class OpenFaceActivity extends BaseActivity implements CasStatusListener 
                     showToast(msg);
                 }
                 // Reset even on failure so a later plain clear is not treated as a change.
-                isBind = false;
+                isChangeFace = false;
                 break;
 
         }

@@ -48,7 +48,7 @@ public class OpenFingerprintActivity extends BaseActivity implements CasStatusLi
         FingerprintBean bean = FingerprintUtil.init(this);
         // Any status other than 1000 from init means fingerprint cannot be used here, so no page
         // is built.
-        if (bean.getStatus() == 1000) {
+        if (bean.getStatus() == FingerprintUtil.OK) {
             //状态，已开启
             if (InterfaceCode.getFingerprintStatus(this)) {
                 initOpenPage();
@@ -87,13 +87,13 @@ public class OpenFingerprintActivity extends BaseActivity implements CasStatusLi
             // A local fingerprint check must pass with status 1000 before the server bind is
             // requested; a cancel does nothing and leaves the dialog to close itself.
             case R.id.openSetting:
-                FingerprintDialog dialog1 = new FingerprintDialog();
-                dialog1.show(getSupportFragmentManager(), "fingerprintDialog");
-                dialog1.setAuthLisenter(new FingerprintLisenter() {
+                FingerprintDialog fingerprintDialog = new FingerprintDialog();
+                fingerprintDialog.show(getSupportFragmentManager(), "fingerprintDialog");
+                fingerprintDialog.setAuthLisenter(new FingerprintLisenter() {
                     @Override
                     public void status(int status, String msg) {
-                        dialog1.dismiss();
-                        if (status == 1000) {
+                        fingerprintDialog.dismiss();
+                        if (status == FingerprintUtil.OK) {
                             showPromptDialog();
                             InterfaceData.getInstance().bindFingerprint(OpenFingerprintActivity.this);
                         } else {
@@ -136,23 +136,23 @@ public class OpenFingerprintActivity extends BaseActivity implements CasStatusLi
      * every type.
      */
     @Override
-    public void callBack(int type, int public_status_code, String public_status_msg, Object public_msg_data) {
+    public void callBack(int type, int status, String message, Object data) {
         dismissPromptDialog();
         switch (type) {
-            case 8:
-                if (public_status_code == 1000) {
+            case InterfaceCode.BIND_FINGERPRINT:
+                if (status == 1000) {
                     CASSPUtil.putBoolean(context, "fingerprint", true);
                     initOpenPage();
                 } else {
-                    showToast(public_status_msg);
+                    showToast(message);
                 }
                 break;
-            case 9:
-                if (public_status_code == 1000) {
+            case InterfaceCode.UNBIND_FINGERPRINT:
+                if (status == 1000) {
                     CASSPUtil.putBoolean(context, "fingerprint", false);
                     initSetPage();
                 } else {
-                    showToast(public_status_msg);
+                    showToast(message);
                 }
                 break;
         }
