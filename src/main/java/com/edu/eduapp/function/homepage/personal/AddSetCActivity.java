@@ -135,7 +135,7 @@ public class AddSetCActivity extends BaseActivity {
         // Type is sent as text: "0" for SETTING, "1" for ADD.
         body.setType(String.valueOf(type));
         // The emergency id comes from bean, which is set only when an edit bundle was read.
-        if(type==0){
+        if(type==SETTING){
             body.setEmergencyId(bean.getId());
         }
         showPromptDialog();
