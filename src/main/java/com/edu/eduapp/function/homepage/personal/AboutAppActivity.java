@@ -59,8 +59,8 @@ public class AboutAppActivity extends BaseActivity {
         // These rows live in an inflated header, not the activity layout, so the @OnClick binding
         // cannot reach them and the listeners are set by hand.
         policy.setOnClickListener(this::onClick);
-        LinearLayout Alumni = headerView.findViewById(R.id.Alumni);
-        Alumni.setOnClickListener(this::onClick);
+        LinearLayout alumni = headerView.findViewById(R.id.Alumni);
+        alumni.setOnClickListener(this::onClick);
         content.addView(headerView);
     }
 
@@ -93,11 +93,11 @@ public class AboutAppActivity extends BaseActivity {
      * here.
      */
     public void contract(String msg, boolean isNetWork) {
-        ContractDialog llDialog = new ContractDialog();
+        ContractDialog contractDialog = new ContractDialog();
         Bundle bundle = new Bundle();
         bundle.putString("content", msg);
-        llDialog.setArguments(bundle);
-        llDialog.show(getSupportFragmentManager(), "dialog");
+        contractDialog.setArguments(bundle);
+        contractDialog.show(getSupportFragmentManager(), "dialog");
     }
 
     private void getAppDetails() {
@@ -149,11 +149,11 @@ public class AboutAppActivity extends BaseActivity {
      * Each call inflates a new list view and appends it, so calling it twice would show the groups
      * twice.
      */
-    private void setList(List<AppDetailsBean.GroupBean> groupOne) {
+    private void setList(List<AppDetailsBean.GroupBean> groups) {
         View view = LayoutInflater.from(this).inflate(R.layout.app_details_view_layout, null);
         RecyclerView recyclerView = view.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        AppDetailsAdapter adapter = new AppDetailsAdapter(groupOne);
+        AppDetailsAdapter adapter = new AppDetailsAdapter(groups);
         recyclerView.setAdapter(adapter);
         content.addView(view);
     }
