@@ -111,30 +111,30 @@ public interface httpService {
     //账号密码登录
     @Headers("Content-Type: application/json")
     @POST("app/user/login/{languageType}")
-    Call<Result<loginBean>> userLogin(@Path("languageType")int languageType, @Body loginBody bodyBody);
+    Call<Result<loginBean>> userLogin(@Path("languageType")int languageType, @Body loginBody body);
     //短信登录
     @Headers("Content-Type: application/json")
     @POST("app/user/smsLogin/{languageType}")
-    Call<Result<loginBean>> smsLogin(@Path("languageType")int languageType,@Body loginBody bodyBody);
+    Call<Result<loginBean>> smsLogin(@Path("languageType")int languageType,@Body loginBody body);
     //cas登录
     @Headers("Content-Type: application/json")
     @POST("app/user/casLogin/{languageType}")
-    Call<Result<loginBean>> casLogin(@Path("languageType")int languageType,@Body loginBody bodyBody);
+    Call<Result<loginBean>> casLogin(@Path("languageType")int languageType,@Body loginBody body);
     //自动登录
     @Headers("Content-Type: application/json")
     @POST("app/user/autoLogin/{languageType}")
-    Call<Result<loginBean>> autoLogin(@Path("languageType")int languageType,@Body loginBody bodyBody);
+    Call<Result<loginBean>> autoLogin(@Path("languageType")int languageType,@Body loginBody body);
     //获取cas信息
     @GET("app/config/getCasConfigInfo/{languageType}")
     Call<Result<CasBean>> getCas(@Path("languageType")int languageType);
     //校验账号
     @Headers("Content-Type: application/json")
     @POST("app/config/checkUserByAccount/{languageType}")
-    Call<Result<CheckLoginBean>> checkAccount(@Path("languageType")int languageType,@Body CheckLoginBody bodyBody);
+    Call<Result<CheckLoginBean>> checkAccount(@Path("languageType")int languageType,@Body CheckLoginBody body);
     //发送手机验证码
     @Headers("Content-Type: application/json")
     @POST("app/config/sendCode/{languageType}")
-    Call<Result<Boolean>> sendCode(@Path("languageType")int languageType,@Body SendCodeBody bodyBody);
+    Call<Result<Boolean>> sendCode(@Path("languageType")int languageType,@Body SendCodeBody body);
     /**第二部分**/
     //获取banner图
     @GET("app/service/carouselImgList/{languageType}")
@@ -150,23 +150,23 @@ public interface httpService {
     //获取我的服务
     @Headers("Content-Type: application/json")
     @POST("app/service/myServiceList/{languageType}")
-    Call<Result<List<MyServiceBean>>> getMyService(@Path("languageType")int languageType,@Body MyCarBdoy bodyBody);
+    Call<Result<List<MyServiceBean>>> getMyService(@Path("languageType")int languageType,@Body MyCarBdoy body);
     //获取全部服务
     @Headers("Content-Type: application/json")
     @POST("app/service/serviceListByType/{languageType}")
-    Call<Result<List<AllServiceBean>>> getAllService(@Path("languageType")int languageType,@Body MyCarBdoy bodyBody);
+    Call<Result<List<AllServiceBean>>> getAllService(@Path("languageType")int languageType,@Body MyCarBdoy body);
     //保存我的服务
     @Headers("Content-Type: application/json")
     @POST("app/service/saveUserService/{languageType}")
-    Call<Result<Boolean>> saveUserService(@Path("languageType")int languageType,@Body SaveServiceBody bodyBody);
+    Call<Result<Boolean>> saveUserService(@Path("languageType")int languageType,@Body SaveServiceBody body);
     //搜索服务
     @Headers("Content-Type: application/json")
     @POST("app/service/serchService/{languageType}")
-    Call<Result<List<ServiceInfoBean>>> searchService(@Path("languageType")int languageType,@Body SerchServiceBody bodyBody);
+    Call<Result<List<ServiceInfoBean>>> searchService(@Path("languageType")int languageType,@Body SerchServiceBody body);
     //检测是否有服务
     @Headers("Content-Type: application/json")
     @POST("app/service/checkService/{languageType}")
-    Call<Result<Boolean>> checkService(@Path("languageType")int languageType,@Body CheckBody bodyBody);
+    Call<Result<Boolean>> checkService(@Path("languageType")int languageType,@Body CheckBody body);
     //获取消息列表
     @Headers("Content-Type: application/json")
     @POST("app/msg/imFrentsList/{languageType}")
@@ -247,15 +247,15 @@ public interface httpService {
     //获取校友列表
     @Headers("Content-Type: application/json")
     @POST("app/alumni/dynamicListForApp/{languageType}")
-    Call<Result<List<AlumniListBean>>> getAlumniList(@Path("languageType")int languageType,@Body AlumniBody bodyBody);
+    Call<Result<List<AlumniListBean>>> getAlumniList(@Path("languageType")int languageType,@Body AlumniBody body);
     //获取校友通讯录条件
     @Headers("Content-Type: application/json")
     @POST("app/alumni/getAluminUserInfo/{languageType}")
-    Call<Result<AlumniUserBean>> getAluminUserInfo(@Path("languageType")int languageType,@Body AlumniUserBody bodyBody);
+    Call<Result<AlumniUserBean>> getAluminUserInfo(@Path("languageType")int languageType,@Body AlumniUserBody body);
     //保存校友录条件
     @Headers("Content-Type: application/json")
     @POST("app/alumni/saveAlumniUser/{languageType}")
-    Call<Result<AlumniBean>> saveAlumniUser(@Path("languageType")int languageType,@Body SaveAlumniBody bodyBody);
+    Call<Result<AlumniBean>> saveAlumniUser(@Path("languageType")int languageType,@Body SaveAlumniBody body);
     //获举报原因
     @GET("app/alumni/getReportReason/{languageType}")
     Call<Result<List<ReportBean>>> getReportReason(@Path("languageType")int languageType);
@@ -266,59 +266,59 @@ public interface httpService {
     //校友发布
     @Headers("Content-Type: application/json")
     @POST("app/alumni/saveDynamic/{languageType}")
-    Call<Result> saveDynamic(@Path("languageType")int languageType,@Body SaveDynamic bodyBody);
+    Call<Result> saveDynamic(@Path("languageType")int languageType,@Body SaveDynamic body);
     //校友评论动态
     @Headers("Content-Type: application/json")
     @POST("app/alumni/commentDynamic/{languageType}")
-    Call<Result<CommentBean>> commentDynamic(@Path("languageType")int languageType,@Body CommentBody bodyBody);
+    Call<Result<CommentBean>> commentDynamic(@Path("languageType")int languageType,@Body CommentBody body);
     //校友删除动态
     @Headers("Content-Type: application/json")
     @POST("app/alumni/deleteDynamic/{languageType}")
-    Call<Result<Integer>> deleteDynamic(@Path("languageType")int languageType,@Body DeleteDyBody bodyBody);
+    Call<Result<Integer>> deleteDynamic(@Path("languageType")int languageType,@Body DeleteDyBody body);
 
     //校友动态详情
     @Headers("Content-Type: application/json")
     @POST("app/alumni/dynamicDetail/{languageType}")
-    Call<Result<DetailsBean>> dynamicDetail(@Path("languageType")int languageType,@Body DetailsBody bodyBody);
+    Call<Result<DetailsBean>> dynamicDetail(@Path("languageType")int languageType,@Body DetailsBody body);
 
     //点赞
     @Headers("Content-Type: application/json")
     @POST("app/alumni/addFabulous/{languageType}")
-    Call<Result<Integer>> prasie(@Path("languageType")int languageType,@Body PraiseBody bodyBody);
+    Call<Result<Integer>> prasie(@Path("languageType")int languageType,@Body PraiseBody body);
 
     //校友个人点赞
     @Headers("Content-Type: application/json")
     @POST("app/alumni/fabulousList/{languageType}")
-    Call<Result<List<DetailsPraise>>> fabulousList(@Path("languageType")int languageType,@Body ForPrasieBody bodyBody);
+    Call<Result<List<DetailsPraise>>> fabulousList(@Path("languageType")int languageType,@Body ForPrasieBody body);
 
     //校友转发列表
     @Headers("Content-Type: application/json")
     @POST("app/alumni/forwardList/{languageType}")
-    Call<Result<List<DetailsForward>>> forwardList(@Path("languageType")int languageType,@Body ForPrasieBody bodyBody);
+    Call<Result<List<DetailsForward>>> forwardList(@Path("languageType")int languageType,@Body ForPrasieBody body);
 
     //转发动态
     @Headers("Content-Type: application/json")
     @POST("app/alumni/forwardDynamic/{languageType}")
-    Call<Result<Boolean>> forwardDynamic(@Path("languageType")int languageType,@Body ForwardBody bodyBody);
+    Call<Result<Boolean>> forwardDynamic(@Path("languageType")int languageType,@Body ForwardBody body);
 
     //获取转发人
     @Headers("Content-Type: application/json")
     @POST("app/alumni/getDynamicForwardUser/{languageType}")
-    Call<Result<List<ForContentBean>>> getDynamicForwardUser(@Path("languageType")int languageType,@Body DynamicId bodyBody);
+    Call<Result<List<ForContentBean>>> getDynamicForwardUser(@Path("languageType")int languageType,@Body DynamicId body);
 
     //获取校友消息列表
     @Headers("Content-Type: application/json")
     @POST("app/alumni/getMsgListNew/{languageType}")
-    Call<Result<List<MsgListNewBean>>> getMsgListNew(@Path("languageType")int languageType,@Body MsgListBody bodyBody);
+    Call<Result<List<MsgListNewBean>>> getMsgListNew(@Path("languageType")int languageType,@Body MsgListBody body);
 
     //举报校友信息
     @Headers("Content-Type: application/json")
     @POST("app/alumni/reportDynamic/{languageType}")
-    Call<Result> report(@Path("languageType")int languageType,@Body ReportBody bodyBody);
+    Call<Result> report(@Path("languageType")int languageType,@Body ReportBody body);
     //更新发布动态
     @Headers("Content-Type: application/json")
     @POST("app/alumni/refreshDynamic/{languageType}")
-    Call<Result<RefreshDyBean>> refreshDynamic(@Path("languageType")int languageType,@Body RefreshDyBody bodyBody);
+    Call<Result<RefreshDyBean>> refreshDynamic(@Path("languageType")int languageType,@Body RefreshDyBody body);
     //校友功能是否开启
     @GET("nobody/app/alumni/alumniIsOpne/{languageType}")
     Call<Result<AlumniStatusBean>> alumniIsOpen(@Path("languageType")int languageType);
@@ -350,33 +350,33 @@ public interface httpService {
     //模拟检测是否有服务
     @Headers("Content-Type: application/json")
     @POST("nobody/app/service/checkService/{languageType}")
-    Call<Result<Boolean>> modelCheckService(@Path("languageType")int languageType,@Body CheckBody bodyBody);
+    Call<Result<Boolean>> modelCheckService(@Path("languageType")int languageType,@Body CheckBody body);
 
     //刷新token
     @Headers("Content-Type: application/json")
     @POST("app/user/refreshToken")
-    Call<Result<tokenBean>> refreshToken(@Body tokenBody bodyBody);
+    Call<Result<tokenBean>> refreshToken(@Body tokenBody body);
 
     //检测未读数
     @Headers("Content-Type: application/json")
     @POST("app/alumni/unReadMsgNum/{languageType}")
-    Call<Result<Integer>> unReadMsgNum(@Path("languageType")int languageType,@Body UserId bodyBody);
+    Call<Result<Integer>> unReadMsgNum(@Path("languageType")int languageType,@Body UserId body);
 
     //用户是否初始化校友主页
     @Headers("Content-Type: application/json")
     @POST("app/alumni/userIsInit/{languageType}")
-    Call<Result<InitAlumniBean>> userIsInit(@Path("languageType")int languageType,@Body UserId bodyBody);
+    Call<Result<InitAlumniBean>> userIsInit(@Path("languageType")int languageType,@Body UserId body);
 
 
     //添加校友群组
     @Headers("Content-Type: application/json")
     @POST("app/alumni/addAlumniRooms/{languageType}")
-    Call<Result<Boolean>> addAlumniRooms(@Path("languageType")int languageType,@Body AddRoomBody bodyBody);
+    Call<Result<Boolean>> addAlumniRooms(@Path("languageType")int languageType,@Body AddRoomBody body);
 
     //获取用户资料
     @Headers("Content-Type: application/json")
     @POST("app/personalInfo/getPersonalInformation/{languageType}")
-    Call<Result<UserInfoBean>> getUserInfo(@Path("languageType")int languageType,@Body MyCarBdoy bodyBody);
+    Call<Result<UserInfoBean>> getUserInfo(@Path("languageType")int languageType,@Body MyCarBdoy body);
 
     //获取收件地址
     @Headers("Content-Type: application/json")
@@ -386,17 +386,17 @@ public interface httpService {
     //获取车主信息
     @Headers("Content-Type: application/json")
     @POST("app/personalInfo/getCarByUserId/{languageType}")
-    Call<Result<List<MyCarBean>>> getCarByUserId(@Path("languageType")int languageType,@Body MyCarBdoy bodyBody);
+    Call<Result<List<MyCarBean>>> getCarByUserId(@Path("languageType")int languageType,@Body MyCarBdoy body);
 
     //新增车牌
     @Headers("Content-Type: application/json")
     @POST("app/personalInfo/insertCar/{languageType}")
-    Call<Result> addCar(@Path("languageType")int languageType,@Body AddCarBody bodyBody);
+    Call<Result> addCar(@Path("languageType")int languageType,@Body AddCarBody body);
 
     //删除车
     @Headers("Content-Type: application/json")
     @POST("app/personalInfo/deleteCarByUserId/{languageType}")
-    Call<Result> deleteCar(@Path("languageType")int languageType,@Body DeleteBody bodyBody);
+    Call<Result> deleteCar(@Path("languageType")int languageType,@Body DeleteBody body);
 
     //获取车牌地区
     @Headers("Content-Type: application/json")
@@ -410,47 +410,47 @@ public interface httpService {
     //获取我的收藏
     @Headers("Content-Type: application/json")
     @POST("app/service/mpMsgListByUser/{languageType}")
-    Call<Result<List<SubMsgListBean>>> mpMsgListByUser(@Path("languageType")int languageType,@Body SubMsgListBody bodyBody);
+    Call<Result<List<SubMsgListBean>>> mpMsgListByUser(@Path("languageType")int languageType,@Body SubMsgListBody body);
 
     //更新个人资料
     @Headers("Content-Type: application/json")
     @POST("app/personalInfo/updateAddress/{languageType}")
-    Call<Result> updateAddress(@Path("languageType")int languageType,@Body updateAddressBody bodyBody);
+    Call<Result> updateAddress(@Path("languageType")int languageType,@Body updateAddressBody body);
 
     //添加收藏
     @Headers("Content-Type: application/json")
     @POST("app/service/changeServiceStore/{languageType}")
-    Call<Result<Integer>> changeServiceStore(@Path("languageType")int languageType,@Body CollectionBody bodyBody);
+    Call<Result<Integer>> changeServiceStore(@Path("languageType")int languageType,@Body CollectionBody body);
 
     //服务是否以收藏
     @Headers("Content-Type: application/json")
     @POST("app/service/serviceIsStore/{languageType}")
-    Call<Result<Integer>> serviceIsStore(@Path("languageType")int languageType,@Body CollectionBody bodyBody);
+    Call<Result<Integer>> serviceIsStore(@Path("languageType")int languageType,@Body CollectionBody body);
 
     //修改隐私
     @Headers("Content-Type: application/json")
     @POST("app/personalInfo/updatePushSet/{languageType}")
-    Call<Result> updatePushSet(@Path("languageType")int languageType,@Body UpdatePushBody bodyBody);
+    Call<Result> updatePushSet(@Path("languageType")int languageType,@Body UpdatePushBody body);
 
     //获取隐私
     @Headers("Content-Type: application/json")
     @POST("app/personalInfo/getPushSet/{languageType}")
-    Call<Result<PushSetBean>> getPushSet(@Path("languageType")int languageType,@Body PushSetBody bodyBody);
+    Call<Result<PushSetBean>> getPushSet(@Path("languageType")int languageType,@Body PushSetBody body);
 
     //校验二维码
     @Headers("Content-Type: application/json")
     @POST("app/personalInfo/checkQrcodeInfo/{languageType}")
-    Call<Result<Integer>> checkQrcodeInfo(@Path("languageType")int languageType,@Body SaveQrBody bodyBody);
+    Call<Result<Integer>> checkQrcodeInfo(@Path("languageType")int languageType,@Body SaveQrBody body);
 
     //保存二维码
     @Headers("Content-Type: application/json")
     @POST("app/personalInfo/saveQrcodeInfo/{languageType}")
-    Call<Result<Boolean>> saveQrCodeInfo(@Path("languageType")int languageType,@Body SaveQrBody bodyBody);
+    Call<Result<Boolean>> saveQrCodeInfo(@Path("languageType")int languageType,@Body SaveQrBody body);
 
     //获取开票信息
     @Headers("Content-Type: application/json")
     @POST("app/personalInfo/getInvoice/{languageType}")
-    Call<Result<List<InvoiceBean>>> getInvoice(@Path("languageType")int languageType,@Body InvoiceBody bodyBody);
+    Call<Result<List<InvoiceBean>>> getInvoice(@Path("languageType")int languageType,@Body InvoiceBody body);
 
     //获取注册置顶消息
     @GET("app/config/getAcountReminder/{languageType}")
@@ -458,7 +458,7 @@ public interface httpService {
     //修改手机号
     @Headers("Content-Type: application/json")
     @POST("app/personalInfo/updatePhone/{languageType}")
-    Call<Result> updatePhone(@Path("languageType")int languageType,@Body phoneBody bodyBody);
+    Call<Result> updatePhone(@Path("languageType")int languageType,@Body phoneBody body);
 
     //alumni校友图片上传
     @Multipart
@@ -472,17 +472,17 @@ public interface httpService {
     //检测当前的启动页
     @Headers("Content-Type: application/json")
     @POST("app/config/checkStartImg/{languageType}")
-    Call<Result<updatePicBean>> checkStartImg(@Path("languageType")int languageType,@Body updatePicBody bodyBody);
+    Call<Result<updatePicBean>> checkStartImg(@Path("languageType")int languageType,@Body updatePicBody body);
 
     //检测当前的版本号
     @Headers("Content-Type: application/json")
     @POST("app/config/checkUpdate/{languageType}")
-    Call<Result<updateBean>> checkUpdate(@Path("languageType")int languageType,@Body updateBody bodyBody);
+    Call<Result<updateBean>> checkUpdate(@Path("languageType")int languageType,@Body updateBody body);
 
     //保存人像信息
     @Headers("Content-Type: application/json")
     @POST("app/personalInfo/saveUserFaceStatus/{languageType}")
-    Call<Result<Boolean>> saveUserFaceStatus(@Path("languageType")int languageType,@Body UserFaceBody bodyBody);
+    Call<Result<Boolean>> saveUserFaceStatus(@Path("languageType")int languageType,@Body UserFaceBody body);
 
     //获取紧急联系人关系列表
     @Headers("Content-Type: application/json")
@@ -492,15 +492,15 @@ public interface httpService {
     //获取紧急联系人
     @Headers("Content-Type: application/json")
     @POST("app/personalInfo/emergencyList/{languageType}")
-    Call<Result<List<emergencyBean>>> emergencyList(@Path("languageType")int languageType,@Body MyCarBdoy bodyBody);
+    Call<Result<List<emergencyBean>>> emergencyList(@Path("languageType")int languageType,@Body MyCarBdoy body);
 
     //删除紧急联系人
     @Headers("Content-Type: application/json")
     @POST("app/personalInfo/deleteEmergency/{languageType}")
-    Call<Result> deleteEmergency(@Path("languageType")int languageType,@Body DeleteBody bodyBody);
+    Call<Result> deleteEmergency(@Path("languageType")int languageType,@Body DeleteBody body);
 
     //添加或编辑紧急联系人
     @Headers("Content-Type: application/json")
     @POST("app/personalInfo/operationEmergency/{languageType}")
-    Call<Result> changeEmergency(@Path("languageType")int languageType,@Body ChangeEGBody bodyBody);
+    Call<Result> changeEmergency(@Path("languageType")int languageType,@Body ChangeEGBody body);
 }
