@@ -1,7 +1,7 @@
 package com.edu.eduapp.http.bean;
 
 /**
- * Placeholder for a type named by httpService; its members come with the screens that use it.
+ * One entry of inviteUserInfo's answer (userBaseInfo).
  */
 public class InviteListInfo {
 }
