@@ -28,7 +28,7 @@ public class DepartmentBean implements Serializable {
         public int userNum;
         public String idenity;
         /**
-         * This default is stored but not read by getType(); getType() does return it here.
+         * This default is what getType() returns unless the payload sets another type.
          */
         public String type = "-TEACHER";
         private boolean isCheck;
