@@ -69,9 +69,9 @@ public class LoginWays implements IPickerViewData {
         // Same three checks as isSupportFace(). Changing one condition means changing both
         // methods.
         boolean isSupport = ConfigUtil.getBoolean(context, "isSupportFace");
-        boolean isArg = InterfaceCode.getFaceStatus(context);
+        boolean isFaceSet = InterfaceCode.getFaceStatus(context);
         boolean isOpen = ConfigUtil.getBoolean(context, "isOpenFace");
-        if (isSupport && isArg && isOpen) {
+        if (isSupport && isFaceSet && isOpen) {
             loginWays = new LoginWays();
             loginWays.setType(LoginWays.FACE);
             loginWays.setName(context.getString(R.string.edu_face_login));
@@ -82,8 +82,8 @@ public class LoginWays implements IPickerViewData {
 
     public static boolean isSupportFace(Context context) {
         boolean isSupport = ConfigUtil.getBoolean(context, "isSupportFace");
-        boolean isArg = InterfaceCode.getFaceStatus(context);
+        boolean isFaceSet = InterfaceCode.getFaceStatus(context);
         boolean isOpen = ConfigUtil.getBoolean(context, "isOpenFace");
-        return isSupport && isArg && isOpen;
+        return isSupport && isFaceSet && isOpen;
     }
 }
