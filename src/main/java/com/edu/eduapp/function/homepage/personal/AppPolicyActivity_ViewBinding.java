@@ -10,8 +10,7 @@ import butterknife.internal.Utils;
 import com.edu.eduapp.R;
 
 /**
- * Binds AppPolicyActivity's title and its back button (written by hand in the form of the
- * generated bindings).
+ * Binds AppPolicyActivity's title and its back button.
  */
 public class AppPolicyActivity_ViewBinding implements Unbinder {
   private AppPolicyActivity target;
