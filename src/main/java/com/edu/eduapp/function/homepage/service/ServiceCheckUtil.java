@@ -56,7 +56,7 @@ public class ServiceCheckUtil {
         // and read them from the enclosing scope.
         final int accessWay = infoBean.accessWay;
         final String serviceId = infoBean.getId();
-        final String serverName = infoBean.getServiceName();
+        final String serviceName = infoBean.getServiceName();
         final String url = infoBean.getServiceUrl();
         final String icon = infoBean.getServiceIcon();
         final ExtInfo extInfo = infoBean.getExtInfo();
@@ -92,7 +92,7 @@ public class ServiceCheckUtil {
                             startApp(extInfo);
                         } else {
                             Intent intent = new Intent(context, WebViewActivity.class);
-                            intent.putExtra("name", serverName);
+                            intent.putExtra("name", serviceName);
                             intent.putExtra("url", url);
                             intent.putExtra("serviceId", serviceId);
                             intent.putExtra("icon", icon);
@@ -129,7 +129,7 @@ public class ServiceCheckUtil {
                 // The shared intent has no "url" extra yet. Each branch adds its own url before
                 // starting the activity.
                 Intent intent = new Intent(context, WebViewActivity.class);
-                intent.putExtra("name", serverName);
+                intent.putExtra("name", serviceName);
                 intent.putExtra("serviceId", serviceId);
                 intent.putExtra("icon", icon);
                 if (result.getStatus() == 1000) {
@@ -157,7 +157,7 @@ public class ServiceCheckUtil {
                                     // Any non-1000 status from the ST request opens the error page
                                     // with the original url instead of the web view.
                                     Intent errorIntent = new Intent(context, ErrorUrlActivity.class);
-                                    errorIntent.putExtra("name", serverName);
+                                    errorIntent.putExtra("name", serviceName);
                                     errorIntent.putExtra("url", url);
                                     context.startActivity(errorIntent);
                                 }
@@ -173,7 +173,7 @@ public class ServiceCheckUtil {
                                     context.startActivity(intent);
                                 } else {
                                     Intent errorIntent = new Intent(context, ErrorUrlActivity.class);
-                                    errorIntent.putExtra("name", serverName);
+                                    errorIntent.putExtra("name", serviceName);
                                     errorIntent.putExtra("url", url);
                                     context.startActivity(errorIntent);
                                 }
