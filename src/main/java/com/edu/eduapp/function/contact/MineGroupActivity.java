@@ -25,7 +25,7 @@ import com.edu.eduapp.utils.share_data.UserSPUtil;
 import com.edu.eduapp.xmpp.bean.Friend;
 import com.edu.eduapp.xmpp.bean.message.MucRoom;
 import com.edu.eduapp.xmpp.db.dao.FriendDao;
-import com.edu.eduapp.xmpp.db.dao.OnCompleteListener2;
+import com.edu.eduapp.xmpp.db.dao.BulkWriteListener;
 import com.edu.eduapp.xmpp.okhttp.HttpUtils;
 import com.edu.eduapp.xmpp.okhttp.callback.ListCallback;
 import com.edu.eduapp.xmpp.okhttp.result.ArrayResult;
@@ -153,7 +153,7 @@ public class MineGroupActivity extends BaseActivity {
                         // list is shown, as it is.
                         if (result.getResultCode() == 1 && result.getData() != null) {
                             FriendDao.getInstance().addRooms(mHandler, mImId, result.getData(),
-                                    new OnCompleteListener2() {
+                                    new BulkWriteListener() {
                                         @Override
                                         public void onLoading(int progress, int max) {
                                         }

@@ -34,7 +34,7 @@ import com.edu.eduapp.xmpp.base.CoreManager;
 import com.edu.eduapp.xmpp.bean.Friend;
 import com.edu.eduapp.xmpp.db.dao.FriendDao;
 import com.edu.eduapp.xmpp.db.dao.NewFriendDao;
-import com.edu.eduapp.xmpp.db.dao.OnCompleteListener2;
+import com.edu.eduapp.xmpp.db.dao.BulkWriteListener;
 import com.edu.eduapp.xmpp.util.AsyncUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -230,7 +230,7 @@ public class FragmentContact extends BaseFragment implements ModelPresenter.Orga
             return;
         }
         try {
-            FriendDao.getInstance().addAttentionUsers(mLoginUserId, data, new OnCompleteListener2() {
+            FriendDao.getInstance().addAttentionUsers(mLoginUserId, data, new BulkWriteListener() {
                 @Override
                 public void onLoading(int max, int progress) {
                 }

@@ -231,7 +231,7 @@ public class FriendDao {
      * Stores the rooms the IM server lists for the owner, off the main thread; progress and the
      * end go to listener through handler.
      */
-    public void addRooms(Handler handler, String ownerId, List<MucRoom> rooms, OnCompleteListener2 listener) {
+    public void addRooms(Handler handler, String ownerId, List<MucRoom> rooms, BulkWriteListener listener) {
         bulk(handler, listener, db -> {
             for (int i = 0; i < rooms.size(); i++) {
                 MucRoom room = rooms.get(i);
@@ -256,7 +256,7 @@ public class FriendDao {
      * Stores the school backend's friend list of the owner as friends (status 2), off the main
      * thread; progress and the end go to listener on the main thread.
      */
-    public void addAttentionUsers(String ownerId, List<FriendListBean.DataBean> users, OnCompleteListener2 listener) {
+    public void addAttentionUsers(String ownerId, List<FriendListBean.DataBean> users, BulkWriteListener listener) {
         Handler handler = new Handler(Looper.getMainLooper());
         bulk(handler, listener, db -> {
             for (int i = 0; i < users.size(); i++) {
@@ -292,7 +292,7 @@ public class FriendDao {
      * Runs writer in one transaction on a background thread, then tells listener it is done (also
      * when the write failed, which is logged).
      */
-    private void bulk(Handler handler, OnCompleteListener2 listener, Writer writer) {
+    private void bulk(Handler handler, BulkWriteListener listener, Writer writer) {
         AsyncUtils.doAsync(this, t -> handler.post(listener::onCompleted), c -> {
             SQLiteDatabase db = db();
             db.beginTransaction();
@@ -306,7 +306,7 @@ public class FriendDao {
         });
     }
 
-    private static void progress(Handler handler, OnCompleteListener2 listener, int progress, int max) {
+    private static void progress(Handler handler, BulkWriteListener listener, int progress, int max) {
         handler.post(() -> listener.onLoading(progress, max));
     }
 

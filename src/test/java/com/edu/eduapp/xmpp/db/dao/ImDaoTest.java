@@ -91,7 +91,7 @@ public class ImDaoTest {
         MucRoom privateChat = room("r2", "jid2", "私聊", 100);
         AtomicBoolean done = new AtomicBoolean();
         friends.addRooms(new Handler(Looper.getMainLooper()), ME, Arrays.asList(group, privateChat),
-                new OnCompleteListener2() {
+                new BulkWriteListener() {
                     @Override
                     public void onLoading(int progress, int max) {
                     }

@@ -3,7 +3,7 @@ package com.edu.eduapp.xmpp.db.dao;
 /**
  * Progress of a bulk database write, told on the main thread.
  */
-public interface OnCompleteListener2 {
+public interface BulkWriteListener {
     void onLoading(int progress, int max);
 
     void onCompleted();
