@@ -24,7 +24,7 @@ public class FileUtil {
     /**
      * Saves bitmap as a JPEG in the gallery (Pictures); throws when it cannot be written.
      */
-    public static void saveImageToGallery2(Context context, Bitmap bitmap) throws IOException {
+    public static void saveImageToGallery(Context context, Bitmap bitmap) throws IOException {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_" + System.currentTimeMillis() + ".jpg");
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");

@@ -118,7 +118,7 @@ public class RoomQrCodeActivity extends BaseActivity {
                                 // This captures the whole card, so the saved image includes the
                                 // avatar, the name and the code, not just the QR bitmap.
                                 Bitmap bitmap = getBitmap(mCardView);
-                                FileUtil.saveImageToGallery2(RoomQrCodeActivity.this, bitmap);
+                                FileUtil.saveImageToGallery(RoomQrCodeActivity.this, bitmap);
                                 showToast(R.string.tip_saved_qr_code);
 
                             } catch (Exception e) {
