@@ -219,7 +219,7 @@ public class ChatBottomViewDetail extends LinearLayout implements View.OnClickLi
 
     public void bindWindow(Window window){
         this.window=window;
-        // Registers the keyboard listener on the window; the window is kept for getWindow2.
+        // Registers the keyboard listener on the window; the window is kept for getBoundWindow.
         KeyboardPanelUtil.setKeyboardListener(window);
     }
 
@@ -241,7 +241,7 @@ public class ChatBottomViewDetail extends LinearLayout implements View.OnClickLi
     FrameLayout vBottomPanel;
 
     private Window window;
-    private Window getWindow2(){
+    private Window getBoundWindow(){
         return window;
     }
 

@@ -227,7 +227,7 @@ public class ChatBottomViewPop extends LinearLayout implements View.OnClickListe
 	FrameLayout vBottomPanel;
 
 	private Window window;
-	private Window getWindow2(){
+	private Window getBoundWindow(){
 		return window;
 	}
 
