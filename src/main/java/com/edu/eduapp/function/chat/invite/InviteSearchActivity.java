@@ -265,13 +265,13 @@ public class InviteSearchActivity extends BaseActivity implements InvitePresente
         coreManager.sendChatMessage(creator, message);
 
         //  插入一条消息提示
-        ChatMessage message2 = message.clone(false);
-        message2.setType(10);
-        message2.setContent(getString(R.string.tip_send_reason_success));
+        ChatMessage tip = message.clone(false);
+        tip.setType(10);
+        tip.setContent(getString(R.string.tip_send_reason_success));
         // Success is reported and the screen closed only if the tip was saved. A failed save shows
         // a failure toast even though the message has already been sent.
-        if (ChatMessageDao.getInstance().saveNewSingleChatMessage(mImId, roomJid, message2)) {
-            ListenerManager.getInstance().notifyNewMesssage(mImId, roomJid, message2, true);
+        if (ChatMessageDao.getInstance().saveNewSingleChatMessage(mImId, roomJid, tip)) {
+            ListenerManager.getInstance().notifyNewMesssage(mImId, roomJid, tip, true);
             showToast(R.string.invite_success);
             InviteEvent inviteEvent = new InviteEvent();
             inviteEvent.setInviteStatus(1);
