@@ -174,14 +174,14 @@ public class InviteActivity extends BaseActivity implements InvitePresenter.Dept
         params.put("imId", mImId);
         httpHelper.getInstance().getRoomMembers(params, LanguageUtil.getLanguage(this)).enqueue(new CallBack<Result<RoomMemberBean>>() {
             @Override
-            public void onSuccess(Result<RoomMemberBean> o) {
-                if (o.getStatus() == 1000 && o.getResult() != null && o.getResult().userList != null) {
-                    for (ImUserInfoBean member : o.getResult().userList) {
+            public void onSuccess(Result<RoomMemberBean> result) {
+                if (result.getStatus() == 1000 && result.getResult() != null && result.getResult().userList != null) {
+                    for (ImUserInfoBean member : result.getResult().userList) {
                         CommonPersist.inviteImIds.add(member.imId);
                     }
                     getData();
                 } else {
-                    onError(o.getMsg());
+                    onError(result.getMsg());
                 }
             }
 
@@ -443,16 +443,16 @@ public class InviteActivity extends BaseActivity implements InvitePresenter.Dept
         showPromptDialog();
         httpHelper.getInstance().inviteMember(params, LanguageUtil.getLanguage(this)).enqueue(new CallBack<Result<CreateGroupBean>>() {
             @Override
-            public void onSuccess(Result<CreateGroupBean> o) {
+            public void onSuccess(Result<CreateGroupBean> result) {
                 dismissPromptDialog();
-                if (o.getStatus() == 1000) {
+                if (result.getStatus() == 1000) {
                     showToast(R.string.invite_success);
                     InviteEvent inviteEvent = new InviteEvent();
                     inviteEvent.setInviteStatus(1);
                     EventBus.getDefault().post(inviteEvent);
                     EventBus.getDefault().post(new RefreshRoom());
                 } else {
-                    showToast(o.getMsg());
+                    showToast(result.getMsg());
                 }
             }
 

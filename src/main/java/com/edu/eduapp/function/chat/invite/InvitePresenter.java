@@ -51,13 +51,13 @@ class InvitePresenter {
         // Every request sends the current app language along with its parameters.
         httpHelper.getInstance().getDepartmentList(params, LanguageUtil.getLanguage(context)).enqueue(new CallBack<Result<DepartmentBean>>() {
             @Override
-            public void onSuccess(Result<DepartmentBean> o) {
+            public void onSuccess(Result<DepartmentBean> result) {
                 // Only status 1000 counts as success. Any other status passes the server's message
                 // to onError, and transport failures reach the same onError through onFail.
-                if (o.getStatus() == 1000) {
-                    deptView.onDepartmentResponse(o.getResult());
+                if (result.getStatus() == 1000) {
+                    deptView.onDepartmentResponse(result.getResult());
                 } else {
-                    deptView.onError(o.getMsg());
+                    deptView.onError(result.getMsg());
                 }
             }
 
@@ -78,11 +78,11 @@ class InvitePresenter {
         params.put("userId", userId);
         httpHelper.getInstance().getColleagueList(params, LanguageUtil.getLanguage(context)).enqueue(new CallBack<Result<List<ColleagueBean>>>() {
             @Override
-            public void onSuccess(Result<List<ColleagueBean>> o) {
-                if (o.getStatus() == 1000) {
-                    deptView.onColleagueResponse(o.getResult());
+            public void onSuccess(Result<List<ColleagueBean>> result) {
+                if (result.getStatus() == 1000) {
+                    deptView.onColleagueResponse(result.getResult());
                 } else {
-                    deptView.onError(o.getMsg());
+                    deptView.onError(result.getMsg());
                 }
             }
 
@@ -104,11 +104,11 @@ class InvitePresenter {
         params.put("keyId", keyId);
         httpHelper.getInstance().getClassTakeList(params, LanguageUtil.getLanguage(context)).enqueue(new CallBack<Result<List<ClassTakeBean>>>() {
             @Override
-            public void onSuccess(Result<List<ClassTakeBean>> o) {
-                if (o.getStatus() == 1000) {
-                    deptView.onClassTakeResponse(o.getResult());
+            public void onSuccess(Result<List<ClassTakeBean>> result) {
+                if (result.getStatus() == 1000) {
+                    deptView.onClassTakeResponse(result.getResult());
                 } else {
-                    deptView.onError(o.getMsg());
+                    deptView.onError(result.getMsg());
                 }
             }
 
@@ -134,11 +134,11 @@ class InvitePresenter {
         params.put("classCode", classCode);
         httpHelper.getInstance().getClassmateList(params, LanguageUtil.getLanguage(context)).enqueue(new CallBack<Result<List<ClassmateBean>>>() {
             @Override
-            public void onSuccess(Result<List<ClassmateBean>> o) {
-                if (o.getStatus() == 1000) {
-                    deptView.onClassmateResponse(o.getResult());
+            public void onSuccess(Result<List<ClassmateBean>> result) {
+                if (result.getStatus() == 1000) {
+                    deptView.onClassmateResponse(result.getResult());
                 } else {
-                    deptView.onError(o.getMsg());
+                    deptView.onError(result.getMsg());
                 }
             }
 
@@ -158,11 +158,11 @@ class InvitePresenter {
         params.put("userId", userId);
         httpHelper.getInstance().getTeacherList(params, LanguageUtil.getLanguage(context)).enqueue(new CallBack<Result<List<TeacherBean>>>() {
             @Override
-            public void onSuccess(Result<List<TeacherBean>> o) {
-                if (o.getStatus() == 1000) {
-                    deptView.onTeacher(o.getResult());
+            public void onSuccess(Result<List<TeacherBean>> result) {
+                if (result.getStatus() == 1000) {
+                    deptView.onTeacher(result.getResult());
                 } else {
-                    deptView.onError(o.getMsg());
+                    deptView.onError(result.getMsg());
                 }
             }
 
@@ -187,15 +187,15 @@ class InvitePresenter {
         params.put("pageIndex", page);
         httpHelper.getInstance().searchContact(params, LanguageUtil.getLanguage(context)).enqueue(new CallBack<Result<List<ImUserInfoBean>>>() {
             @Override
-            public void onSuccess(Result<List<ImUserInfoBean>> o) {
-                if (o.getStatus() == 1000) {
+            public void onSuccess(Result<List<ImUserInfoBean>> result) {
+                if (result.getStatus() == 1000) {
                     // The query text is handed back with the result so the screen can drop replies
                     // to a query the user has since changed.
-                    searchView.onResponse(o.getResult(), searchStr);
-                } else if (o.getStatus() == 1002) {
+                    searchView.onResponse(result.getResult(), searchStr);
+                } else if (result.getStatus() == 1002) {
                     searchView.onResponse(null, searchStr);
                 } else {
-                    searchView.onError(o.getMsg());
+                    searchView.onError(result.getMsg());
                 }
             }
 

@@ -198,9 +198,9 @@ public class InviteSearchActivity extends BaseActivity implements InvitePresente
         showPromptDialog();
         httpHelper.getInstance().inviteMember(params, LanguageUtil.getLanguage(this)).enqueue(new CallBack<Result<CreateGroupBean>>() {
             @Override
-            public void onSuccess(Result<CreateGroupBean> o) {
+            public void onSuccess(Result<CreateGroupBean> result) {
                 dismissPromptDialog();
-                if (o.getStatus() == 1000) {
+                if (result.getStatus() == 1000) {
                     showToast(R.string.invite_success);
                     InviteEvent inviteEvent = new InviteEvent();
                     inviteEvent.setInviteStatus(1);
@@ -210,7 +210,7 @@ public class InviteSearchActivity extends BaseActivity implements InvitePresente
                     EventBus.getDefault().post(new RefreshRoom());
                     finish();
                 } else {
-                    showToast(o.getMsg());
+                    showToast(result.getMsg());
                 }
             }
 
