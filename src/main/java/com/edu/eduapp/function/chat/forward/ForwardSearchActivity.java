@@ -224,7 +224,7 @@ public class ForwardSearchActivity extends BaseActivity implements ForwardPresen
                 if (useType ==2){
                     shareService(bean.imId);
                 }else {
-                    sendCard(bean.imId,bean.name);
+                    forwardMessage(bean.imId,bean.name);
                 }
             } else {
                 showToast(getString(R.string.not_register_im));
@@ -233,7 +233,7 @@ public class ForwardSearchActivity extends BaseActivity implements ForwardPresen
         dialog.show(getSupportFragmentManager(), "forwardDialog");
     }
 
-    private void sendCard(String imId, String toUserName) {
+    private void forwardMessage(String imId, String toUserName) {
         //转发消息
         ChatMessage chatMessage = ChatMessageDao.getInstance().findMsgById(loginImId, this.toUserId, messageId);
         if (chatMessage == null) {
