@@ -180,10 +180,10 @@ public class RoomQrCodeActivity extends BaseActivity {
         // 得到缓存的图像
         view.buildDrawingCache();
         //获取屏幕截图
-        Bitmap b = Bitmap.createBitmap(view.getDrawingCache());
+        Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());
         //保存截图后关闭此次图像缓存
         view.destroyDrawingCache();
         view.setDrawingCacheEnabled(false);
-        return b;
+        return bitmap;
     }
 }
