@@ -548,9 +548,8 @@ public class PublicNumInfoActivity extends BaseActivity implements SwitchView.On
                 ChatMessage chatMessage = new ChatMessage();
                 chatMessage.setContent("等待验证");
                 chatMessage.setDoubleTimeSend(TimeUtils.sk_time_current_time_double());
-                // "10001" is the conversation id whose last message is updated on success; the
-                // value is used as it stands.
-                FriendDao.getInstance().updateLastChatMessage(mLoginUserId, "10001", chatMessage);
+                // It becomes the last message of the new-friend entry.
+                FriendDao.getInstance().updateLastChatMessage(mLoginUserId, Friend.ID_NEW_FRIEND_MESSAGE, chatMessage);
                 // New-friend state 10 is written after a plain greeting and 22 after a verified
                 // follow.
                 NewFriendDao.getInstance().changeNewFriendState(publicNumInfo.getUserId(), 10);
@@ -563,7 +562,7 @@ public class PublicNumInfoActivity extends BaseActivity implements SwitchView.On
                 ChatMessage chatMessage = new ChatMessage();
                 chatMessage.setContent("已添加好友:" + publicNumInfo.getNickName());
                 chatMessage.setDoubleTimeSend(TimeUtils.sk_time_current_time_double());
-                FriendDao.getInstance().updateLastChatMessage(mLoginUserId, "10001", chatMessage);
+                FriendDao.getInstance().updateLastChatMessage(mLoginUserId, Friend.ID_NEW_FRIEND_MESSAGE, chatMessage);
                 NewFriendDao.getInstance().changeNewFriendState(publicNumInfo.getUserId(), 22);
                 loadOthersInfoFromNet();
                 CardCastUiUpdateUtil.broadcastUpdateUi(this);
