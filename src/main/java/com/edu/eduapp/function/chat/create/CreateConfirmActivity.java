@@ -20,6 +20,7 @@ import com.edu.eduapp.xmpp.db.dao.FriendDao;
 import com.edu.eduapp.xmpp.okhttp.HttpUtils;
 import com.edu.eduapp.xmpp.okhttp.callback.BaseCallback;
 import com.edu.eduapp.xmpp.okhttp.result.ObjectResult;
+import com.edu.eduapp.xmpp.okhttp.result.Result;
 import com.edu.eduapp.xmpp.util.TimeUtils;
 
 import de.greenrobot.event.EventBus;
@@ -85,7 +86,7 @@ public class CreateConfirmActivity extends BaseActivity implements CreatePresent
                 .execute(new BaseCallback<MucRoom>(MucRoom.class) {
                     @Override
                     public void onResponse(ObjectResult<MucRoom> result) {
-                        if (result.getResultCode() == 1 && result.getData() != null) {
+                        if (result.getResultCode() == Result.CODE_SUCCESS && result.getData() != null) {
                             addMembers(result.getData().getId());
                         } else {
                             dismissPromptDialog();

@@ -292,7 +292,7 @@ public class PublicNumInfoActivity extends BaseActivity implements SwitchView.On
                         // 0). Type 2 or 4 is handled as needing verification (508 message,
                         // isVerification 1). Type 5 is a refusal. isVerification decides which
                         // branch msgSendSuccess takes once the XMPP message is acknowledged.
-                        if (result.getResultCode() == 1 && result.getData() != null) {
+                        if (result.getResultCode() == Result.CODE_SUCCESS && result.getData() != null) {
                             if (result.getData().getType() == 1 || result.getData().getType() == 3) {
                                 isVerification = 0;
                                 doSayHello(getString(R.string.hey_hello));
@@ -341,7 +341,7 @@ public class PublicNumInfoActivity extends BaseActivity implements SwitchView.On
                     // list are touched only in that case. Any other code rolls the switch back.
                     @Override
                     public void onResponse(ObjectResult<Void> result) {
-                        if (result.getResultCode() == 1) {
+                        if (result.getResultCode() == Result.CODE_SUCCESS) {
                             if (type == 0) {
                                 FriendDao.getInstance().updateOfflineNoPushMsgStatus(toUserId, isChecked ? 1 : 0);
                                 // 更新聊天列表界面
