@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -36,7 +35,7 @@ public class ForwardDialog extends DialogFragment {
         Bundle args = getArguments() == null ? new Bundle() : getArguments();
         ((TextView) view.findViewById(R.id.title)).setText(args.getString("title"));
         ((TextView) view.findViewById(R.id.tv_name)).setText(args.getString("text"));
-        AvatarHelper.getInstance().displayAvatar(args.getString("imId"), (ImageView) view.findViewById(R.id.iv_head));
+        AvatarHelper.getInstance().displayAvatar(args.getString("imId"), view.findViewById(R.id.iv_head));
         view.findViewById(R.id.cancel).setOnClickListener(v -> dismiss());
         view.findViewById(R.id.define).setOnClickListener(v -> {
             dismiss();

@@ -76,12 +76,12 @@ public class ChatBottomViewDetail extends LinearLayout implements View.OnClickLi
 
         LayoutInflater.from(context).inflate(R.layout.chat_bottom_pop, this);
         vBottomPanel=findViewById(R.id.vBottomPanel);
-        mEmotionBtn = (ImageButton) findViewById(R.id.emotion_btn);
-        mChatEdit = (EditText) findViewById(R.id.chat_edit);
-        mSendBtn = (Button) findViewById(R.id.send_btn);
+        mEmotionBtn = findViewById(R.id.emotion_btn);
+        mChatEdit = findViewById(R.id.chat_edit);
+        mSendBtn = findViewById(R.id.send_btn);
         // Hidden at start; the text watcher shows it only once the field holds text.
         mSendBtn.setVisibility(GONE);
-        mChatFaceView = (ChatFaceViewAlumni) findViewById(R.id.chat_face_view);
+        mChatFaceView = findViewById(R.id.chat_face_view);
         mEmotionBtn.setOnClickListener(this);
         mSendBtn.setOnClickListener(this);
         mChatEdit.setOnClickListener(this);

@@ -2,7 +2,6 @@ package com.edu.eduapp.function.chat.access;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -51,7 +50,7 @@ public class BasicInfoActivity extends BaseActivity {
         findViewById(R.id.btn_add_friend).setOnClickListener(v -> addFriend(this, user(), this::loadInfo));
         findViewById(R.id.btn_send_msg).setOnClickListener(v -> startChat());
         findViewById(R.id.btn_black).setOnClickListener(v -> black(info.isBeenBlack != 1));
-        AvatarHelper.getInstance().displayAvatar(otherImId, (ImageView) findViewById(R.id.iv_head));
+        AvatarHelper.getInstance().displayAvatar(otherImId, findViewById(R.id.iv_head));
         loadInfo();
     }
 
