@@ -92,8 +92,7 @@ public class RoomQrCodeActivity extends BaseActivity {
      * This handles only the back and download buttons. Clicks from any other view are ignored.
      */
     private void onClick(View v) {
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.img_back:
                 finish();
                 break;

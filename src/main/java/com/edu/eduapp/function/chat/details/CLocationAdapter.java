@@ -73,9 +73,7 @@ public class CLocationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view;
-        view = inflater.inflate(R.layout.chat_location_list_item, parent, false);
-        return new LocationHolder(view);
+        return new LocationHolder(inflater.inflate(R.layout.chat_location_list_item, parent, false));
     }
 
 

@@ -111,8 +111,7 @@ public class InviteSearchActivity extends BaseActivity implements InvitePresente
         mRefreshLayout.setOnLoadMoreListener(layout -> onLoadMore(layout));
         mRefreshLayout.setOnRefreshListener(layout -> onRefresh(layout));
 
-        LinearLayoutManager manager = new LinearLayoutManager(this);
-        mRecyclerView.setLayoutManager(manager);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setAdapterLisenter(this);
         searchEditText.setSearchTextLisenter(this);
