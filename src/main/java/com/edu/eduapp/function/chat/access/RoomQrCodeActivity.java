@@ -53,7 +53,7 @@ public class RoomQrCodeActivity extends BaseActivity {
     private String name;
     private String roomJid;
 
-    private String qrCodeUrl;
+    private String qrContent;
 
     @Override
     protected int setLayout() {
@@ -153,15 +153,15 @@ public class RoomQrCodeActivity extends BaseActivity {
         // code for the same room.
         rule.setDate(System.currentTimeMillis());
         Gson gson = new Gson();
-        qrCodeUrl = gson.toJson(rule);
+        qrContent = gson.toJson(rule);
         // Only the plain JSON is logged, before it is encoded.
-        Log.d(TAG, "loadQrCode: " + qrCodeUrl);
-        qrCodeUrl = OneStepHttpConstant.oneStepEncode(qrCodeUrl);
+        Log.d(TAG, "loadQrCode: " + qrContent);
+        qrContent = OneStepHttpConstant.oneStepEncode(qrContent);
         // The write is posted so it runs after layout. Before layout getWidth() is 0, and the
         // square bitmap needs the view's real width.
         mIvQrCode.post(() -> {
             try {
-                Bitmap qrBitmap = new BarcodeWriter().write(qrCodeUrl, mIvQrCode.getWidth(), Color.BLACK);
+                Bitmap qrBitmap = new BarcodeWriter().write(qrContent, mIvQrCode.getWidth(), Color.BLACK);
                 mIvQrCode.setImageBitmap(qrBitmap);
             } catch (Exception | Error e) {
                 showToast(R.string.edu_voice_support_no);
