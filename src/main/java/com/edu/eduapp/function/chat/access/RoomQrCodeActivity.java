@@ -53,7 +53,7 @@ public class RoomQrCodeActivity extends BaseActivity {
     private String name;
     private String roomJid;
 
-    private String qrCodeUrl;
+    private String qrContent;
 
     @Override
     protected int setLayout() {
@@ -92,8 +92,7 @@ public class RoomQrCodeActivity extends BaseActivity {
      * This handles only the back and download buttons. Clicks from any other view are ignored.
      */
     private void onClick(View v) {
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.img_back:
                 finish();
                 break;
@@ -118,7 +117,7 @@ public class RoomQrCodeActivity extends BaseActivity {
                                 // This captures the whole card, so the saved image includes the
                                 // avatar, the name and the code, not just the QR bitmap.
                                 Bitmap bitmap = getBitmap(mCardView);
-                                FileUtil.saveImageToGallery2(RoomQrCodeActivity.this, bitmap);
+                                FileUtil.saveImageToGallery(RoomQrCodeActivity.this, bitmap);
                                 showToast(R.string.tip_saved_qr_code);
 
                             } catch (Exception e) {
@@ -154,15 +153,15 @@ public class RoomQrCodeActivity extends BaseActivity {
         // code for the same room.
         rule.setDate(System.currentTimeMillis());
         Gson gson = new Gson();
-        qrCodeUrl = gson.toJson(rule);
+        qrContent = gson.toJson(rule);
         // Only the plain JSON is logged, before it is encoded.
-        Log.d(TAG, "loadQrCode: " + qrCodeUrl);
-        qrCodeUrl = OneStepHttpConstant.oneStepEncode(qrCodeUrl);
+        Log.d(TAG, "loadQrCode: " + qrContent);
+        qrContent = OneStepHttpConstant.oneStepEncode(qrContent);
         // The write is posted so it runs after layout. Before layout getWidth() is 0, and the
         // square bitmap needs the view's real width.
         mIvQrCode.post(() -> {
             try {
-                Bitmap qrBitmap = new BarcodeWriter().write(qrCodeUrl, mIvQrCode.getWidth(), Color.BLACK);
+                Bitmap qrBitmap = new BarcodeWriter().write(qrContent, mIvQrCode.getWidth(), Color.BLACK);
                 mIvQrCode.setImageBitmap(qrBitmap);
             } catch (Exception | Error e) {
                 showToast(R.string.edu_voice_support_no);
@@ -180,10 +179,10 @@ public class RoomQrCodeActivity extends BaseActivity {
         // 得到缓存的图像
         view.buildDrawingCache();
         //获取屏幕截图
-        Bitmap b = Bitmap.createBitmap(view.getDrawingCache());
+        Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());
         //保存截图后关闭此次图像缓存
         view.destroyDrawingCache();
         view.setDrawingCacheEnabled(false);
-        return b;
+        return bitmap;
     }
 }

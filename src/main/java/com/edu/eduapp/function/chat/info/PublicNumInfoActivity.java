@@ -292,7 +292,7 @@ public class PublicNumInfoActivity extends BaseActivity implements SwitchView.On
                         // 0). Type 2 or 4 is handled as needing verification (508 message,
                         // isVerification 1). Type 5 is a refusal. isVerification decides which
                         // branch msgSendSuccess takes once the XMPP message is acknowledged.
-                        if (result.getResultCode() == 1 && result.getData() != null) {
+                        if (result.getResultCode() == Result.CODE_SUCCESS && result.getData() != null) {
                             if (result.getData().getType() == 1 || result.getData().getType() == 3) {
                                 isVerification = 0;
                                 doSayHello(getString(R.string.hey_hello));
@@ -341,7 +341,7 @@ public class PublicNumInfoActivity extends BaseActivity implements SwitchView.On
                     // list are touched only in that case. Any other code rolls the switch back.
                     @Override
                     public void onResponse(ObjectResult<Void> result) {
-                        if (result.getResultCode() == 1) {
+                        if (result.getResultCode() == Result.CODE_SUCCESS) {
                             if (type == 0) {
                                 FriendDao.getInstance().updateOfflineNoPushMsgStatus(toUserId, isChecked ? 1 : 0);
                                 // 更新聊天列表界面
@@ -548,9 +548,8 @@ public class PublicNumInfoActivity extends BaseActivity implements SwitchView.On
                 ChatMessage chatMessage = new ChatMessage();
                 chatMessage.setContent("等待验证");
                 chatMessage.setDoubleTimeSend(TimeUtils.sk_time_current_time_double());
-                // "10001" is the conversation id whose last message is updated on success; the
-                // value is used as it stands.
-                FriendDao.getInstance().updateLastChatMessage(mLoginUserId, "10001", chatMessage);
+                // It becomes the last message of the new-friend entry.
+                FriendDao.getInstance().updateLastChatMessage(mLoginUserId, Friend.ID_NEW_FRIEND_MESSAGE, chatMessage);
                 // New-friend state 10 is written after a plain greeting and 22 after a verified
                 // follow.
                 NewFriendDao.getInstance().changeNewFriendState(publicNumInfo.getUserId(), 10);
@@ -563,7 +562,7 @@ public class PublicNumInfoActivity extends BaseActivity implements SwitchView.On
                 ChatMessage chatMessage = new ChatMessage();
                 chatMessage.setContent("已添加好友:" + publicNumInfo.getNickName());
                 chatMessage.setDoubleTimeSend(TimeUtils.sk_time_current_time_double());
-                FriendDao.getInstance().updateLastChatMessage(mLoginUserId, "10001", chatMessage);
+                FriendDao.getInstance().updateLastChatMessage(mLoginUserId, Friend.ID_NEW_FRIEND_MESSAGE, chatMessage);
                 NewFriendDao.getInstance().changeNewFriendState(publicNumInfo.getUserId(), 22);
                 loadOthersInfoFromNet();
                 CardCastUiUpdateUtil.broadcastUpdateUi(this);
