@@ -823,12 +823,12 @@ public class AlumniAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         if (UserSPUtil.notAllowAccessTo(context)) {
                             return;
                         }
-                        Intent f = new Intent(context, ReleaseInfoActivity.class);
-                        f.putExtra("dynamic", bean);
+                        Intent forwardIntent = new Intent(context, ReleaseInfoActivity.class);
+                        forwardIntent.putExtra("dynamic", bean);
                         // DyType 2000 is read by ReleaseInfoActivity to tell a forward apart from
                         // a new post.
-                        f.putExtra("DyType", 2000);
-                        context.startActivity(f);
+                        forwardIntent.putExtra("DyType", ReleaseInfoActivity.FORWARD);
+                        context.startActivity(forwardIntent);
                         break;
 
                     case R.id.forwardLayout:// 转发原文内容，跳转原文
@@ -838,18 +838,18 @@ public class AlumniAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         }
                         // Only opens the original post when it has not been deleted.
                         if (bean.getOriDynamicIsDelete() == 0) {
-                            Intent d = new Intent(context, DetailActivity.class);
-                            d.putExtra("dynamicId", String.valueOf(bean.getOriDynamic().getId()));
-                            context.startActivity(d);
+                            Intent detailIntent = new Intent(context, DetailActivity.class);
+                            detailIntent.putExtra("dynamicId", String.valueOf(bean.getOriDynamic().getId()));
+                            context.startActivity(detailIntent);
                         }
                         break;
                     case R.id.itemLayout://动态详情
                         if (UserSPUtil.notAllowAccessTo(context)) {
                             return;
                         }
-                        Intent d = new Intent(context, DetailActivity.class);
-                        d.putExtra("dynamicId", String.valueOf(bean.getId()));
-                        context.startActivity(d);
+                        Intent detailIntent = new Intent(context, DetailActivity.class);
+                        detailIntent.putExtra("dynamicId", String.valueOf(bean.getId()));
+                        context.startActivity(detailIntent);
                         break;
                 }
             } catch (Exception e) {
