@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.edu.eduapp.R;
+import com.edu.eduapp.function.homepage.service.AppHallActivity;
 import com.edu.eduapp.http.bean.AllServiceBean;
 import com.edu.eduapp.http.bean.MyServiceBean;
 import com.edu.eduapp.utils.share_data.UserSPUtil;
@@ -72,10 +73,10 @@ public class AppHallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // For a logged-in user with at least 29 services, a type-100 item is inserted at index 29.
         // The caller's list is modified, and the inserted item spans the full row in the header
         // grid.
-        if (myService.size() >= 29 && !UserSPUtil.notLogin(context)) {
+        if (myService.size() >= AppHallActivity.MAX && !UserSPUtil.notLogin(context)) {
             MyServiceBean myServiceBean = new MyServiceBean();
             myServiceBean.setType(100);
-            myService.add(29, myServiceBean);
+            myService.add(AppHallActivity.MAX, myServiceBean);
         }
         this.myService.addAll(myService);
         notifyItemChanged(0);
