@@ -332,7 +332,7 @@ public class FContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 //新的朋友
                 case R.id.NewFriend:
                     //点进入数据库全部设置已读
-                    FriendDao.getInstance().clearNewInfo(mContext, "10001");
+                    FriendDao.getInstance().clearNewInfo(mContext, Friend.ID_NEW_FRIEND_MESSAGE);
                     FContactAdapter.this.startActivity(NewFriendActivity.class);
                     //清除tips
                     new_friend_num.setVisibility(View.GONE);
