@@ -23,7 +23,6 @@ import com.edu.eduapp.dialog.NoTitleDialog;
 import com.edu.eduapp.function.homepage.personal.AddSetCActivity;
 import com.edu.eduapp.http.bean.emergencyBean;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,33 +64,33 @@ public class contactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof contactHolder){
-            contactHolder holder1= (contactHolder) holder;
+            contactHolder contactHolder= (contactHolder) holder;
             // The name text is set only inside the layout callback below, so it stays empty until
             // the relationship label has been measured.
             emergencyBean bean=data.get(position);
-            holder1.relationship.setText(bean.getRelationshipName());
+            contactHolder.relationship.setText(bean.getRelationshipName());
             // Waits for the relationship label's width, then moves the label left over the name's
             // end by that width and pads the name by width + 10. For a 40 px label the name gets
             // 50 px of right padding, so the text never runs under the label.
-            holder1.relationship.getViewTreeObserver()
+            contactHolder.relationship.getViewTreeObserver()
                     .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
                             // The listener removes itself, so it runs once per bind; each rebind
                             // adds a new one.
-                            holder1.relationship.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                            int width=holder1.relationship.getWidth();
-                            holder1.name.setPadding(0,0,width+10,0);
-                            LinearLayout.LayoutParams params= (LinearLayout.LayoutParams) holder1.relationship.getLayoutParams();
+                            contactHolder.relationship.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                            int width=contactHolder.relationship.getWidth();
+                            contactHolder.name.setPadding(0,0,width+10,0);
+                            LinearLayout.LayoutParams params= (LinearLayout.LayoutParams) contactHolder.relationship.getLayoutParams();
                             params.setMargins(-width,0,0,0);
-                            holder1.relationship.setLayoutParams(params);
-                            holder1.name.setText(bean.getName());
+                            contactHolder.relationship.setLayoutParams(params);
+                            contactHolder.name.setText(bean.getName());
                         }
                     });
-            holder1.tel.setText(bean.getTel());
+            contactHolder.tel.setText(bean.getTel());
         }else if (holder instanceof EmptyHolder){
-            EmptyHolder holder1= (EmptyHolder) holder;
-            holder1.Tips.setText(tips);
+            EmptyHolder emptyHolder= (EmptyHolder) holder;
+            emptyHolder.Tips.setText(tips);
         }
     }
 
@@ -159,11 +158,10 @@ public class contactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }else {
                 Intent intent=new Intent(context, AddSetCActivity.class);
                 // Opens AddSetCActivity with type 0, and the clicked bean is sent inside a nested
-                // Bundle under "emergency". The bean must implement Serializable or this cast
-                // fails.
+                // Bundle under "emergency".
                 intent.putExtra("type",0);
                 Bundle bundle=new Bundle();
-                bundle.putSerializable("emergency",(Serializable) data.get(getAdapterPosition()));
+                bundle.putSerializable("emergency",data.get(getAdapterPosition()));
                 intent.putExtra("emergency",bundle);
                 context.startActivity(intent);
             }
