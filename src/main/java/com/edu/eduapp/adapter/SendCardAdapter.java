@@ -49,11 +49,11 @@ public class SendCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         orgBean.addAll(org);
         dataBeans.clear();
         for (OrganizationTypeBean bean : org) {
-            FriendListBean.DataBean bean1 = new FriendListBean.DataBean();
+            FriendListBean.DataBean placeholder = new FriendListBean.DataBean();
             // These placeholder beans only carry a view type. Their data is read from orgBean by
             // position.
-            bean1.viewType = 3000;
-            dataBeans.add(bean1);
+            placeholder.viewType = 3000;
+            dataBeans.add(placeholder);
         }
 
         notifyDataSetChanged();
@@ -174,13 +174,13 @@ public class SendCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @Override
         public void onClick(View view) {
             try {
-                Intent i = new Intent(context, SendCardDeptActivity.class);
+                Intent intent = new Intent(context, SendCardDeptActivity.class);
                 // Clicks are guarded because getAdapterPosition() can be -1 or out of range. Any
                 // failure shows a toast instead of crashing.
-                i.putExtra("type",orgBean.get(getAdapterPosition()).key);
-                i.putExtra("title",orgBean.get(getAdapterPosition()).value);
-                i.putExtra("code","");
-                context.startActivity(i);
+                intent.putExtra("type",orgBean.get(getAdapterPosition()).key);
+                intent.putExtra("title",orgBean.get(getAdapterPosition()).value);
+                intent.putExtra("code","");
+                context.startActivity(intent);
             } catch (Exception e) {
                 ToastUtil.show(R.string.data_exception);
             }
