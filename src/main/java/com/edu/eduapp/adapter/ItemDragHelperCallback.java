@@ -43,14 +43,14 @@ public class ItemDragHelperCallback extends ItemTouchHelper.Callback {
 
 
     @Override
-    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder1) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         //不同Type之间不能移动
-        if (viewHolder.getItemViewType() != viewHolder1.getItemViewType()) {
+        if (viewHolder.getItemViewType() != target.getItemViewType()) {
             return false;
         }
         // Returning true tells ItemTouchHelper the move happened. The listener gets the dragged
         // and target adapter positions, in that order.
-        itemMoveListener.onItemMove(viewHolder.getAdapterPosition(), viewHolder1.getAdapterPosition());
+        itemMoveListener.onItemMove(viewHolder.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 
