@@ -47,7 +47,7 @@ public class SeePictureAdapter extends PagerAdapter {
         PhotoView photoView = view.findViewById(R.id.picture);
         // A new tap listener is set each time the page is instantiated. It reads lisenter when
         // tapped, so a listener set later still takes effect.
-        photoView.setOnPhotoTapListener((view1, v, v1) -> {
+        photoView.setOnPhotoTapListener((photo, x, y) -> {
             if (lisenter != null) {
                 lisenter.onClick();
             }
@@ -56,10 +56,10 @@ public class SeePictureAdapter extends PagerAdapter {
         return list.get(position);
     }
     @Override
-    public void destroyItem(ViewGroup view, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The view is removed but kept in the list, because the same view instance is added back
         // when the page is shown again.
-        view.removeView(list.get(position));
+        container.removeView(list.get(position));
     }
 
 
