@@ -153,7 +153,7 @@ public class DCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public ReplyUserLisenter lisenter;
 
     public interface ReplyUserLisenter {
-        void reply(CommentBody bodyboj, String name);
+        void reply(CommentBody body, String hint);
 
         void setCommentNumber(int count);
     }

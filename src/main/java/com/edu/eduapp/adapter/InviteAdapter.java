@@ -146,17 +146,14 @@ public class InviteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1000) {
             View view = LayoutInflater.from(context).inflate(R.layout.row_invite, parent, false);
-            InviteHolder holder = new InviteHolder(view);
-            return holder;
+            return new InviteHolder(view);
         } else if (viewType == 2000) {
             View view = LayoutInflater.from(context).inflate(R.layout.my_friends_title, parent, false);
-            RecyclerView.ViewHolder holder = new RecyclerView.ViewHolder(view) {
+            return new RecyclerView.ViewHolder(view) {
             };
-            return holder;
         } else {
             View view = LayoutInflater.from(context).inflate(R.layout.my_organization_item_select, parent, false);
-            OrgHolder holder = new OrgHolder(view);
-            return holder;
+            return new OrgHolder(view);
         }
     }
 
@@ -344,7 +341,7 @@ public class InviteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * refreshSelectNum fires after every toggle. intentDept receives the bean's key and value.
      */
     public interface AdapterLisenter {
-        void intentDept(String name, String deptName);
+        void intentDept(String key, String deptName);
 
         void refreshSelectNum();
     }

@@ -66,6 +66,6 @@ public class provinceAdapter  extends RecyclerView.Adapter<provinceAdapter.Holde
         this.lisenter=lisenter;
     }
     public interface AdapterLisenter{
-        void setProvince(Province name);
+        void setProvince(Province province);
     }
 }
