@@ -26,7 +26,6 @@ public class GalleryItemDecoration extends RecyclerView.ItemDecoration {
         // Side padding in dp is (screen width in dp minus 290 minus margin) divided by 2; for
         // example a 360 dp wide screen gives 35 dp.
         mLeftPageVisibleWidth = (int) ((metrics.widthPixels / Resources.getSystem().getDisplayMetrics().density - 290 - mPageMargin) / 2);
-        float mHeight = Resources.getSystem().getDisplayMetrics().density;
 
     }
 

@@ -50,8 +50,7 @@ public class ImageVideoAdapter extends RecyclerView.Adapter<ImageVideoHolder> {
     @Override
     public ImageVideoHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.row_image_video, parent, false);
-        ImageVideoHolder holder = new ImageVideoHolder(view);
-        return holder;
+        return new ImageVideoHolder(view);
     }
 
     @Override
