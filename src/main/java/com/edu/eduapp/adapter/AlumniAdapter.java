@@ -568,11 +568,11 @@ public class AlumniAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     //赞
-    private void prasie(boolean b, int position) {
+    private void prasie(boolean praised, int position) {
         // The local count is updated to match the like result without reloading. Unliking never
         // lets the count fall below zero.
         AlumniListBean listBean = data.get(position);
-        if (b) {
+        if (praised) {
             listBean.setIsFabulous(1);
             listBean.setFabulousNum(listBean.getFabulousNum() + 1);
             notifyItemChanged(position, PRAISE);

@@ -114,19 +114,19 @@ public class radioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
 
         if (holder instanceof LabelHolder) {
-            LabelHolder myHolder = (LabelHolder) holder;
-            myHolder.name.setText(jsonBean.getName());
+            LabelHolder labelHolder = (LabelHolder) holder;
+            labelHolder.name.setText(jsonBean.getName());
             Drawable drawable = context.getResources().getDrawable(R.drawable.alumni_adapter_label_select);
             drawable.setBounds(0, 0, 60, 60);
-            myHolder.radio.setCompoundDrawables(null,null,drawable,null);
+            labelHolder.radio.setCompoundDrawables(null,null,drawable,null);
 
             if (jsonBean.isCheck()) {
-                myHolder.radio.setEnabled(false);
-                myHolder.radio.setChecked(jsonBean.isCheck());
+                labelHolder.radio.setEnabled(false);
+                labelHolder.radio.setChecked(jsonBean.isCheck());
             } else {
-                myHolder.radio.setEnabled(true);
-                myHolder.radio.setChecked(false);
-                myHolder.radio.setOnClickListener(new View.OnClickListener() {
+                labelHolder.radio.setEnabled(true);
+                labelHolder.radio.setChecked(false);
+                labelHolder.radio.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (lisenter != null) {
