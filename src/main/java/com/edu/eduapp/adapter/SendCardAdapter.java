@@ -88,7 +88,7 @@ public class SendCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Friend rows must have viewType 1000. Any type other than 1000 or 2000, including the
         // 3000 placeholders, is treated as an org row.
         if (viewType == 1000) {
-            return new ForwardNewChatHolder(LayoutInflater.from(context).inflate(R.layout.row_send_card, parent, false));
+            return new FriendHolder(LayoutInflater.from(context).inflate(R.layout.row_send_card, parent, false));
         } else if (viewType == 2000) {
             View view = LayoutInflater.from(context).inflate(R.layout.my_friends_title, parent, false);
             return new RecyclerView.ViewHolder(view) {};
@@ -104,35 +104,35 @@ public class SendCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof ForwardNewChatHolder) {
-            ForwardNewChatHolder forwardNewChatHolder = (ForwardNewChatHolder) holder;
+        if (holder instanceof FriendHolder) {
+            FriendHolder friendHolder = (FriendHolder) holder;
             FriendListBean.DataBean bean = dataBeans.get(position);
             // When baseInfo is missing, the row falls back to the toUserId and nickname fields and
             // is shown as not selectable.
             if (bean.baseInfo == null) {
-                AvatarHelper.getInstance().displayAvatar(bean.toUserId, forwardNewChatHolder.mIvHead);
-                forwardNewChatHolder.mTvName.setText(bean.toNickname);
-                forwardNewChatHolder.mTvInfo.setText("");
+                AvatarHelper.getInstance().displayAvatar(bean.toUserId, friendHolder.mIvHead);
+                friendHolder.mTvName.setText(bean.toNickname);
+                friendHolder.mTvInfo.setText("");
                 // The checkbox is disabled and unticked here, so a recycled holder does not show
                 // the tick it had before.
-                forwardNewChatHolder.mCbChoose.setEnabled(false);
-                forwardNewChatHolder.mCbChoose.setChecked(false);
-                forwardNewChatHolder.mLlRelation.removeAllViews();
+                friendHolder.mCbChoose.setEnabled(false);
+                friendHolder.mCbChoose.setChecked(false);
+                friendHolder.mLlRelation.removeAllViews();
             } else {
-                forwardNewChatHolder.mCbChoose.setEnabled(true);
+                friendHolder.mCbChoose.setEnabled(true);
                 // The checked state comes from the shared static selection, so every row stays
                 // consistent after notifyDataSetChanged().
                 if (SendCardActivity.selectCard.contains(bean.baseInfo.imId)) {
-                    forwardNewChatHolder.mCbChoose.setChecked(true);
+                    friendHolder.mCbChoose.setChecked(true);
                 } else {
-                    forwardNewChatHolder.mCbChoose.setChecked(false);
+                    friendHolder.mCbChoose.setChecked(false);
                 }
-                AvatarHelper.getInstance().displayAvatar(bean.baseInfo.imId, forwardNewChatHolder.mIvHead);
-                forwardNewChatHolder.mTvName.setText(bean.baseInfo.name);
-                forwardNewChatHolder.mTvInfo.setText(bean.baseInfo.depeName);
+                AvatarHelper.getInstance().displayAvatar(bean.baseInfo.imId, friendHolder.mIvHead);
+                friendHolder.mTvName.setText(bean.baseInfo.name);
+                friendHolder.mTvInfo.setText(bean.baseInfo.depeName);
                 // The role tags are rebuilt on every bind. Clearing them first stops tags from a
                 // recycled row from piling up.
-                forwardNewChatHolder.mLlRelation.removeAllViews();
+                friendHolder.mLlRelation.removeAllViews();
                 for (RoleListBean role : bean.baseInfo.roleList) {
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     layoutParams.setMarginEnd(10);
@@ -143,7 +143,7 @@ public class SendCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     textView.setLayoutParams(layoutParams);
                     textView.setGravity(Gravity.CENTER);//内容居中
                     textView.setTextSize(9);
-                    forwardNewChatHolder.mLlRelation.addView(textView);
+                    friendHolder.mLlRelation.addView(textView);
                 }
             }
         } else if (holder instanceof OrgHolder) {
@@ -187,14 +187,14 @@ public class SendCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    public class ForwardNewChatHolder extends RecyclerView.ViewHolder {
+    public class FriendHolder extends RecyclerView.ViewHolder {
         private ImageView mIvHead;
         private TextView mTvName;
         private LinearLayout mLlRelation;
         private TextView mTvInfo;
         private CheckBox mCbChoose;
 
-        private ForwardNewChatHolder(View itemView) {
+        private FriendHolder(View itemView) {
             super(itemView);
             mIvHead = itemView.findViewById(R.id.iv_head);
             mTvName = itemView.findViewById(R.id.tv_name);
