@@ -13,7 +13,7 @@ public class HotContent {
     public static final int HEADER = -2000;
     public static final int EMPTY = -4000;
 
-    private int hotType = -1000;
+    private int hotType = CONTENT;
     private String img;
     private String mpId;
     private String mpNme;
