@@ -88,8 +88,8 @@ public class CarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         if (holder instanceof CarHolder) {
             CarHolder carHolder = (CarHolder) holder;
-            String s = data.get(position).getCarProvince() + data.get(position).getPlateNum();
-            StringBuilder stringBuilder = new StringBuilder(s);
+            String plate = data.get(position).getCarProvince() + data.get(position).getPlateNum();
+            StringBuilder stringBuilder = new StringBuilder(plate);
             // Puts the dot after the second character of province plus number, so a one-character
             // province places it after the plate's first character.
             stringBuilder.insert(2, "·");
@@ -138,9 +138,9 @@ public class CarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             ButterKnife.bind(this, itemView);
             // The font is loaded from assets each time a holder is built, and only these two views
             // get it.
-            Typeface t = Typeface.createFromAsset(context.getAssets(), "nummernschild.ttf");
-            newCar_C.setTypeface(t);
-            newCar_H.setTypeface(t);
+            Typeface typeface = Typeface.createFromAsset(context.getAssets(), "nummernschild.ttf");
+            newCar_C.setTypeface(typeface);
+            newCar_H.setTypeface(typeface);
             deleteCar.setOnClickListener(this::onClick);
         }
 
