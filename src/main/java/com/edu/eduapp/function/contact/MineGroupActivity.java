@@ -29,6 +29,7 @@ import com.edu.eduapp.xmpp.db.dao.BulkWriteListener;
 import com.edu.eduapp.xmpp.okhttp.HttpUtils;
 import com.edu.eduapp.xmpp.okhttp.callback.ListCallback;
 import com.edu.eduapp.xmpp.okhttp.result.ArrayResult;
+import com.edu.eduapp.xmpp.okhttp.result.Result;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import de.greenrobot.event.Subscribe;
@@ -150,7 +151,7 @@ public class MineGroupActivity extends BaseActivity {
                     public void onResponse(ArrayResult<MucRoom> result) {
                         // Success needs result code 1 and non-null data. Otherwise only the local
                         // list is shown, as it is.
-                        if (result.getResultCode() == 1 && result.getData() != null) {
+                        if (result.getResultCode() == Result.CODE_SUCCESS && result.getData() != null) {
                             FriendDao.getInstance().addRooms(mHandler, mImId, result.getData(),
                                     new BulkWriteListener() {
                                         @Override

@@ -25,6 +25,7 @@ import com.edu.eduapp.xmpp.db.dao.FriendDao;
 import com.edu.eduapp.xmpp.okhttp.HttpUtils;
 import com.edu.eduapp.xmpp.okhttp.callback.ListCallback;
 import com.edu.eduapp.xmpp.okhttp.result.ArrayResult;
+import com.edu.eduapp.xmpp.okhttp.result.Result;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import de.greenrobot.event.Subscribe;
@@ -168,7 +169,7 @@ public class PublicNumActivity extends BaseActivity {
                         dismissPromptDialog();
                         // Only result code 1 counts as success. Any other code shows the server
                         // message and leaves the list unchanged.
-                        if (result.getResultCode() == 1) {
+                        if (result.getResultCode() == Result.CODE_SUCCESS) {
                             for (AttentionUser attentionUser : result.getData()) {
                                 // 记录关注的公众号
                                 if (attentionUser.getToUserType() == 2) {

@@ -22,6 +22,7 @@ import com.edu.eduapp.xmpp.bean.PublicNumber;
 import com.edu.eduapp.xmpp.okhttp.HttpUtils;
 import com.edu.eduapp.xmpp.okhttp.callback.ListCallback;
 import com.edu.eduapp.xmpp.okhttp.result.ArrayResult;
+import com.edu.eduapp.xmpp.okhttp.result.Result;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -133,7 +134,7 @@ public class PublicNumDetailActivity extends BaseActivity {
                     @Override
                     public void onResponse(ArrayResult<PublicNumber> result) {
                         dismissPromptDialog();
-                        if (result.getResultCode() == 1) {
+                        if (result.getResultCode() == Result.CODE_SUCCESS) {
                             // A null or empty list shows the empty view and clears the sidebar
                             // letters.
                             if (result.getData() == null || result.getData().size() == 0) {

@@ -22,6 +22,7 @@ import com.edu.eduapp.xmpp.bean.message.MucRoom;
 import com.edu.eduapp.xmpp.okhttp.HttpUtils;
 import com.edu.eduapp.xmpp.okhttp.callback.ListCallback;
 import com.edu.eduapp.xmpp.okhttp.result.ArrayResult;
+import com.edu.eduapp.xmpp.okhttp.result.Result;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -109,7 +110,7 @@ public class SearchGroupActivity extends BaseActivity implements SearchEditText.
                         }
                         // Only result code 1 loads rooms. Any other code shows the server message
                         // and clears the list.
-                        if (result.getResultCode() == 1) {
+                        if (result.getResultCode() == Result.CODE_SUCCESS) {
                             List<MucRoom> roomList = result.getData();
                             if (roomList != null) {
                                 // Rooms of category 100 are removed. Walking backwards keeps the

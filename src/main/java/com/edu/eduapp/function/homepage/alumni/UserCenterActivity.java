@@ -39,6 +39,7 @@ import com.edu.eduapp.xmpp.db.dao.NewFriendDao;
 import com.edu.eduapp.xmpp.okhttp.HttpUtils;
 import com.edu.eduapp.xmpp.okhttp.callback.BaseCallback;
 import com.edu.eduapp.xmpp.okhttp.result.ObjectResult;
+import com.edu.eduapp.xmpp.okhttp.result.Result;
 import com.edu.eduapp.xmpp.util.TimeUtils;
 import com.google.gson.Gson;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -291,7 +292,7 @@ public class UserCenterActivity extends BaseActivity implements AlumniPresenter.
                         // A result code of 1 means success. The chain runs create room, then
                         // invite the other user, then save locally, then register the pair. The
                         // progress dialog stays open until a step fails or the last step finishes.
-                        if (result.getResultCode() == 1) {
+                        if (result.getResultCode() == Result.CODE_SUCCESS) {
                             inviteFriend(result.getData());
                         } else {
                             dismissPromptDialog();
@@ -322,7 +323,7 @@ public class UserCenterActivity extends BaseActivity implements AlumniPresenter.
                 .execute(new BaseCallback<Void>(Void.class) {
                     @Override
                     public void onResponse(ObjectResult<Void> result) {
-                        if (result.getResultCode() == 1) {
+                        if (result.getResultCode() == Result.CODE_SUCCESS) {
                             createRoomSuccess(room);
                         } else {
                             dismissPromptDialog();
@@ -403,7 +404,7 @@ public class UserCenterActivity extends BaseActivity implements AlumniPresenter.
                     @Override
                     public void onResponse(ObjectResult<AddAttentionResult> result) {
                         dismissPromptDialog();
-                        if (result.getResultCode() == 1 && result.getData() != null) {
+                        if (result.getResultCode() == Result.CODE_SUCCESS && result.getData() != null) {
                             // Types 1 and 3 send the greeting. Types 2 and 4 mean the users are
                             // already friends. Type 5 shows a failure. Any other type shows
                             // nothing.

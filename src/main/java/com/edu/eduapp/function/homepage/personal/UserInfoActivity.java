@@ -384,7 +384,7 @@ public class UserInfoActivity extends BaseActivity implements CasStatusListener 
                         e.printStackTrace();
                     }
                     if (result != null) {
-                        if (result.getResultCode() == 1) {
+                        if (result.getResultCode() == Result.CODE_SUCCESS) {
                             isSuccess = true;
                         } else {
                             // Returns early so the server's own message is not followed by the
