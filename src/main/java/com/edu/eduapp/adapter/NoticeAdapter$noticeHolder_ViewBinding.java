@@ -10,8 +10,7 @@ import butterknife.internal.Utils;
 import com.edu.eduapp.R;
 
 /**
- * Binds the notice row's annotated fields to its views and clears them again on unbind (written by
- * hand in the form of the generated bindings).
+ * Binds the notice row's annotated fields to its views and clears them again on unbind.
  */
 public class NoticeAdapter$noticeHolder_ViewBinding implements Unbinder {
     private NoticeAdapter.noticeHolder target;

@@ -11,7 +11,7 @@ import com.edu.eduapp.R;
 
 /**
  * Binds FragmentUseService's annotated field to its view in the given root and clears it again on
- * unbind (written by hand in the form of the generated bindings).
+ * unbind.
  */
 public class FragmentUseService_ViewBinding implements Unbinder {
     private FragmentUseService target;

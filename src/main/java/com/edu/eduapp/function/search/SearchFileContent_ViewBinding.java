@@ -13,8 +13,7 @@ import butterknife.internal.Utils;
 import com.edu.eduapp.R;
 
 /**
- * Binds the five views of SearchFileContent by id (written by hand in the form of the generated
- * bindings). findRequiredViewAsType throws if a view is missing or has another type.
+ * Binds the five views of SearchFileContent by id. findRequiredViewAsType throws if a view is missing or has another type.
  */
 public class SearchFileContent_ViewBinding implements Unbinder {
   private SearchFileContent target;

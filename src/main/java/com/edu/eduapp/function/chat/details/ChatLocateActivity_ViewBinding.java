@@ -13,7 +13,7 @@ import com.edu.eduapp.R;
 
 /**
  * Binds ChatLocateActivity's annotated fields to views in the given root and clears them again on
- * unbind (written by hand in the form of the generated bindings).
+ * unbind.
  */
 public class ChatLocateActivity_ViewBinding implements Unbinder {
     private ChatLocateActivity target;

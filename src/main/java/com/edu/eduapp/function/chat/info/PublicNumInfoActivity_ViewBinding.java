@@ -13,8 +13,7 @@ import butterknife.internal.Utils;
 import com.edu.eduapp.R;
 
 /**
- * Binds PublicNumInfoActivity's annotated fields to views in the given root and clears them again on unbind
- * (written by hand in the form of the generated bindings).
+ * Binds PublicNumInfoActivity's annotated fields to views in the given root and clears them again on unbind.
  */
 public class PublicNumInfoActivity_ViewBinding implements Unbinder {
     private PublicNumInfoActivity target;
