@@ -3,7 +3,7 @@ package com.edu.eduapp.utils;
 import android.text.SpannableString;
 
 /**
- * Text that may hold expression codes, ready for a TextView. The tree has no expression pictures,
+ * Text that may hold expression codes, ready for a TextView. The app has no expression pictures,
  * so the codes are shown as they are written.
  */
 public class ExpressionUtil {
