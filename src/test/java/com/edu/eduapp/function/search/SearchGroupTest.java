@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
@@ -87,7 +86,7 @@ public class SearchGroupTest {
         assertEquals("2101", text.subSequence(text.getSpanStart(spans[0]), text.getSpanEnd(spans[0])).toString());
 
         list.getChildAt(0).performClick();
-        Intent chat = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MucChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("c2101jid", chat.getStringExtra("userId"));
         assertEquals("计算机2101班群", chat.getStringExtra("nickName"));

@@ -189,7 +189,7 @@ public class DetailTest {
         tap(row(feed, 1).findViewById(R.id.commentNum));
         send(page, "评论", "来了");
         assertTrue(until(() -> "3".equals(rowText(feed, 1, R.id.commentNum))));
-        RecyclerView inline = (RecyclerView) row(feed, 1).findViewById(R.id.recyclerview);
+        RecyclerView inline = row(feed, 1).findViewById(R.id.recyclerview);
         assertTrue(until(() -> inline.getAdapter().getItemCount() == 3));
         assertEquals("明明：来了", ((TextView) row(inline, 2)).getText().toString());
         row(inline, 2).performLongClick();
