@@ -22,6 +22,7 @@ import com.edu.eduapp.AppRun;
 import com.edu.eduapp.R;
 import com.edu.eduapp.function.homepage.MainActivity;
 import com.edu.eduapp.function.other.WebViewActivity;
+import com.edu.eduapp.http.bean.LoginWays;
 import com.edu.eduapp.utils.share_data.ConfigUtil;
 import com.edu.eduapp.utils.share_data.UserSPUtil;
 import com.google.gson.JsonObject;
@@ -142,13 +143,13 @@ public class LoginTest {
         assertEquals("20210001", next.getStringExtra("account"));
 
         // after an SMS login the SMS way opens, with the account's phone ready
-        ConfigUtil.putInt(app, ConfigUtil.LOGIN_WAYS, 2);
+        ConfigUtil.putInt(app, ConfigUtil.LOGIN_WAYS, LoginWays.TEL);
         next = enterAccount("20210001");
         assertEquals(TelLoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("13800000001", ConfigUtil.getString(app, "checkTel"));
 
         // after a face login, for an account with a face on this device
-        ConfigUtil.putInt(app, ConfigUtil.LOGIN_WAYS, 3);
+        ConfigUtil.putInt(app, ConfigUtil.LOGIN_WAYS, LoginWays.FACE);
         SPUtils.put(app, "faceStatus", 1000);
         next = enterAccount("T1001");
         assertEquals(FaceLoginActivity.class.getName(), next.getComponent().getClassName());
