@@ -164,8 +164,7 @@ public class ContactTabTest {
         FriendDao.getInstance().createOrUpdateFriend(friend);
         MainActivity main = AppRun.login("20210001", "123456");
         ContactSteps.serverDown();
-        String toast = ContactSteps.toastAfter(() -> main.findViewById(R.id.rb_contact).performClick());
-        assertEquals("服务器连接异常！", toast);
+        assertEquals("服务器连接异常！", ContactSteps.toastAfter(() -> main.findViewById(R.id.rb_contact).performClick()));
         RecyclerView list = main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.rb_contact)).getView().findViewById(R.id.recyclerView);
         assertTrue(AppRun.until(() -> list.getAdapter().getItemCount() == 2));
         assertEquals("张伟", text(row(list, 1), R.id.tv_name));

@@ -59,8 +59,7 @@ public class MineGroupTest {
         RecyclerView contacts = main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.rb_contact)).getView().findViewById(R.id.recyclerView);
         assertTrue(AppRun.until(() -> contacts.getAdapter().getItemCount() == 3));
         main.findViewById(R.id.myGroup).performClick();
-        Intent opened = started();
-        MineGroupActivity screen = Screens.open(MineGroupActivity.class, opened);
+        MineGroupActivity screen = Screens.open(MineGroupActivity.class, started());
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         assertTrue(AppRun.until(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1));
         assertEquals("计算机2101班群", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
