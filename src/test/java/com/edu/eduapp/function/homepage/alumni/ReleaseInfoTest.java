@@ -272,7 +272,7 @@ public class ReleaseInfoTest {
 
     @Test
     public void forwardsAForwardWithItsChain() throws Exception {
-        Intent intent = new Intent(app, ReleaseInfoActivity.class).putExtra("dynamic", feedPost(2)).putExtra("DyType", 2000);
+        Intent intent = new Intent(app, ReleaseInfoActivity.class).putExtra("dynamic", feedPost(2)).putExtra("DyType", ReleaseInfoActivity.FORWARD);
         ReleaseInfoActivity screen = Robolectric.buildActivity(ReleaseInfoActivity.class, intent).setup().get();
         assertEquals(app.getString(R.string.forward), text(screen, R.id.title));
         assertEquals("晨晨：毕业十年，回母校看看", text(screen, R.id.forwardContent));
@@ -308,12 +308,12 @@ public class ReleaseInfoTest {
     @Test
     public void forwardOfADeletedOriginalOrWithoutAPost() throws Exception {
         AlumniPostSteps.posts(server).get(0).addProperty("isDeleted", 1);
-        Intent intent = new Intent(app, ReleaseInfoActivity.class).putExtra("dynamic", feedPost(2)).putExtra("DyType", 2000);
+        Intent intent = new Intent(app, ReleaseInfoActivity.class).putExtra("dynamic", feedPost(2)).putExtra("DyType", ReleaseInfoActivity.FORWARD);
         ReleaseInfoActivity screen = Robolectric.buildActivity(ReleaseInfoActivity.class, intent).setup().get();
         assertEquals(app.getString(R.string.edu_alumni_content_delete), text(screen, R.id.forwardContent));
 
         ReleaseInfoActivity none = Robolectric.buildActivity(ReleaseInfoActivity.class,
-                new Intent(app, ReleaseInfoActivity.class).putExtra("DyType", 2000)).setup().get();
+                new Intent(app, ReleaseInfoActivity.class).putExtra("DyType", ReleaseInfoActivity.FORWARD)).setup().get();
         ((EditText) none.findViewById(R.id.content)).setText("转发");
         tap(none, R.id.right_btn);
         assertEquals(app.getString(R.string.data_exception), ShadowToast.getTextOfLatestToast());
