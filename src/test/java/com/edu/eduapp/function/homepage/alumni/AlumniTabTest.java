@@ -65,7 +65,7 @@ public class AlumniTabTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    /** A tap past the tap guards (debounce, 500 ms between screen starts). */
+    /** The alumni tab's fragment. */
     private Fragment fragment() {
         return main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.rb_alumni));
     }
