@@ -40,8 +40,7 @@ public class MsgNtfTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private <T extends android.app.Activity> RecyclerView open(Class<T> screen) {
-        T s = Robolectric.buildActivity(screen, new Intent(app, screen)).setup().get();
-        return s.findViewById(R.id.recyclerview);
+        return Robolectric.buildActivity(screen, new Intent(app, screen)).setup().get().findViewById(R.id.recyclerview);
     }
 
     @Test
