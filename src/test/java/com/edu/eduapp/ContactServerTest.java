@@ -60,7 +60,7 @@ public class ContactServerTest {
         return call.execute().body();
     }
 
-    /** A call's answer as sent, for what the app's beans don't hold (yet). */
+    /** A call's answer as sent, for what the app's beans don't hold. */
     private JsonObject raw(String method, Map<String, Object> body) throws Exception {
         Request request = new Request.Builder().url(server.url() + method)
                 .post(RequestBody.create(MediaType.get("application/json"), EduServer.GSON.toJson(body))).build();
