@@ -90,14 +90,14 @@ class ContactApi {
             }
             JsonArray list = new JsonArray();
             for (JsonObject c : taught(s, me)) {
-                JsonObject take = new JsonObject();
-                take.add("id", c.get("code"));
-                take.add("code", c.get("code"));
-                take.add("name", c.get("name"));
-                take.addProperty("userNum", students(s, c.get("code").getAsString(), null).size());
-                take.addProperty("idenity", "STUDENT");
-                take.addProperty("type", "-STUDENT");
-                list.add(take);
+                JsonObject row = new JsonObject();
+                row.add("id", c.get("code"));
+                row.add("code", c.get("code"));
+                row.add("name", c.get("name"));
+                row.addProperty("userNum", students(s, c.get("code").getAsString(), null).size());
+                row.addProperty("idenity", "STUDENT");
+                row.addProperty("type", "-STUDENT");
+                list.add(row);
             }
             return EduServer.ok(list);
         });
