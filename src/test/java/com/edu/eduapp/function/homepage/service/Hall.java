@@ -89,20 +89,20 @@ final class Hall {
 
     private static View find(RecyclerView list, String name) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (text(list.getChildAt(i), name)) {
+            if (shows(list.getChildAt(i), name)) {
                 return list.getChildAt(i);
             }
         }
         return null;
     }
 
-    private static boolean text(View view, String name) {
+    private static boolean shows(View view, String name) {
         if (view instanceof TextView && name.equals(((TextView) view).getText().toString())) {
             return true;
         }
         if (view instanceof ViewGroup && !(view instanceof RecyclerView)) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (text(((ViewGroup) view).getChildAt(i), name)) {
+                if (shows(((ViewGroup) view).getChildAt(i), name)) {
                     return true;
                 }
             }
